@@ -1,0 +1,21 @@
+package de.dormerex.rzpro.designs;
+
+import de.dormerex.rzpro.RzPro;
+
+import javax.swing.UIManager;
+
+/**
+ * setzt das Look and Feel der Anwendung (das plattformübergreifende von Swing)
+ */
+public class DesignFactory {
+	RzPro rz;
+
+	public DesignFactory(RzPro rz) {
+		this.rz = rz;
+		try {
+			UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+		} catch (Exception e) {
+			rz.getLogFactory().logMessage(2, "DesignFactory", e.getLocalizedMessage());
+		}
+	}
+}

@@ -1,0 +1,149 @@
+package de.dormerex.rzpro.fensterfactory;
+
+import de.dormerex.rzpro.RzPro;
+import de.dormerex.rzpro.fenster.JRzFrame;
+import de.dormerex.rzpro.fenster.anmeldefenster.AnmeldeFenster;
+import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
+import de.dormerex.rzpro.fenster.dialoge.EingabeDialog;
+import de.dormerex.rzpro.fenster.einstellungen.EinstellungenFenster;
+import de.dormerex.rzpro.hilfefactory.HilfeFenster;
+import de.dormerex.rzpro.items.message.MessageItem;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * Die offenen Fenster, unter "Nummer_Zähler". Ein einzelnes Fenster (einzeln = true) gibt es
+ * nur einmal, unter "Nummer_0"; wird es erneut angefordert, bekommt das offene die Nachricht.
+ */
+public class FensterListe {
+
+	/** Nachricht an alle Fenster: der Bestand der Rezeptur (code) hat sich geändert */
+	public static final int MSG_BESTAND = 60;
+
+	RzPro rz;
+	LinkedHashMap<String, JRzFrame> frames = new LinkedHashMap<String, JRzFrame>();
+	ArrayList<JRzFrame> gesperrt = new ArrayList<JRzFrame>();
+	ArrayList<EingabeDialog> dialoge = new ArrayList<EingabeDialog>();
+	int zaehler = 0;
+
+	public FensterListe(RzPro rz) {
+		this.rz = rz;
+	}
+
+	private JRzFrame newFrame(int nr, String name, MessageItem msg) {
+		switch (nr) {
+		case 1:
+			return new AnmeldeFenster(rz, name, msg);
+		case 2:
+			return new EinstellungenFenster(rz, name, msg);
+		case 11:
+			return new HilfeFenster(rz, name, msg);
+		case 31:
+			return new Auswahl(rz, name, msg);
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * erzeugt Fenster nr (oder nimmt das offene einzelne), gibt ihm die Nachricht msg und öffnet
+	 * es
+	 * 
+	 * @return das Fenster, oder null bei einer unbekannten Nummer
+	 */
+	public JRzFrame createWindow(int nr, boolean einzeln, MessageItem msg) {
+		String name = nr + "_" + (einzeln ? 0 : ++zaehler);
+		JRzFrame frame = frames.get(name);
+		if (frame == null) {
+			frame = newFrame(nr, name, msg);
+			if (frame == null) {
+				rz.getLogFactory().logMessage(2, "FensterListe.createWindow", "unknown window " + nr);
+				return null;
+			}
+			frames.put(name, frame);
+		}
+		if (msg != null)
+			frame.getMessage(msg);
+		frame.openWindow();
+		return frame;
+	}
+
+	public void disposeFrame(String name) {
+		JRzFrame frame = frames.remove(name);
+		if (frame != null)
+			frame.dispose();
+	}
+
+	public void disposeFrame(JRzFrame frame) {
+		frames.values().remove(frame);
+		gesperrt.remove(frame);
+		frame.dispose();
+	}
+
+	/**
+	 * @return das offene Fenster Nummer nr, oder null
+	 */
+	public JRzFrame getFensterItem(int nr) {
+		for (String name : frames.keySet())
+			if (name.startsWith(nr + "_"))
+				return frames.get(name);
+		return null;
+	}
+
+	/**
+	 * @return das Hauptfenster (31), oder null
+	 */
+	public JRzFrame getAuswahl() {
+		return getFensterItem(31);
+	}
+
+	/**
+	 * @return das Fenster mit dem Fokus, oder null
+	 */
+	public JRzFrame getActive() {
+		for (JRzFrame frame : frames.values())
+			if (frame.isActive())
+				return frame;
+		return null;
+	}
+
+	/**
+	 * versteckt das Fenster und öffnet die Anmeldung; nach der Anmeldung zeigt entSperren es
+	 * wieder
+	 */
+	public void sperren(JRzFrame frame) {
+		frame.setVisible(false);
+		if (!gesperrt.contains(frame))
+			gesperrt.add(frame);
+		createWindow(1, true, null);
+	}
+
+	public void entSperren() {
+		for (JRzFrame frame : gesperrt)
+			frame.setVisible(true);
+		gesperrt.clear();
+	}
+
+	public void addDialog(EingabeDialog dlg) {
+		dialoge.add(dlg);
+	}
+
+	/**
+	 * meldet allen anderen Fenstern, dass sich der Bestand der Rezeptur geändert hat
+	 */
+	public void propagateBestand(JRzFrame sender, int rezepturID) {
+		for (JRzFrame frame : new ArrayList<JRzFrame>(frames.values()))
+			if (frame != sender)
+				frame.getMessage(new MessageItem(MSG_BESTAND, rezepturID, null, sender));
+	}
+
+	void disposeAll() {
+		for (EingabeDialog d : dialoge)
+			d.dispose();
+		for (JRzFrame frame : new ArrayList<JRzFrame>(frames.values()))
+			frame.dispose();
+		frames.clear();
+		gesperrt.clear();
+	}
+}

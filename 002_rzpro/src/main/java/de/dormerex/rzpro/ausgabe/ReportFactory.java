@@ -1,0 +1,15 @@
+package de.dormerex.rzpro.ausgabe;
+
+import de.dormerex.rzpro.RzPro;
+
+/**
+ * Report-Factory der Anwendung. Jede ReportAusgabe startet die Report-Bibliothek selbst und
+ * liest ihre Definition über DBReport, so dass hier nichts weiter zu tun ist.
+ */
+public class ReportFactory {
+	RzPro rz;
+
+	public ReportFactory(RzPro rz) {
+		this.rz = rz;
+	}
+}

@@ -1,0 +1,93 @@
+package de.dormerex.rzpro;
+
+import de.dormerex.rzpro.fenster.JRzFrame;
+import de.dormerex.rzpro.fenster.splash.SplashFenster;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Starts RzClient as its main does, with the options in a fresh home folder, and logs in as the
+ * README's MariaDB user.
+ */
+public class ClientFixture {
+
+	public static final String USER = "rzpro";
+	public static final String PASSWORD = "rzpro";
+
+	public static RzClient start() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("rzhome").toString());
+		return onEdt(() -> {
+			RzClient.splash = new SplashFenster();
+			RzClient rz = new RzClient(new String[0]);
+			rz.openApp();
+			return rz;
+		});
+	}
+
+	/** fills in the login window and presses its OK action */
+	public static void login(RzClient rz, String user, String password) throws Exception {
+		JRzFrame login = rz.getFensterFactory().getFensterListe().getFensterItem(1);
+		onEdt(() -> {
+			find(login, JTextComponent.class).stream().filter(c -> !(c instanceof JPasswordField))
+					.findFirst().get().setText(user);
+			find(login, JPasswordField.class).get(0).setText(password);
+			login.getAction(1000).actionPerformed(null);
+			return null;
+		});
+	}
+
+	public static RzClient startAndLogin() throws Exception {
+		RzClient rz = start();
+		login(rz, USER, PASSWORD);
+		return rz;
+	}
+
+	/** closes every window and the database connection, without System.exit */
+	public static void stop(RzClient rz) throws Exception {
+		onEdt(() -> {
+			rz.getFensterFactory().disposeAllWindows();
+			rz.getDatabase().dbClose();
+			for (Window w : Window.getWindows())
+				w.dispose();
+			return null;
+		});
+	}
+
+	public static <T> T onEdt(Callable<T> c) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Exception> error = new AtomicReference<Exception>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(c.call());
+			} catch (Exception e) {
+				error.set(e);
+			}
+		});
+		if (error.get() != null)
+			throw error.get();
+		return result.get();
+	}
+
+	/** every component of type t inside c */
+	public static <T> List<T> find(Container c, Class<T> t) {
+		List<T> list = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (t.isInstance(child))
+				list.add(t.cast(child));
+			if (child instanceof Container)
+				list.addAll(find((Container) child, t));
+		}
+		return list;
+	}
+}
