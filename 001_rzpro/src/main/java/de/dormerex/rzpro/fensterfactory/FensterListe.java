@@ -47,7 +47,7 @@ public class FensterListe {
 	}
 
 	/**
-	 * erzeugt Fenster nr (oder nimmt das offene einzelne), gibt ihm die Nachricht msg und öffnet
+	 * erzeugt Fenster nr mit der Nachricht msg (oder gibt sie dem offenen einzelnen) und öffnet
 	 * es
 	 * 
 	 * @return das Fenster, oder null bei einer unbekannten Nummer
@@ -56,14 +56,14 @@ public class FensterListe {
 		String name = nr + "_" + (einzeln ? 0 : ++zaehler);
 		JRzFrame frame = frames.get(name);
 		if (frame == null) {
+			// a new window handles msg in its constructor
 			frame = newFrame(nr, name, msg);
 			if (frame == null) {
 				rz.getLogFactory().logMessage(2, "FensterListe.createWindow", "unknown window " + nr);
 				return null;
 			}
 			frames.put(name, frame);
-		}
-		if (msg != null)
+		} else if (msg != null)
 			frame.getMessage(msg);
 		frame.openWindow();
 		return frame;

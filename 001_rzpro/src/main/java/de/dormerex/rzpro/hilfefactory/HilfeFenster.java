@@ -28,6 +28,7 @@ public class HilfeFenster extends JRzFrame {
 		createActions();
 		createGUIComponents();
 		setGUIComponents();
+		getMessage((MessageItem) execdata);
 	}
 
 	@Override
