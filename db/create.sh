@@ -12,3 +12,4 @@ GRANT ALL ON rzpro.* TO 'rzpro'@'localhost';
 GRANT ALL ON rzpro.* TO 'rzpro'@'%';
 SQL
 mariadb rzpro < src/main/resources/de/dormerex/rzpro/sql/schema.sql
+mariadb rzpro < src/main/resources/de/dormerex/rzpro/sql/formulare.sql

@@ -49,12 +49,28 @@ public class LocaleFactory {
 	}
 
 	/**
-	 * @return ein Zahlenformat mit genau stellen Nachkommastellen
+	 * @param format bis 8: genau so viele Nachkommastellen; 9: bis zu 3 Nachkommastellen ohne
+	 *            Tausenderpunkte (CSV); 10: bis zu 3 Nachkommastellen (Liter); 11: eine
+	 *            Nachkommastelle (Bewertung)
+	 * @return das Zahlenformat
 	 */
-	public NumberFormat getNumberFormat(int stellen) {
+	public NumberFormat getNumberFormat(int format) {
 		NumberFormat nf = NumberFormat.getNumberInstance(locale);
-		nf.setMinimumFractionDigits(stellen);
-		nf.setMaximumFractionDigits(stellen);
+		switch (format) {
+		case 9:
+			nf.setGroupingUsed(false);
+		case 10:
+			nf.setMinimumFractionDigits(0);
+			nf.setMaximumFractionDigits(3);
+			break;
+		case 11:
+			nf.setMinimumFractionDigits(1);
+			nf.setMaximumFractionDigits(1);
+			break;
+		default:
+			nf.setMinimumFractionDigits(format);
+			nf.setMaximumFractionDigits(format);
+		}
 		return nf;
 	}
 
@@ -74,7 +90,7 @@ public class LocaleFactory {
 	}
 
 	/**
-	 * liest eine Zahl im deutschen Format, gerundet auf stellen Nachkommastellen
+	 * liest eine Zahl im deutschen Format, gerundet auf stellen Nachkommastellen (bis 8)
 	 * 
 	 * @throws NumberFormatException, wenn der Text keine Zahl ist
 	 */

@@ -159,4 +159,112 @@ public class DBFactory {
 	}
 
 	// GETTERS
+
+	public DBRezeptur getRezeptur() {
+		return get(DBRezeptur.class);
+	}
+
+	public DBAuftrag getAuftrag() {
+		return get(DBAuftrag.class);
+	}
+
+	public DBMischungen getMischungen() {
+		return get(DBMischungen.class);
+	}
+
+	public DBTemperatur getTemperatur() {
+		return get(DBTemperatur.class);
+	}
+
+	public DBKalender getKalender() {
+		return get(DBKalender.class);
+	}
+
+	public DBDM getDM() {
+		return get(DBDM.class);
+	}
+
+	public DBSTWListe getSTW() {
+		return get(DBSTWListe.class);
+	}
+
+	public DBBuchung getBuchungen() {
+		return get(DBBuchung.class);
+	}
+
+	public DBEinheiten getEinheiten() {
+		return get(DBEinheiten.class);
+	}
+
+	public DBCurrency getCurrency() {
+		return get(DBCurrency.class);
+	}
+
+	public DBTank getTank() {
+		return get(DBTank.class);
+	}
+
+	public DBLosnummerVorlage getLosnummerVorlage() {
+		return get(DBLosnummerVorlage.class);
+	}
+
+	public DBLager getLager() {
+		return get(DBLager.class);
+	}
+
+	public DBChanges getChanges() {
+		return get(DBChanges.class);
+	}
+
+	public DBAdressen getAdressen() {
+		return get(DBAdressen.class);
+	}
+
+	public DBAcid getAcid() {
+		return get(DBAcid.class);
+	}
+
+	public DBIcons getIcons() {
+		return get(DBIcons.class);
+	}
+
+	public DBDeklarationen getDeklarationen() {
+		return get(DBDeklarationen.class);
+	}
+
+	public DBContainer getContainer() {
+		return get(DBContainer.class);
+	}
+
+	public DBAusstattung getAusstattung() {
+		return get(DBAusstattung.class);
+	}
+
+	public DBReport getReport() {
+		return get(DBReport.class);
+	}
+
+	public DBProperties getProperties() {
+		return get(DBProperties.class);
+	}
+
+	public DBProben getProben() {
+		return get(DBProben.class);
+	}
+
+	public DBNotizen getNotizen() {
+		return get(DBNotizen.class);
+	}
+
+	public DBKontrakte getKontrakte() {
+		return get(DBKontrakte.class);
+	}
+
+	public DBEtiketten getEtiketten() {
+		return get(DBEtiketten.class);
+	}
+
+	public DBLieferschein getLieferschein() {
+		return get(DBLieferschein.class);
+	}
 }

@@ -99,6 +99,12 @@ public class Auswahl extends JRzFrame {
 	}
 
 	/**
+	 * Anfragen listet nur das Hauptprogramm (rz.isMain()); der Client hat keine Anfragenliste.
+	 */
+	public void getAnfragenListe() {
+	}
+
+	/**
 	 * Schließen des Hauptfensters beendet die Anwendung.
 	 */
 	@Override

@@ -656,7 +656,7 @@ public class TanklagerPanel extends JPanel {
         if (paintLager) {
             Graphics2D g2 = (Graphics2D) gr;
             //Lagerdarstellung als kleine Rechtecke in der Farbe der Kategorie
-            HashMap<Integer, tankLagerItem> stack = test.getInhaltsListe().getTankLagerListe();
+            HashMap<String, tankLagerItem> stack = test.getInhaltsListe().getTankLagerListe();
             int count = stack.size();
             if (count > 0) {
                 // Each category gets a square r / (count * 2) wide, so all of them together take
@@ -667,7 +667,7 @@ public class TanklagerPanel extends JPanel {
                 float txtx = x + r / 2 - (float) ((count * square_r) / 2);
 
                 // The squares follow HashMap iteration order, which is not sorted by key.
-                for (Map.Entry<Integer, tankLagerItem> entrySet : stack.entrySet()) {
+                for (Map.Entry<String, tankLagerItem> entrySet : stack.entrySet()) {
                     // All squares sit on one row at two thirds of the tank's height.
                     float txty = y + (r / 3) * 2.0f;
                     tankLagerItem lagerItem = entrySet.getValue();
@@ -684,7 +684,7 @@ public class TanklagerPanel extends JPanel {
         //Lagerdarstellung als kleine Rechtecke in der Farbe der Kategorie
         if(paintLager){
         Graphics2D g2 = (Graphics2D) gr;
-        HashMap<Integer, tankLagerItem> stack = test.getInhaltsListe().getTankLagerListe();
+        HashMap<String, tankLagerItem> stack = test.getInhaltsListe().getTankLagerListe();
             int count = stack.size();
             if (count > 0) {
                 // Uses the same layout as paintLager. The caller passes y already moved down by
@@ -693,7 +693,7 @@ public class TanklagerPanel extends JPanel {
                 int square_w = (int) r / 6;
                 float txtx = x + r / 2 - (float) ((count * square_r) / 2);
 
-                for (Map.Entry<Integer, tankLagerItem> entrySet : stack.entrySet()) {
+                for (Map.Entry<String, tankLagerItem> entrySet : stack.entrySet()) {
                     float txty = y + (r / 3) * 2.0f;
                     tankLagerItem lagerItem = entrySet.getValue();
                     g2.setColor(rz.getOptionFactory().getRGBColorString(lagerItem.getHg()));

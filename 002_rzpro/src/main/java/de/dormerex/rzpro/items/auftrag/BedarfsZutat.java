@@ -1,0 +1,57 @@
+package de.dormerex.rzpro.items.auftrag;
+
+import de.dormerex.rzpro.RzPro;
+
+/**
+ * Demand of one ingredient (recipe id and name) summed over all orders: litres, kg and la.
+ */
+public class BedarfsZutat {
+
+	RzPro rz;
+	int rezeptur;
+	String bezeichnung;
+	double liter;
+	double kg;
+	double la;
+
+	public BedarfsZutat(RzPro rz, int rezeptur, String bezeichnung, double liter, double kg, double la) {
+		this.rz = rz;
+		this.rezeptur = rezeptur;
+		this.bezeichnung = bezeichnung == null ? "" : bezeichnung;
+		this.liter = liter;
+		this.kg = kg;
+		this.la = la;
+	}
+
+	public void addLiter(double liter) {
+		this.liter += liter;
+	}
+
+	public void addKg(double kg) {
+		this.kg += kg;
+	}
+
+	public void addLa(double la) {
+		this.la += la;
+	}
+
+	public int getRezeptur() {
+		return rezeptur;
+	}
+
+	public String getBezeichnung() {
+		return bezeichnung;
+	}
+
+	public double getLiter() {
+		return liter;
+	}
+
+	public double getKg() {
+		return kg;
+	}
+
+	public double getLa() {
+		return la;
+	}
+}

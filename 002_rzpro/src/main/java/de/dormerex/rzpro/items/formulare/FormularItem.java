@@ -1,0 +1,84 @@
+package de.dormerex.rzpro.items.formulare;
+
+import java.util.Date;
+
+/**
+ * One row of the formulare table as a form text: id, system flag (a system form is never deleted),
+ * typ, creation and change dates with their users, name and the form text itself.
+ */
+public class FormularItem {
+
+	int id;
+	int system;
+	int typ;
+	Date erstellt;
+	Date geaendert;
+	String user1;
+	String user2;
+	String name;
+	String formular;
+
+	/**
+	 * The order of the arguments follows DBReport.getFormularListe: id, system, typ, erstellt,
+	 * geaendert, user_1, user_2, name, formular.
+	 */
+	public FormularItem(int id, int system, int typ, Date erstellt, Date geaendert, String user1,
+			String user2, String name, String formular) {
+		this.id = id;
+		this.system = system;
+		this.typ = typ;
+		this.erstellt = erstellt;
+		this.geaendert = geaendert;
+		this.user1 = user1;
+		this.user2 = user2;
+		this.name = name;
+		this.formular = formular;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	/**
+	 * 0 for a user form that may be deleted, anything else for a system form.
+	 */
+	public int getSystem() {
+		return system;
+	}
+
+	public int getTyp() {
+		return typ;
+	}
+
+	public Date getErstellt() {
+		return erstellt;
+	}
+
+	public Date getGeaendert() {
+		return geaendert;
+	}
+
+	public String getUser1() {
+		return user1;
+	}
+
+	public String getUser2() {
+		return user2;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getFormular() {
+		return formular;
+	}
+
+	/**
+	 * The name, as shown in lists and combo boxes.
+	 */
+	@Override
+	public String toString() {
+		return name;
+	}
+}

@@ -1,0 +1,41 @@
+package de.dormerex.rzpro.items.lieferschein;
+
+/**
+ * Angaben für eine Rückstellprobe aus einer Lieferscheinzeile: die Rezeptur (id), Bezeichnung,
+ * Losnummer und Bemerkungen; DBProben.getProbeLieferschein macht daraus ein neues ProbenItem.
+ */
+public class LieferscheinProbe
+{
+	private int rezeptur;
+	private String bezeichnung;
+	private String losnummer;
+	private String bemerkungen;
+
+	public LieferscheinProbe(int rezeptur, String bezeichnung, String losnummer, String bemerkungen)
+	{
+		this.rezeptur = rezeptur;
+		this.bezeichnung = bezeichnung;
+		this.losnummer = losnummer;
+		this.bemerkungen = bemerkungen;
+	}
+
+	public int getRezeptur()
+	{
+		return rezeptur;
+	}
+
+	public String getBezeichnung()
+	{
+		return bezeichnung;
+	}
+
+	public String getLosnummer()
+	{
+		return losnummer;
+	}
+
+	public String getBemerkungen()
+	{
+		return bemerkungen;
+	}
+}

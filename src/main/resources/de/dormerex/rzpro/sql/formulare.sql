@@ -1,0 +1,1470 @@
+-- Report definitions for RzClient: one row of formulare per report.* option (the option's
+-- default in options.properties points at the id). Read by DBReport.dbGetReport and parsed by
+-- ReportAusgabe.getReport after $locale.key$, $options.key$ and $var.datum$ are expanded.
+-- Load after schema.sql, e.g.: mariadb rzpro < formulare.sql
+SET NAMES utf8mb4;
+
+-- 1: report.adresse (typ 0), AdressenAusgabeDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (1, 0, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Adressliste',
+'<report name="Adressliste" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Adressliste</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="70" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Firma</label>
+    <label x="170" y="35">Name</label>
+    <label x="340" y="35">Kd.-Nr. 1</label>
+    <label x="420" y="35">Kd.-Nr. 2</label>
+    <label x="0" y="49">Anschrift</label>
+    <label x="250" y="49">Telefon</label>
+    <label x="340" y="49">Mobil</label>
+    <label x="420" y="49">Fax</label>
+    <label x="0" y="63">E-Mail</label>
+    <label x="170" y="63">Bemerkung</label>
+    <label x="0" y="77">Erstellt</label>
+    <label x="250" y="77">Geändert</label>
+    <label x="0" y="91">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="Firma" x="0" y="0"/>
+    <string-field fieldname="Name" x="170" y="0"/>
+    <string-field fieldname="Kd1" x="340" y="0"/>
+    <string-field fieldname="Kd2" x="420" y="0"/>
+    <string-field fieldname="Ort" x="0" y="14"/>
+    <string-field fieldname="Telefon" x="250" y="14"/>
+    <string-field fieldname="Mobil" x="340" y="14"/>
+    <string-field fieldname="Fax" x="420" y="14"/>
+    <string-field fieldname="Mail" x="0" y="28"/>
+    <string-field fieldname="Comment" x="170" y="28"/>
+    <string-field fieldname="Erstellt" x="0" y="42"/>
+    <string-field fieldname="Geaendert" x="250" y="42"/>
+    <label x="0" y="56"/>
+  </items>
+</report>');
+
+-- 2: report.notiz (typ 1), NotizAusgabeDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (2, 1, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Notiz',
+'<report name="Notiz" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Notiz</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Titel:</label>
+    <string-field fieldname="titel" x="80" y="14"/>
+    <label x="0" y="28">Adressen:</label>
+    <string-field fieldname="adressen" x="80" y="28"/>
+    <label x="0" y="42">Stichworte:</label>
+    <string-field fieldname="stichworte" x="80" y="42"/>
+    <string-field fieldname="erstellt" x="0" y="56"/>
+    <string-field fieldname="geaendert" x="250" y="56"/>
+    <label x="0" y="70">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="70"/>
+    <label x="200" y="70">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="70"/>
+    <label x="0" y="91">Text</label>
+    <label x="0" y="105">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="zeile" x="0" y="0"/>
+  </items>
+</report>');
+
+-- 3: report.rezeptur (typ 2), RezepturAusgabeDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (3, 2, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Rezeptur',
+'<report name="Rezeptur" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Rezeptur</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Rezeptur:</label>
+    <string-field fieldname="titel" x="80" y="14"/>
+    <label x="0" y="28">Adressen:</label>
+    <string-field fieldname="adressen" x="80" y="28"/>
+    <label x="0" y="42">Stichworte:</label>
+    <string-field fieldname="stichworte" x="80" y="42"/>
+    <string-field fieldname="erstellt" x="0" y="56"/>
+    <string-field fieldname="geaendert" x="250" y="56"/>
+    <label x="0" y="70">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="70"/>
+    <label x="200" y="70">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="70"/>
+    <label x="0" y="91">Angabe</label>
+    <label x="180" y="91">Wert</label>
+    <label x="0" y="105">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="zeile_1" x="0" y="0"/>
+    <string-field fieldname="zeile_2" x="180" y="0"/>
+  </items>
+</report>');
+
+-- 4: report.rechnen (typ 3), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (4, 3, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Rezepturberechnung',
+'<report name="Rezepturberechnung" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Rezepturberechnung</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Rezeptur:</label>
+    <string-field fieldname="titel" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Bezeichnung</label>
+    <label x="200" y="49">Stärke % vol</label>
+    <label x="280" y="49">Menge / Bemerkung</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="bezeichnung" x="0" y="0"/>
+    <number-field fieldname="staerke" format="#,##0.00" x="200" y="0"/>
+    <band name="liter" y="0">
+      <number-field fieldname="liter" format="#,##0.000" x="280" y="0"/>
+      <label x="360" y="0">Liter</label>
+    </band>
+    <band name="kg" y="0">
+      <number-field fieldname="kg" format="#,##0.000" x="280" y="0"/>
+      <label x="360" y="0">kg</label>
+    </band>
+    <band name="la" y="0">
+      <number-field fieldname="la" format="#,##0.000" x="280" y="0"/>
+      <label x="360" y="0">l A.</label>
+    </band>
+    <string-field name="comment" fieldname="comment" x="280" y="0"/>
+    <band name="commentWarning" y="0">
+      <label x="280" y="0">Achtung:</label>
+      <string-field fieldname="comment" x="330" y="0"/>
+    </band>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleBandFunction" name="zeilenart"/>
+  </functions>
+</report>');
+
+-- 5: report.staerke (typ 3), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (5, 3, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Stärkeberechnung',
+'<report name="Stärkeberechnung" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Stärkeberechnung</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Rezeptur:</label>
+    <string-field fieldname="titel" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Bezeichnung</label>
+    <label x="200" y="49">Stärke % vol</label>
+    <label x="280" y="49">Menge / Bemerkung</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="bezeichnung" x="0" y="0"/>
+    <number-field fieldname="staerke" format="#,##0.00" x="200" y="0"/>
+    <band name="liter" y="0">
+      <number-field fieldname="liter" format="#,##0.000" x="280" y="0"/>
+      <label x="360" y="0">Liter</label>
+    </band>
+    <band name="kg" y="0">
+      <number-field fieldname="kg" format="#,##0.000" x="280" y="0"/>
+      <label x="360" y="0">kg</label>
+    </band>
+    <band name="la" y="0">
+      <number-field fieldname="la" format="#,##0.000" x="280" y="0"/>
+      <label x="360" y="0">l A.</label>
+    </band>
+    <string-field name="comment" fieldname="comment" x="280" y="0"/>
+    <band name="commentWarning" y="0">
+      <label x="280" y="0">Achtung:</label>
+      <string-field fieldname="comment" x="330" y="0"/>
+    </band>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleBandFunction" name="zeilenart"/>
+  </functions>
+</report>');
+
+-- 6: report.containerliste (typ 5), ContainerListeDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (6, 5, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Containerliste',
+'<report name="Containerliste" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Containerliste</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Nr.</label>
+    <label x="50" y="35">Name</label>
+    <label x="220" y="35">Ordner</label>
+    <label x="340" y="35">Tara kg</label>
+    <label x="420" y="35">Status</label>
+    <label x="50" y="49">Letzte Adresse</label>
+    <label x="220" y="49">Letzte Füllung</label>
+    <label x="340" y="49">Letztes Datum</label>
+    <label x="50" y="63">Bemerkungen</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <number-field fieldname="nummer" format="0" x="0" y="0"/>
+    <string-field fieldname="name" x="50" y="0"/>
+    <string-field fieldname="ordner" x="220" y="0"/>
+    <number-field fieldname="tara" format="#,##0.00" x="340" y="0"/>
+    <band name="outBand" y="0">
+      <label x="420" y="0">ausgegeben</label>
+    </band>
+    <band name="inBand" y="0">
+      <label x="420" y="0">im Lager</label>
+    </band>
+    <string-field fieldname="adresse" x="50" y="14"/>
+    <string-field fieldname="fuellung" x="220" y="14"/>
+    <string-field fieldname="letztesDatum" x="340" y="14"/>
+    <string-field fieldname="bemerkungen" x="50" y="28"/>
+    <label x="0" y="42"/>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleContainerBandFunction" name="containerstatus"/>
+  </functions>
+</report>');
+
+-- 7: report.lieferschein (typ 6), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (7, 6, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Lieferschein',
+'<report name="Lieferschein" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Lieferschein</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Lieferschein Nr.</label>
+    <string-field fieldname="nummer" x="90" y="14"/>
+    <label x="0" y="28">An:</label>
+    <string-field fieldname="adresse" x="90" y="28"/>
+    <label x="0" y="42">Gedruckt von</label>
+    <string-field fieldname="user" x="90" y="42"/>
+    <label x="200" y="42">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="42"/>
+    <label x="0" y="63">Gebinde</label>
+    <label x="70" y="63">Bezeichnung</label>
+    <label x="220" y="63">Losnummer</label>
+    <label x="300" y="63">% vol</label>
+    <label x="340" y="63">Liter</label>
+    <label x="400" y="63">kg</label>
+    <label x="460" y="63">l A.</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <band name="container" y="0">
+      <string-field fieldname="container" x="0" y="0"/>
+      <string-field fieldname="bezeichnung" x="70" y="0"/>
+      <string-field fieldname="losnummer" x="220" y="0"/>
+      <number-field fieldname="staerke" format="#,##0.00" x="300" y="0"/>
+      <number-field fieldname="liter" format="#,##0.000" x="340" y="0"/>
+      <number-field fieldname="kg" format="#,##0.000" x="400" y="0"/>
+      <number-field fieldname="la" format="#,##0.000" x="460" y="0"/>
+    </band>
+    <band name="summe" y="0">
+      <label x="70" y="0">Summe</label>
+      <number-field fieldname="liter" format="#,##0.000" x="340" y="0"/>
+      <number-field fieldname="kg" format="#,##0.000" x="400" y="0"/>
+      <number-field fieldname="la" format="#,##0.000" x="460" y="0"/>
+    </band>
+    <band name="auftrag" y="0">
+      <label x="0" y="0">Auftrag:</label>
+      <string-field fieldname="bezeichnung" x="70" y="0"/>
+    </band>
+    <label name="leer" x="0" y="0"/>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleLieferscheinBandFunction" name="zeilenart"/>
+  </functions>
+</report>');
+
+-- 8: report.statistik (typ 9), StatistikDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (8, 9, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Lagerstatistik',
+'<report name="Lagerstatistik" pageformat="A4" orientation="landscape">
+  <pageheader>
+    <label x="0" y="0">Lagerstatistik</label>
+    <label x="600" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Auswahl: Zugänge</label>
+    <string-field fieldname="auswahl_zugang" x="90" y="14"/>
+    <label x="150" y="14">Abgänge</label>
+    <string-field fieldname="auswahl_abgang" x="200" y="14"/>
+    <label x="260" y="14">Benutzer</label>
+    <string-field fieldname="auswahl_benutzer" x="310" y="14"/>
+    <label x="420" y="14">Losnummer</label>
+    <string-field fieldname="auswahl_losnummer" x="480" y="14"/>
+    <label x="580" y="14">von</label>
+    <date-field fieldname="auswahl_von" format="dd.MM.yyyy" x="600" y="14"/>
+    <label x="670" y="14">bis</label>
+    <date-field fieldname="auswahl_bis" format="dd.MM.yyyy" x="690" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="90" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Datum</label>
+    <label x="90" y="49">Art</label>
+    <label x="150" y="49">Vorgang</label>
+    <label x="250" y="49">Bezeichnung</label>
+    <label x="450" y="49">Losnummer</label>
+    <label x="560" y="49">Benutzer</label>
+    <label x="660" y="49">% vol</label>
+    <label x="90" y="63">Zugang Liter</label>
+    <label x="170" y="63">Zugang kg</label>
+    <label x="250" y="63">Zugang l A.</label>
+    <label x="330" y="63">Abgang Liter</label>
+    <label x="410" y="63">Abgang kg</label>
+    <label x="490" y="63">Abgang l A.</label>
+    <label x="570" y="63">Rest Liter</label>
+    <label x="640" y="63">Rest kg</label>
+    <label x="700" y="63">Rest l A.</label>
+    <label x="0" y="77">Litergew.</label>
+    <label x="90" y="77">Herstellung</label>
+    <label x="330" y="77">Adressen</label>
+    <label x="90" y="91">Bemerkungen</label>
+    <label x="0" y="105">------------------------------------------------------------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <date-field fieldname="buchungsdatum" format="dd.MM.yyyy HH:mm" x="0" y="0"/>
+    <string-field fieldname="typ" x="90" y="0"/>
+    <string-field fieldname="code" x="150" y="0"/>
+    <string-field fieldname="bezeichnung" x="250" y="0"/>
+    <string-field fieldname="losnummer" x="450" y="0"/>
+    <string-field fieldname="benutzer" x="560" y="0"/>
+    <number-field fieldname="staerke" format="#,##0.00" x="660" y="0"/>
+    <band name="zugang" y="14">
+      <number-field fieldname="liter" format="#,##0.000" x="90" y="0"/>
+      <number-field fieldname="kg" format="#,##0.000" x="170" y="0"/>
+      <number-field fieldname="la" format="#,##0.000" x="250" y="0"/>
+    </band>
+    <band name="abgang" y="14">
+      <number-field fieldname="liter" format="#,##0.000" x="330" y="0"/>
+      <number-field fieldname="kg" format="#,##0.000" x="410" y="0"/>
+      <number-field fieldname="la" format="#,##0.000" x="490" y="0"/>
+    </band>
+    <number-field fieldname="rest_liter" format="#,##0.000" x="570" y="14"/>
+    <number-field fieldname="rest_kg" format="#,##0.000" x="640" y="14"/>
+    <number-field fieldname="rest_la" format="#,##0.000" x="700" y="14"/>
+    <number-field fieldname="litergewicht" format="#,##0.00" x="0" y="28"/>
+    <string-field fieldname="herstellung_losnummer" x="90" y="28"/>
+    <string-field fieldname="adressen" x="330" y="28"/>
+    <string-field fieldname="bemerkungen" x="90" y="42"/>
+    <label x="0" y="56"/>
+  </items>
+  <reportfooter>
+    <label x="0" y="0">Saldo:</label>
+    <label x="90" y="0">Liter</label>
+    <number-field fieldname="saldo_liter" format="#,##0.000" x="130" y="0"/>
+    <label x="230" y="0">kg</label>
+    <number-field fieldname="saldo_kg" format="#,##0.000" x="250" y="0"/>
+    <label x="350" y="0">l A.</label>
+    <number-field fieldname="saldo_la" format="#,##0.000" x="380" y="0"/>
+  </reportfooter>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleStatistikBandFunction" name="zu_abgang"/>
+  </functions>
+</report>');
+
+-- 9: report.herstellung (typ 10), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (9, 10, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Herstellung',
+'<report name="Herstellung" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Herstellung</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Datum</label>
+    <label x="70" y="35">Losnummer</label>
+    <label x="170" y="35">Bezeichnung</label>
+    <label x="330" y="35">% vol</label>
+    <label x="380" y="35">Liter</label>
+    <label x="330" y="49">kg</label>
+    <label x="380" y="49">l A.</label>
+    <label x="70" y="63">Bemerkungen</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <date-field fieldname="herstellungsdatum" format="dd.MM.yyyy" x="0" y="0"/>
+    <string-field fieldname="losnummer" x="70" y="0"/>
+    <string-field fieldname="bezeichnung" x="170" y="0"/>
+    <number-field fieldname="staerke" format="#,##0.00" x="330" y="0"/>
+    <number-field fieldname="liter" format="#,##0.000" x="380" y="0"/>
+    <number-field fieldname="kg" format="#,##0.000" x="330" y="14"/>
+    <number-field fieldname="la" format="#,##0.000" x="380" y="14"/>
+    <string-field fieldname="bemerkungen" x="70" y="28"/>
+    <label x="0" y="42"/>
+  </items>
+</report>');
+
+-- 10: report.lagerliste (typ 11), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (10, 11, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Lagerliste',
+'<report name="Lagerliste" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Lagerliste</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Datum</label>
+    <label x="70" y="35">Losnummer</label>
+    <label x="170" y="35">Bezeichnung</label>
+    <label x="360" y="35">Stärke</label>
+    <label x="170" y="49">Liter</label>
+    <label x="260" y="49">kg</label>
+    <label x="360" y="49">l A.</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <groups>
+    <group name="lager">
+      <groupheader>
+        <label x="0" y="0">Lager:</label>
+        <string-field fieldname="lager" x="50" y="0"/>
+      </groupheader>
+      <fields>
+        <field>lager</field>
+      </fields>
+    </group>
+  </groups>
+  <items>
+    <date-field fieldname="b_datum" format="dd.MM.yyyy" x="0" y="0"/>
+    <string-field fieldname="b_losnummer" x="70" y="0"/>
+    <string-field fieldname="b_bezeichnung" x="170" y="0"/>
+    <band name="alkohol" y="0">
+      <number-field fieldname="b_staerke" format="#,##0.00" x="360" y="0"/>
+      <label x="410" y="0">% vol</label>
+    </band>
+    <label name="alkoholfrei" x="360" y="0">alkoholfrei</label>
+    <number-field fieldname="b_liter" format="#,##0.000" x="170" y="14"/>
+    <number-field fieldname="b_kg" format="#,##0.000" x="260" y="14"/>
+    <number-field fieldname="b_la" format="#,##0.000" x="360" y="14"/>
+    <label x="0" y="28"/>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleLagerListeBandFunction" name="alkoholanzeige"/>
+  </functions>
+</report>');
+
+-- 11: report.lagerbestand (typ 12), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (11, 12, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Lagerbestand',
+'<report name="Lagerbestand" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Lagerbestand</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Bezeichnung</label>
+    <label x="200" y="35">Artikelnr.</label>
+    <label x="300" y="35">Ort / Tank</label>
+    <label x="0" y="49">Liter</label>
+    <label x="100" y="49">kg</label>
+    <label x="200" y="49">l A.</label>
+    <label x="300" y="49">Grundpreis</label>
+    <label x="400" y="49">Preis</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="bezeichnung" x="0" y="0"/>
+    <string-field fieldname="artikelnummer" x="200" y="0"/>
+    <string-field fieldname="tank" x="300" y="0"/>
+    <band name="bestand" y="14">
+      <number-field fieldname="liter" format="#,##0.000" x="0" y="0"/>
+      <number-field fieldname="kg" format="#,##0.000" x="100" y="0"/>
+      <number-field fieldname="la" format="#,##0.000" x="200" y="0"/>
+    </band>
+    <label name="kein_bestand" x="0" y="14">kein Bestand</label>
+    <string-field fieldname="grundpreis" x="300" y="14"/>
+    <string-field fieldname="preis" x="400" y="14"/>
+    <label x="0" y="28"/>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleLagerBestandBandFunction" name="bestandsanzeige"/>
+  </functions>
+</report>');
+
+-- 12: report.verlauf (typ 13), VerlaufDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (12, 13, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Verlauf',
+'<report name="Verlauf" pageformat="A4" orientation="landscape">
+  <pageheader>
+    <label x="0" y="0">Verlauf</label>
+    <label x="600" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Losnummer:</label>
+    <string-field fieldname="los" x="90" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="90" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Datum</label>
+    <label x="90" y="49">Art</label>
+    <label x="150" y="49">Vorgang</label>
+    <label x="250" y="49">Bezeichnung</label>
+    <label x="450" y="49">Losnummer</label>
+    <label x="560" y="49">Benutzer</label>
+    <label x="660" y="49">% vol</label>
+    <label x="90" y="63">Zugang Liter</label>
+    <label x="170" y="63">Zugang kg</label>
+    <label x="250" y="63">Zugang l A.</label>
+    <label x="330" y="63">Abgang Liter</label>
+    <label x="410" y="63">Abgang kg</label>
+    <label x="490" y="63">Abgang l A.</label>
+    <label x="570" y="63">Rest Liter</label>
+    <label x="640" y="63">Rest kg</label>
+    <label x="700" y="63">Rest l A.</label>
+    <label x="0" y="77">Litergew.</label>
+    <label x="90" y="77">Herstellung</label>
+    <label x="90" y="91">Bemerkungen</label>
+    <label x="0" y="105">------------------------------------------------------------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <date-field fieldname="buchungsdatum" format="dd.MM.yyyy HH:mm" x="0" y="0"/>
+    <string-field fieldname="typ" x="90" y="0"/>
+    <string-field fieldname="code" x="150" y="0"/>
+    <string-field fieldname="bezeichnung" x="250" y="0"/>
+    <string-field fieldname="losnummer" x="450" y="0"/>
+    <string-field fieldname="benutzer" x="560" y="0"/>
+    <number-field fieldname="staerke" format="#,##0.00" x="660" y="0"/>
+    <band name="zugang" y="14">
+      <number-field fieldname="liter" format="#,##0.000" x="90" y="0"/>
+      <number-field fieldname="kg" format="#,##0.000" x="170" y="0"/>
+      <number-field fieldname="la" format="#,##0.000" x="250" y="0"/>
+    </band>
+    <band name="abgang" y="14">
+      <number-field fieldname="liter" format="#,##0.000" x="330" y="0"/>
+      <number-field fieldname="kg" format="#,##0.000" x="410" y="0"/>
+      <number-field fieldname="la" format="#,##0.000" x="490" y="0"/>
+    </band>
+    <number-field fieldname="rest_liter" format="#,##0.000" x="570" y="14"/>
+    <number-field fieldname="rest_kg" format="#,##0.000" x="640" y="14"/>
+    <number-field fieldname="rest_la" format="#,##0.000" x="700" y="14"/>
+    <number-field fieldname="litergewicht" format="#,##0.00" x="0" y="28"/>
+    <string-field fieldname="herstellung_losnummer" x="90" y="28"/>
+    <string-field fieldname="bemerkungen" x="90" y="42"/>
+    <label x="0" y="56"/>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleStatistikBandFunction" name="zu_abgang"/>
+  </functions>
+</report>');
+
+-- 13: report.inventur (typ 14), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (13, 14, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Inventur',
+'<report name="Inventur" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Inventur</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Inventur:</label>
+    <string-field fieldname="inventur" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Raum</label>
+    <label x="100" y="49">Tank</label>
+    <label x="170" y="49">Inhalt</label>
+    <label x="330" y="49">Lager</label>
+    <label x="440" y="49">% vol</label>
+    <label x="100" y="63">Menge</label>
+    <label x="440" y="63">l A.</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="raum" x="0" y="0"/>
+    <string-field fieldname="tanknummer" x="100" y="0"/>
+    <string-field fieldname="inhalt" x="170" y="0"/>
+    <string-field fieldname="lager" x="330" y="0"/>
+    <number-field fieldname="staerke" format="#,##0.00" x="440" y="0"/>
+    <band name="typ_liter" y="14">
+      <label x="100" y="0">Liter:</label>
+      <number-field fieldname="liter" format="#,##0.000" x="160" y="0"/>
+    </band>
+    <band name="typ_gewicht" y="14">
+      <label x="100" y="0">Brutto:</label>
+      <number-field fieldname="brutto" format="#,##0.000" x="140" y="0"/>
+      <label x="220" y="0">Tara:</label>
+      <number-field fieldname="tara" format="#,##0.000" x="250" y="0"/>
+      <label x="320" y="0">Netto kg:</label>
+      <number-field fieldname="netto" format="#,##0.000" x="370" y="0"/>
+    </band>
+    <band name="typ_gewicht_ex" y="14">
+      <label x="100" y="0">Brutto:</label>
+      <number-field fieldname="brutto" format="#,##0.000" x="140" y="0"/>
+      <label x="220" y="0">Tara:</label>
+      <number-field fieldname="tara" format="#,##0.000" x="250" y="0"/>
+      <label x="300" y="0">Netto kg (Extrakt):</label>
+      <number-field fieldname="netto" format="#,##0.000" x="390" y="0"/>
+    </band>
+    <label name="typ_leer" x="100" y="14">leer</label>
+    <number-field fieldname="la" format="#,##0.000" x="440" y="14"/>
+    <label x="0" y="28"/>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleInventurBandFunction" name="eingabeart"/>
+  </functions>
+</report>');
+
+-- 14: report.datenblatt (typ 18), DatenblattDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (14, 18, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Datenblatt',
+'<report name="Datenblatt" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Datenblatt</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Produkt:</label>
+    <string-field fieldname="titel" x="80" y="14"/>
+    <label x="0" y="28">Stärke:</label>
+    <number-field fieldname="staerke" format="#,##0.00" x="80" y="28"/>
+    <label x="130" y="28">% vol</label>
+    <label x="0" y="42">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="42"/>
+    <label x="200" y="42">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="42"/>
+    <label x="0" y="63">Angaben</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field name="text" fieldname="zeile" x="0" y="0"/>
+    <string-field name="fett" fieldname="zeile" x="0" y="0"/>
+    <label name="linie" x="0" y="0">__________________________________________________________________________________________</label>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleDatenblattBandFunction" name="zeilenart"/>
+  </functions>
+</report>');
+
+-- 15: report.statistikliste (typ 19), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (15, 19, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Rangfolge der Rezepturen',
+'<report name="Rangfolge der Rezepturen" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Rangfolge der Rezepturen</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Auswahl:</label>
+    <string-field fieldname="auswahl" x="80" y="14"/>
+    <label x="0" y="28">Sortierung:</label>
+    <string-field fieldname="sortierung" x="80" y="28"/>
+    <label x="0" y="42">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="42"/>
+    <label x="200" y="42">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="42"/>
+    <label x="0" y="63">Rang</label>
+    <label x="40" y="63">Bezeichnung</label>
+    <label x="300" y="63">Liter</label>
+    <label x="400" y="63">l A.</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <number-field fieldname="rang" format="0" x="0" y="0"/>
+    <string-field fieldname="bezeichnung" x="40" y="0"/>
+    <number-field fieldname="liter" format="#,##0.000" x="300" y="0"/>
+    <number-field fieldname="la" format="#,##0.000" x="400" y="0"/>
+  </items>
+</report>');
+
+-- 16: report.probe (typ 20), ProbeDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (16, 20, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Probe',
+'<report name="Probe" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Probe</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <string-field fieldname="nummer" x="0" y="14"/>
+    <string-field fieldname="losnummer" x="200" y="14"/>
+    <label x="0" y="28">Bezeichnung:</label>
+    <string-field fieldname="bezeichnung" x="80" y="28"/>
+    <label x="0" y="42">Adressen:</label>
+    <string-field fieldname="adressen" x="80" y="42"/>
+    <string-field fieldname="erstellt" x="0" y="56"/>
+    <label x="0" y="70">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="70"/>
+    <label x="200" y="70">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="70"/>
+    <label x="0" y="91">Bemerkungen</label>
+    <label x="0" y="105">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="zeile" x="0" y="0"/>
+  </items>
+</report>');
+
+-- 17: report.zutatenverzeichnis (typ 21), ZutatenverzeichnisDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (17, 21, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Zutatenverzeichnis',
+'<report name="Zutatenverzeichnis" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Zutatenverzeichnis</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Produkt:</label>
+    <string-field fieldname="titel" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Zutaten</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="zeile" x="0" y="0"/>
+  </items>
+</report>');
+
+-- 18: report.probenliste (typ 25), ProbenListeDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (18, 25, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Probenliste',
+'<report name="Probenliste" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Probenliste</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">X</label>
+    <label x="15" y="35">Nr.</label>
+    <label x="60" y="35">Losnummer</label>
+    <label x="170" y="35">Bezeichnung</label>
+    <label x="380" y="35">Erstellt</label>
+    <label x="15" y="49">Erstellt von</label>
+    <label x="170" y="49">Adressen</label>
+    <label x="15" y="63">Bemerkungen</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="entsorgt" x="0" y="0"/>
+    <string-field fieldname="nummer" x="15" y="0"/>
+    <string-field fieldname="losnummer" x="60" y="0"/>
+    <string-field fieldname="bezeichnung" x="170" y="0"/>
+    <string-field fieldname="erstellt" x="380" y="0"/>
+    <string-field fieldname="user_1" x="15" y="14"/>
+    <string-field fieldname="adressen" x="170" y="14"/>
+    <string-field fieldname="zeile" x="15" y="28"/>
+    <label x="0" y="42"/>
+  </items>
+</report>');
+
+-- 19: report.changes (typ 26), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (19, 26, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Änderungen',
+'<report name="Änderungen" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Änderungen</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Datum</label>
+    <label x="90" y="35">Benutzer</label>
+    <label x="170" y="35">Rezeptur</label>
+    <label x="330" y="35">Stichworte</label>
+    <label x="90" y="49">Feld</label>
+    <label x="170" y="49">Alt</label>
+    <label x="330" y="49">Neu</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <date-field fieldname="erstellt" format="dd.MM.yyyy HH:mm" x="0" y="0"/>
+    <string-field fieldname="benutzer" x="90" y="0"/>
+    <string-field fieldname="rezeptur" x="170" y="0"/>
+    <string-field fieldname="stichworte" x="330" y="0"/>
+    <string-field fieldname="feld" x="90" y="14"/>
+    <string-field fieldname="alt" x="170" y="14"/>
+    <string-field fieldname="neu" x="330" y="14"/>
+    <label x="0" y="28"/>
+  </items>
+</report>');
+
+-- 20: report.changesliste (typ 27), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (20, 27, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Änderungsprotokoll',
+'<report name="Änderungsprotokoll" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Änderungsprotokoll</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Datum</label>
+    <label x="90" y="35">Benutzer</label>
+    <label x="170" y="35">Rezeptur</label>
+    <label x="330" y="35">Stichworte</label>
+    <label x="90" y="49">Feld</label>
+    <label x="170" y="49">Alt</label>
+    <label x="330" y="49">Neu</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <date-field fieldname="erstellt" format="dd.MM.yyyy HH:mm" x="0" y="0"/>
+    <string-field fieldname="benutzer" x="90" y="0"/>
+    <string-field fieldname="rezeptur" x="170" y="0"/>
+    <string-field fieldname="stichworte" x="330" y="0"/>
+    <string-field fieldname="feld" x="90" y="14"/>
+    <string-field fieldname="alt" x="170" y="14"/>
+    <string-field fieldname="neu" x="330" y="14"/>
+    <label x="0" y="28"/>
+  </items>
+</report>');
+
+-- 21: report.laborwerte (typ 28), LaborwertDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (21, 28, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Laborwertberechnung',
+'<report name="Laborwertberechnung" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Laborwertberechnung</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Rezeptur:</label>
+    <string-field fieldname="rezeptur" x="80" y="14"/>
+    <label x="0" y="28">Laborwert:</label>
+    <string-field fieldname="laborwert" x="80" y="28"/>
+    <label x="250" y="28">Messeinheit:</label>
+    <string-field fieldname="messeinheit" x="320" y="28"/>
+    <label x="400" y="28">(</label>
+    <string-field fieldname="einheit1" x="405" y="28"/>
+    <label x="440" y="28">je</label>
+    <string-field fieldname="einheit2" x="460" y="28"/>
+    <label x="500" y="28">)</label>
+    <label x="0" y="42">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="42"/>
+    <label x="200" y="42">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="42"/>
+    <label x="0" y="63">Bestandteil</label>
+    <label x="170" y="63">Wert</label>
+    <label x="230" y="63">Einheit</label>
+    <label x="300" y="63">Menge Rezeptur</label>
+    <label x="410" y="63">Menge</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="vi_rezeptur" x="0" y="0"/>
+    <string-field fieldname="value" x="170" y="0"/>
+    <string-field fieldname="einheit" x="230" y="0"/>
+    <string-field fieldname="rezepturmenge" x="300" y="0"/>
+    <string-field fieldname="rezeptureinheit" x="360" y="0"/>
+    <string-field fieldname="menge" x="410" y="0"/>
+    <string-field fieldname="mengeneinheit" x="470" y="0"/>
+  </items>
+  <reportfooter>
+    <label x="0" y="0">Summe:</label>
+    <label x="80" y="0">Liter</label>
+    <string-field fieldname="summe_liter" x="110" y="0"/>
+    <label x="200" y="0">kg</label>
+    <string-field fieldname="summe_kg" x="220" y="0"/>
+    <label x="310" y="0">l A.</label>
+    <string-field fieldname="summe_la" x="340" y="0"/>
+    <label x="0" y="14">Laborwert:</label>
+    <label x="80" y="14">Liter</label>
+    <string-field fieldname="summe_value_liter" x="110" y="14"/>
+    <label x="200" y="14">kg</label>
+    <string-field fieldname="summe_value_kg" x="220" y="14"/>
+    <label x="310" y="14">l A.</label>
+    <string-field fieldname="summe_value_la" x="340" y="14"/>
+    <string-field fieldname="ergebnis_string" x="0" y="28"/>
+  </reportfooter>
+</report>');
+
+-- 22: report.mhd (typ 29), MHDDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (22, 29, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'MHD-Liste',
+'<report name="MHD-Liste" pageformat="A4" orientation="landscape">
+  <pageheader>
+    <label x="0" y="0">Mindesthaltbarkeit</label>
+    <label x="600" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Bezeichnung</label>
+    <label x="200" y="35">Artikelnr.</label>
+    <label x="300" y="35">Losnummer</label>
+    <label x="420" y="35">MHD</label>
+    <label x="500" y="35">Temperatur</label>
+    <label x="0" y="49">------------------------------------------------------------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="bezeichnung" x="0" y="0"/>
+    <string-field fieldname="artikelnummer" x="200" y="0"/>
+    <string-field fieldname="losnummer" x="300" y="0"/>
+    <string-field fieldname="mhd" x="420" y="0"/>
+    <string-field fieldname="temperatur" x="500" y="0"/>
+  </items>
+</report>');
+
+-- 23: report.ergebnisliste_bestand (typ 30), BestandswarnungslisteDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (23, 30, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Bestandswarnungen',
+'<report name="Bestandswarnungen" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Bestandswarnungen</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Rezeptur</label>
+    <label x="350" y="35">Fehlmenge</label>
+    <label x="0" y="49">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="name" x="0" y="0"/>
+    <string-field fieldname="liter" x="350" y="0"/>
+  </items>
+</report>');
+
+-- 24: report.auftragsliste (typ 33), AuftragslisteDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (24, 33, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Auftragsliste',
+'<report name="Auftragsliste" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Auftragsliste</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Woche:</label>
+    <string-field fieldname="datum_kw" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Fällig</label>
+    <label x="70" y="49">Woche</label>
+    <label x="200" y="49">Status</label>
+    <label x="330" y="49">Menge</label>
+    <label x="0" y="63">Auftrag</label>
+    <label x="200" y="63">Menge und Auftrag</label>
+    <label x="0" y="77">Erstellt</label>
+    <label x="70" y="77">von</label>
+    <label x="170" y="77">Geändert</label>
+    <label x="240" y="77">von</label>
+    <label x="340" y="77">In Arbeit bei</label>
+    <label x="0" y="91">Erledigt</label>
+    <label x="70" y="91">am</label>
+    <label x="170" y="91">von</label>
+    <label x="0" y="105">Bemerkungen</label>
+    <label x="0" y="119">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <date-field fieldname="faellig_datum" format="dd.MM.yyyy" x="0" y="0"/>
+    <string-field fieldname="faellig_kw" x="70" y="0"/>
+    <string-field fieldname="faellig_string" x="200" y="0"/>
+    <string-field fieldname="menge" x="330" y="0"/>
+    <string-field fieldname="bezeichnung" x="0" y="14"/>
+    <string-field fieldname="menge_bezeichnung" x="200" y="14"/>
+    <date-field fieldname="erstellt_datum" format="dd.MM.yyyy" x="0" y="28"/>
+    <string-field fieldname="erstellt_user" x="70" y="28"/>
+    <date-field fieldname="geaendert_datum" format="dd.MM.yyyy" x="170" y="28"/>
+    <string-field fieldname="geaendert_user" x="240" y="28"/>
+    <string-field fieldname="arbeit_user" x="340" y="28"/>
+    <string-field fieldname="erledigt" x="0" y="42"/>
+    <date-field fieldname="erledigt_datum" format="dd.MM.yyyy" x="70" y="42"/>
+    <string-field fieldname="erledigt_user" x="170" y="42"/>
+    <string-field fieldname="bemerkungen" x="0" y="56"/>
+    <label x="0" y="70"/>
+  </items>
+</report>');
+
+-- 25: report.dm (typ 34), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (25, 34, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Dichtemessungen',
+'<report name="Dichtemessungen" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Dichtemessungen</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Bezeichnung</label>
+    <label x="200" y="35">Losnummer</label>
+    <label x="320" y="35">Messung</label>
+    <label x="430" y="35">Status</label>
+    <label x="0" y="49">% vol</label>
+    <label x="80" y="49">Dichte</label>
+    <label x="160" y="49">rel. Dichte</label>
+    <label x="240" y="49">Temperatur</label>
+    <label x="320" y="49">Extrakt</label>
+    <label x="400" y="49">Zucker</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="bezeichnung" x="0" y="0"/>
+    <string-field fieldname="losnummer" x="200" y="0"/>
+    <string-field fieldname="messdatum" x="320" y="0"/>
+    <string-field fieldname="status" x="430" y="0"/>
+    <string-field fieldname="staerke" x="0" y="14"/>
+    <string-field fieldname="dichte" x="80" y="14"/>
+    <string-field fieldname="rel_dichte" x="160" y="14"/>
+    <string-field fieldname="dichte_temperatur" x="240" y="14"/>
+    <string-field fieldname="extrakt" x="320" y="14"/>
+    <string-field fieldname="zucker" x="400" y="14"/>
+    <label x="0" y="28"/>
+  </items>
+</report>');
+
+-- 26: report.konform (typ 35), KonformDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (26, 35, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Konformitätsliste',
+'<report name="Konformitätsliste" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Konformitätsliste</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Rezeptur</label>
+    <label x="250" y="35">Konform seit</label>
+    <label x="350" y="35">Bemerkungen</label>
+    <label x="0" y="49">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="rezepturbezeichnung" x="0" y="0"/>
+    <string-field fieldname="konformdatum" x="250" y="0"/>
+    <string-field fieldname="bemerkungen" x="350" y="0"/>
+  </items>
+</report>');
+
+-- 27: report.tankbelegung (typ 36), TankbelegungDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (27, 36, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Tankbelegung',
+'<report name="Tankbelegung" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Tankbelegung</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Tank / Stellplatz</label>
+    <label x="200" y="35">Belegung</label>
+    <label x="420" y="35">Mischung</label>
+    <label x="0" y="49">Inhalt</label>
+    <label x="0" y="63">Bemerkungen</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="titel" x="0" y="0"/>
+    <string-field fieldname="belegt" x="200" y="0"/>
+    <string-field fieldname="mischung" x="420" y="0"/>
+    <string-field fieldname="inhalt" x="0" y="14"/>
+    <string-field fieldname="bemerkungen" x="0" y="28"/>
+    <label x="0" y="42"/>
+  </items>
+</report>');
+
+-- 28: report.bewertung (typ 37), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (28, 37, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Bewertung',
+'<report name="Bewertung" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Bewertung</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Rezeptur:</label>
+    <string-field fieldname="rezeptur" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Kriterium</label>
+    <label x="350" y="49">Bewertung</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="text" x="0" y="0"/>
+    <number-field fieldname="bewertung" format="#,##0.0" x="350" y="0"/>
+  </items>
+</report>');
+
+-- 29: report.mischung (typ 38), no Drucken class yet: columns assumed
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (29, 38, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Mischung',
+'<report name="Mischung" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Mischung</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Mischung Nr.</label>
+    <string-field fieldname="mischung.nummer" x="80" y="14"/>
+    <string-field fieldname="mischung.bezeichnung" x="150" y="14"/>
+    <label x="0" y="28">Sorte:</label>
+    <string-field fieldname="mischung.sorte" x="80" y="28"/>
+    <label x="250" y="28">Tank:</label>
+    <string-field fieldname="mischung.tank" x="290" y="28"/>
+    <label x="0" y="42">Losnummer:</label>
+    <string-field fieldname="mischung.losnummer" x="80" y="42"/>
+    <label x="0" y="56">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="56"/>
+    <label x="200" y="56">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="56"/>
+    <label x="0" y="77">Ticket</label>
+    <label x="60" y="77">Bezeichnung / Text</label>
+    <label x="250" y="77">Losnummer</label>
+    <label x="340" y="77">% vol</label>
+    <label x="390" y="77">Liter</label>
+    <label x="450" y="77">l A.</label>
+    <label x="0" y="91">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="ticket_nummer" x="0" y="0"/>
+    <band name="warenband" y="0">
+      <string-field fieldname="ticket_bezeichnung" x="60" y="0"/>
+      <string-field fieldname="ticket_losnummer" x="250" y="0"/>
+      <number-field fieldname="ticket_staerke" format="#,##0.00" x="340" y="0"/>
+      <number-field fieldname="ticket_liter" format="#,##0.000" x="390" y="0"/>
+      <number-field fieldname="ticket_la" format="#,##0.000" x="450" y="0"/>
+    </band>
+    <band name="textband" y="0">
+      <string-field fieldname="ticket_text" x="60" y="0"/>
+    </band>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleTicketBandFunction" name="ticketart"/>
+  </functions>
+</report>');
+
+-- 30: report.mischungsliste (typ 39), MischungslisteDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (30, 39, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Mischungsliste',
+'<report name="Mischungsliste" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Mischungsliste</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Nr.</label>
+    <label x="50" y="35">Bezeichnung</label>
+    <label x="230" y="35">Tank</label>
+    <label x="300" y="35">Losnummer</label>
+    <label x="430" y="35">l A.</label>
+    <label x="50" y="49">Status</label>
+    <label x="150" y="49">Erstellt</label>
+    <label x="150" y="63">Geändert</label>
+    <label x="150" y="77">Abgeschlossen</label>
+    <label x="50" y="91">Bemerkungen</label>
+    <label x="50" y="105">Tickets</label>
+    <label x="0" y="119">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <groups>
+    <group name="sorte">
+      <groupheader>
+        <label x="0" y="0">Sorte:</label>
+        <string-field fieldname="mischung.sorte" x="50" y="0"/>
+        <label x="300" y="0">Nr.</label>
+        <number-field fieldname="mischung.sorte_id" format="0" x="320" y="0"/>
+      </groupheader>
+      <groupfooter>
+        <label x="50" y="0">Summe l A. der Sorte</label>
+        <number-field fieldname="summe_la_sorte" format="#,##0.000" x="430" y="0"/>
+      </groupfooter>
+      <fields>
+        <field>mischung.sorte_id</field>
+      </fields>
+    </group>
+  </groups>
+  <items>
+    <string-field fieldname="mischung.nummer" x="0" y="0"/>
+    <string-field fieldname="mischung.bezeichnung" x="50" y="0"/>
+    <string-field fieldname="mischung.tank" x="230" y="0"/>
+    <string-field fieldname="mischung.losnummer" x="300" y="0"/>
+    <string-field fieldname="mischung.la" x="430" y="0"/>
+    <string-field fieldname="mischung.active" x="50" y="14"/>
+    <string-field fieldname="mischung.erstellt" x="150" y="14"/>
+    <string-field fieldname="mischung.geaendert" x="150" y="28"/>
+    <string-field fieldname="mischung.abgeschlossen" x="150" y="42"/>
+    <string-field fieldname="mischung.bemerkungen" x="50" y="56"/>
+    <string-field fieldname="mischung.ticketliste" x="50" y="70"/>
+    <label x="0" y="84"/>
+  </items>
+  <reportfooter>
+    <label x="50" y="0">Summe l A. gesamt:</label>
+    <string-field fieldname="mischung.summe" x="430" y="0"/>
+  </reportfooter>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.GroupSumLAMischungFunction" name="summe_la_sorte">
+      <properties>
+        <property name="field">mischung.la_double</property>
+        <property name="group">sorte</property>
+      </properties>
+    </function>
+  </functions>
+</report>');
+
+-- 31: report.zutatenliste (typ 40), ZutatenverzeichnisDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (31, 40, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Zutatenliste',
+'<report name="Zutatenliste" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Zutatenliste</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Produkt:</label>
+    <string-field fieldname="titel" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Zutaten</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="zeile" x="0" y="0"/>
+  </items>
+</report>');
+
+-- 32: report.trace (typ 41), TraceDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (32, 41, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Rückverfolgung',
+'<report name="Rückverfolgung" pageformat="A4" orientation="landscape">
+  <pageheader>
+    <label x="0" y="0">Rückverfolgung</label>
+    <label x="600" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Los:</label>
+    <string-field fieldname="titel" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Ebene</label>
+    <label x="40" y="49">Eintrag</label>
+    <label x="0" y="63">------------------------------------------------------------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <number-field fieldname="level" format="0" x="0" y="0"/>
+    <string-field name="text" fieldname="zeile" x="40" y="0"/>
+    <string-field name="h1" fieldname="zeile" x="40" y="0"/>
+    <string-field name="h2" fieldname="zeile" x="40" y="0"/>
+    <string-field name="h3" fieldname="zeile" x="40" y="0"/>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleTraceBandFunction" name="zeilenart"/>
+  </functions>
+</report>');
+
+-- 33: report.dependency_liste (typ 42), DependencyDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (33, 42, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Verwendungsnachweis',
+'<report name="Verwendungsnachweis" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Verwendungsnachweis</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Rezeptur:</label>
+    <string-field fieldname="rezeptur" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Verwendet in</label>
+    <label x="220" y="49">Lager</label>
+    <label x="220" y="63">Steuerlager</label>
+    <label x="370" y="63">Steuerartikel</label>
+    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="name" x="0" y="0"/>
+    <string-field fieldname="lager" x="220" y="0"/>
+    <string-field fieldname="steuer_lager" x="220" y="14"/>
+    <string-field fieldname="steuer_artikel" x="370" y="14"/>
+    <label x="0" y="28"/>
+  </items>
+</report>');
+
+-- 34: report.ergebnisliste (typ 43), ErgebnislisteAusgabeDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (34, 43, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Ergebnisliste',
+'<report name="Ergebnisliste" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Ergebnisliste</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Rezeptur</label>
+    <label x="220" y="35">Artikelnr.</label>
+    <label x="320" y="35">Firma</label>
+    <label x="0" y="49">Spezifikation</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="name" x="0" y="0"/>
+    <string-field fieldname="artikelnummer" x="220" y="0"/>
+    <string-field fieldname="firma" x="320" y="0"/>
+    <string-field fieldname="spezifikation" x="0" y="14"/>
+    <label x="0" y="28"/>
+  </items>
+</report>');
+
+-- 35: report.adressen_rezepturenliste (typ 44), AdressenRezepturenlisteDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (35, 44, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Rezepturen je Adresse',
+'<report name="Rezepturen je Adresse" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Rezepturen je Adresse</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Adresse</label>
+    <label x="20" y="49">Rezeptur</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <groups>
+    <group name="adresse">
+      <groupheader>
+        <string-field fieldname="firma" x="0" y="0"/>
+      </groupheader>
+      <fields>
+        <field>firma</field>
+      </fields>
+    </group>
+  </groups>
+  <items>
+    <string-field fieldname="zeile" x="20" y="0"/>
+  </items>
+</report>');
+
+-- 36: report.bestellungsliste (typ 45), BestellungslisteDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (36, 45, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Bestellungen',
+'<report name="Bestellungen" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Bestellungen</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Bestellt am</label>
+    <label x="70" y="35">Bezeichnung</label>
+    <label x="260" y="35">Artikelnr.</label>
+    <label x="360" y="35">Lieferant</label>
+    <label x="0" y="49">Bestellt von</label>
+    <label x="70" y="49">Bestellmenge</label>
+    <label x="260" y="49">Restmenge</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <date-field fieldname="bestelldatum" format="dd.MM.yyyy" x="0" y="0"/>
+    <string-field fieldname="bezeichnung" x="70" y="0"/>
+    <string-field fieldname="artikelnummer" x="260" y="0"/>
+    <string-field fieldname="firma" x="360" y="0"/>
+    <string-field fieldname="user_1" x="0" y="14"/>
+    <string-field fieldname="bestellmenge" x="70" y="14"/>
+    <string-field fieldname="restmenge" x="260" y="14"/>
+    <label x="0" y="28"/>
+  </items>
+</report>');
+
+-- 37: report.spezifikation_formblatt (typ 46), SpezifikationFormblattDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (37, 46, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Spezifikation',
+'<report name="Spezifikation" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Spezifikation</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Formblatt:</label>
+    <string-field fieldname="titel" x="80" y="14"/>
+    <label x="0" y="28">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="28"/>
+    <label x="200" y="28">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
+    <label x="0" y="49">Angaben</label>
+    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field name="text" fieldname="zeile" x="0" y="0"/>
+    <string-field name="headline" fieldname="zeile" x="0" y="0"/>
+  </items>
+  <functions>
+    <function class="de.dormerex.rzpro.ausgabe.VisibleSPFormblattBandFunction" name="zeilenart"/>
+  </functions>
+</report>');
+
+-- 38: report.temperaturzonen (typ 47), TemperaturzonenDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (38, 47, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Temperaturzonen',
+'<report name="Temperaturzonen" pageformat="A4" orientation="landscape">
+  <pageheader>
+    <label x="0" y="0">Temperaturzonen</label>
+    <label x="600" y="0">Stand: $var.datum$</label>
+    <label x="0" y="14">Gedruckt von</label>
+    <string-field fieldname="user" x="80" y="14"/>
+    <label x="200" y="14">am</label>
+    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
+    <label x="0" y="35">Bezeichnung</label>
+    <label x="200" y="35">Artikelnr.</label>
+    <label x="300" y="35">Minimum</label>
+    <label x="400" y="35">Maximum</label>
+    <label x="500" y="35">Durchschnitt</label>
+    <label x="620" y="35">Zone</label>
+    <label x="0" y="49">------------------------------------------------------------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <string-field fieldname="bezeichnung" x="0" y="0"/>
+    <string-field fieldname="artikelnummer" x="200" y="0"/>
+    <string-field fieldname="tempvon" x="300" y="0"/>
+    <string-field fieldname="tempbis" x="400" y="0"/>
+    <string-field fieldname="tempschnitt" x="500" y="0"/>
+    <string-field fieldname="zone" x="620" y="0"/>
+  </items>
+</report>');
+
+-- 39: report.etiketten (typ 48), EtikettenDrucken
+INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (39, 48, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Etiketten',
+'<report name="Etiketten" pageformat="A4" orientation="portrait">
+  <pageheader>
+    <label x="0" y="0">Etiketten</label>
+    <label x="360" y="0">Stand: $var.datum$</label>
+    <label x="0" y="21">Etikett 1</label>
+    <label x="64" y="21">Etikett 2</label>
+    <label x="128" y="21">Etikett 3</label>
+    <label x="192" y="21">Etikett 4</label>
+    <label x="256" y="21">Etikett 5</label>
+    <label x="320" y="21">Etikett 6</label>
+    <label x="384" y="21">Etikett 7</label>
+    <label x="448" y="21">Etikett 8</label>
+    <label x="0" y="35">----------------------------------------------------------------------------------------------------</label>
+  </pageheader>
+  <items>
+    <image-field fieldname="losnummercode_0" x="0" y="0"/>
+    <image-field fieldname="bild_0" x="0" y="0"/>
+    <string-field fieldname="losnummer_0" x="0" y="0"/>
+    <string-field fieldname="column_0_row_0" x="0" y="14"/>
+    <string-field fieldname="column_0_row_1" x="0" y="28"/>
+    <string-field fieldname="column_0_row_2" x="0" y="42"/>
+    <string-field fieldname="column_0_row_3" x="0" y="56"/>
+    <string-field fieldname="column_0_row_4" x="0" y="70"/>
+    <image-field fieldname="losnummercode_1" x="64" y="0"/>
+    <image-field fieldname="bild_1" x="64" y="0"/>
+    <string-field fieldname="losnummer_1" x="64" y="0"/>
+    <string-field fieldname="column_1_row_0" x="64" y="14"/>
+    <string-field fieldname="column_1_row_1" x="64" y="28"/>
+    <string-field fieldname="column_1_row_2" x="64" y="42"/>
+    <string-field fieldname="column_1_row_3" x="64" y="56"/>
+    <string-field fieldname="column_1_row_4" x="64" y="70"/>
+    <image-field fieldname="losnummercode_2" x="128" y="0"/>
+    <image-field fieldname="bild_2" x="128" y="0"/>
+    <string-field fieldname="losnummer_2" x="128" y="0"/>
+    <string-field fieldname="column_2_row_0" x="128" y="14"/>
+    <string-field fieldname="column_2_row_1" x="128" y="28"/>
+    <string-field fieldname="column_2_row_2" x="128" y="42"/>
+    <string-field fieldname="column_2_row_3" x="128" y="56"/>
+    <string-field fieldname="column_2_row_4" x="128" y="70"/>
+    <image-field fieldname="losnummercode_3" x="192" y="0"/>
+    <image-field fieldname="bild_3" x="192" y="0"/>
+    <string-field fieldname="losnummer_3" x="192" y="0"/>
+    <string-field fieldname="column_3_row_0" x="192" y="14"/>
+    <string-field fieldname="column_3_row_1" x="192" y="28"/>
+    <string-field fieldname="column_3_row_2" x="192" y="42"/>
+    <string-field fieldname="column_3_row_3" x="192" y="56"/>
+    <string-field fieldname="column_3_row_4" x="192" y="70"/>
+    <image-field fieldname="losnummercode_4" x="256" y="0"/>
+    <image-field fieldname="bild_4" x="256" y="0"/>
+    <string-field fieldname="losnummer_4" x="256" y="0"/>
+    <string-field fieldname="column_4_row_0" x="256" y="14"/>
+    <string-field fieldname="column_4_row_1" x="256" y="28"/>
+    <string-field fieldname="column_4_row_2" x="256" y="42"/>
+    <string-field fieldname="column_4_row_3" x="256" y="56"/>
+    <string-field fieldname="column_4_row_4" x="256" y="70"/>
+    <image-field fieldname="losnummercode_5" x="320" y="0"/>
+    <image-field fieldname="bild_5" x="320" y="0"/>
+    <string-field fieldname="losnummer_5" x="320" y="0"/>
+    <string-field fieldname="column_5_row_0" x="320" y="14"/>
+    <string-field fieldname="column_5_row_1" x="320" y="28"/>
+    <string-field fieldname="column_5_row_2" x="320" y="42"/>
+    <string-field fieldname="column_5_row_3" x="320" y="56"/>
+    <string-field fieldname="column_5_row_4" x="320" y="70"/>
+    <image-field fieldname="losnummercode_6" x="384" y="0"/>
+    <image-field fieldname="bild_6" x="384" y="0"/>
+    <string-field fieldname="losnummer_6" x="384" y="0"/>
+    <string-field fieldname="column_6_row_0" x="384" y="14"/>
+    <string-field fieldname="column_6_row_1" x="384" y="28"/>
+    <string-field fieldname="column_6_row_2" x="384" y="42"/>
+    <string-field fieldname="column_6_row_3" x="384" y="56"/>
+    <string-field fieldname="column_6_row_4" x="384" y="70"/>
+    <image-field fieldname="losnummercode_7" x="448" y="0"/>
+    <image-field fieldname="bild_7" x="448" y="0"/>
+    <string-field fieldname="losnummer_7" x="448" y="0"/>
+    <string-field fieldname="column_7_row_0" x="448" y="14"/>
+    <string-field fieldname="column_7_row_1" x="448" y="28"/>
+    <string-field fieldname="column_7_row_2" x="448" y="42"/>
+    <string-field fieldname="column_7_row_3" x="448" y="56"/>
+    <string-field fieldname="column_7_row_4" x="448" y="70"/>
+    <label x="0" y="84"/>
+  </items>
+</report>');
