@@ -64,6 +64,14 @@ public class ClientFixture {
 		});
 	}
 
+	/** triggers the action with this code in the frame, as its menu entry or key does */
+	public static void action(JRzFrame frame, int code) throws Exception {
+		onEdt(() -> {
+			frame.getAction(code).actionPerformed(null);
+			return null;
+		});
+	}
+
 	public static <T> T onEdt(Callable<T> c) throws Exception {
 		AtomicReference<T> result = new AtomicReference<T>();
 		AtomicReference<Exception> error = new AtomicReference<Exception>();

@@ -5,7 +5,14 @@ import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.fenster.anmeldefenster.AnmeldeFenster;
 import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.dialoge.EingabeDialog;
+import de.dormerex.rzpro.fenster.buchungsfenster.HerstellungsFenster;
 import de.dormerex.rzpro.fenster.einstellungen.EinstellungenFenster;
+import de.dormerex.rzpro.fenster.losnummervorlagefenster.LosnummerListeFenster;
+import de.dormerex.rzpro.fenster.losnummervorlagefenster.LosnummerVorlageFenster;
+import de.dormerex.rzpro.fenster.stichwortfenster.StichwortAuswahl;
+import de.dormerex.rzpro.fenster.stichwortfenster.StichwortEingabe;
+import de.dormerex.rzpro.fenster.tankfenster.OrtEingabeFenster;
+import de.dormerex.rzpro.fenster.tankfenster.TankplanFenster;
 import de.dormerex.rzpro.hilfefactory.HilfeFenster;
 import de.dormerex.rzpro.items.message.MessageItem;
 
@@ -41,6 +48,20 @@ public class FensterListe {
 			return new HilfeFenster(rz, name, msg);
 		case 31:
 			return new Auswahl(rz, name, msg);
+		case Auswahl.FENSTER_STICHWORTAUSWAHL:
+			return new StichwortAuswahl(rz, name, msg);
+		case 37:
+			return new StichwortEingabe(rz, name, msg);
+		case Auswahl.FENSTER_HERSTELLUNGEN:
+			return new HerstellungsFenster(rz, name, msg);
+		case Auswahl.FENSTER_ORTEINGABE:
+			return new OrtEingabeFenster(rz, name, msg);
+		case Auswahl.FENSTER_TANKPLAN:
+			return new TankplanFenster(rz, name, msg);
+		case Auswahl.FENSTER_LOSNUMMERVORLAGE:
+			return new LosnummerVorlageFenster(rz, name, msg);
+		case 98:
+			return new LosnummerListeFenster(rz, name, msg);
 		default:
 			return null;
 		}

@@ -267,4 +267,12 @@ public class DBFactory {
 	public DBLieferschein getLieferschein() {
 		return get(DBLieferschein.class);
 	}
+
+	public DBErgebnis getErgebnis() {
+		return get(DBErgebnis.class);
+	}
+
+	public DBDocuments getDocuments() {
+		return get(DBDocuments.class);
+	}
 }

@@ -135,4 +135,12 @@ public class HerstellungsItem {
 	public void setBemerkungen(String bemerkungen) {
 		this.bemerkungen = bemerkungen;
 	}
+
+	/**
+	 * Losnummer und Bezeichnung, wie das Herstellungsfenster sie listet
+	 */
+	@Override
+	public String toString() {
+		return losnummer + " " + bezeichnung;
+	}
 }
