@@ -1,6 +1,7 @@
 package de.dormerex.rzpro;
 
 import de.dormerex.rzpro.fenster.JRzFrame;
+import de.dormerex.rzpro.fenster.dialoge.HinweisDialog;
 import de.dormerex.rzpro.fenster.splash.SplashFenster;
 
 import java.awt.Component;
@@ -12,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JButton;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -70,6 +72,34 @@ public class ClientFixture {
 			frame.getAction(code).actionPerformed(null);
 			return null;
 		});
+	}
+
+	/**
+	 * triggers the action later, for actions that open a modal dialog, and answers that dialog:
+	 * text (if not null) goes into its input field, then its button number knopf is pressed
+	 */
+	public static void actionWithDialog(JRzFrame frame, int code, String text, int knopf) throws Exception {
+		SwingUtilities.invokeLater(() -> frame.getAction(code).actionPerformed(null));
+		answerDialog(text, knopf);
+	}
+
+	/** waits for the open modal dialog and answers it as actionWithDialog does */
+	public static void answerDialog(String text, int knopf) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof HinweisDialog && w.isVisible()) {
+					onEdt(() -> {
+						if (text != null)
+							find((HinweisDialog) w, JTextComponent.class).get(0).setText(text);
+						find((HinweisDialog) w, JButton.class).get(knopf).doClick();
+						return null;
+					});
+					onEdt(() -> null);
+					return;
+				}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog");
 	}
 
 	public static <T> T onEdt(Callable<T> c) throws Exception {

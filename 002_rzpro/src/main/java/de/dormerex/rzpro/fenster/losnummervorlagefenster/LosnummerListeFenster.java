@@ -23,13 +23,10 @@ import javax.swing.JScrollPane;
 
 /**
  * Verlauf einer Losnummer-Vorlage (Fenster 98, Nachricht 202 mit der Vorlage): die zuletzt
- * vergebenen Losnummern. "Vergeben" trägt den Wert der Vorlage als neue Losnummer ein, "Löschen"
- * entfernt die gewählte.
+ * vergebenen Losnummern; "Löschen" entfernt die gewählte.
  */
 public class LosnummerListeFenster extends JRzFrame {
 
-	public static final int ACTION_PUSH_CODE = 9800;
-	public static final String ACTION_PUSH_TEXT = "losnummerliste.action_push";
 	public static final int ACTION_DELETE_CODE = 9801;
 	public static final String ACTION_DELETE_TEXT = "losnummerliste.action_delete";
 	public static final int ACTION_ABBRECHEN_CODE = 9802;
@@ -50,8 +47,6 @@ public class LosnummerListeFenster extends JRzFrame {
 
 	@Override
 	public void createActions() {
-		actionList.put(String.valueOf(ACTION_PUSH_CODE),
-				new AuswahlAction(rz, this, ACTION_PUSH_CODE, ACTION_PUSH_TEXT, KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK));
 		actionList.put(String.valueOf(ACTION_DELETE_CODE),
 				new AuswahlAction(rz, this, ACTION_DELETE_CODE, ACTION_DELETE_TEXT, KeyEvent.VK_DELETE, 0));
 		actionList.put(String.valueOf(ACTION_ABBRECHEN_CODE),
@@ -65,7 +60,6 @@ public class LosnummerListeFenster extends JRzFrame {
 		scroll.setPreferredSize(new Dimension(400, 300));
 		getContentPane().add(scroll, BorderLayout.CENTER);
 		JPanel knoepfe = new JPanel(new FlowLayout());
-		knoepfe.add(new JButton(getAction(ACTION_PUSH_CODE)));
 		knoepfe.add(new JButton(getAction(ACTION_DELETE_CODE)));
 		knoepfe.add(new JButton(getAction(ACTION_ABBRECHEN_CODE)));
 		getContentPane().add(knoepfe, BorderLayout.SOUTH);
@@ -83,10 +77,6 @@ public class LosnummerListeFenster extends JRzFrame {
 		switch (item.getMsgCode()) {
 		case 9:
 			switch (item.getCode()) {
-			case ACTION_PUSH_CODE:
-				rz.getDatabase().getLosnummerVorlage().pushVorlage(vorlage, vorlage.getValue());
-				updateListe();
-				break;
 			case ACTION_DELETE_CODE:
 				if (lstHistory.getSelectedIndex() != -1) {
 					rz.getDatabase().getLosnummerVorlage().deleteLosnummer(history.get(lstHistory.getSelectedIndex()).getId());
