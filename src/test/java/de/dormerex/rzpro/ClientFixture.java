@@ -7,6 +7,7 @@ import de.dormerex.rzpro.fenster.splash.SplashFenster;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +15,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 /**
  * Starts RzClient as its main does, with the options in a fresh home folder, and logs in as the
@@ -100,6 +106,31 @@ public class ClientFixture {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog");
+	}
+
+	/** waits for the open file dialog, chooses file in it and approves */
+	public static void answerFileChooser(File file) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isVisible() && !find(w, JFileChooser.class).isEmpty()) {
+					JFileChooser fc = find(w, JFileChooser.class).get(0);
+					onEdt(() -> {
+						fc.setSelectedFile(file);
+						fc.approveSelection();
+						return null;
+					});
+					return;
+				}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no file dialog");
+	}
+
+	/** the text of a PDF file */
+	public static String pdfText(File file) throws Exception {
+		try (PDDocument doc = Loader.loadPDF(file)) {
+			return new PDFTextStripper().getText(doc);
+		}
 	}
 
 	public static <T> T onEdt(Callable<T> c) throws Exception {

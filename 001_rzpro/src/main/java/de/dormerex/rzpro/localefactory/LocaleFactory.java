@@ -11,7 +11,8 @@ import java.util.Locale;
 import java.util.Properties;
 
 /**
- * Deutsche Texte der Anwendung (Ressource strings_de.properties) und Zahlenformate.
+ * Deutsche Texte der Anwendung (Ressource strings_de.properties) und Zahlenformate. Deutsch ist
+ * auch die Vorgabe für die Datums- und Zahlenformate, die die Klassen selbst anlegen.
  */
 public class LocaleFactory {
 	RzPro rz;
@@ -20,6 +21,7 @@ public class LocaleFactory {
 
 	public LocaleFactory(RzPro rz) {
 		this.rz = rz;
+		Locale.setDefault(locale);
 		try (Reader in = new InputStreamReader(getClass().getResourceAsStream("strings_de.properties"),
 				StandardCharsets.UTF_8)) {
 			strings.load(in);

@@ -1,0 +1,69 @@
+package de.dormerex.rzpro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.dormerex.rzpro.fenster.JRzFrame;
+import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Statement;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 15 for the address list: preview and PDF through AdressenAusgabeDrucken and its definition
+ * in formulare.
+ */
+class AdressenReportTest {
+
+	RzClient rz;
+
+	@AfterEach
+	void stop() throws Exception {
+		ClientFixture.stop(rz);
+	}
+
+	@Test
+	void addressListAsPreviewAndPdfAndNoOverwrite() throws Exception {
+		rz = ClientFixture.startAndLogin();
+		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+			st.executeUpdate("DELETE FROM adressen");
+			st.executeUpdate("INSERT INTO adressen (firma, vorname, nachname, strasse, plz, ort) VALUES"
+					+ " ('Brennerei Öchsle', 'Anna', 'Maier', 'Hauptstraße 1', '79100', 'Freiburg'),"
+					+ " ('Kellerei Süd', 'Bernd', 'Huber', 'Weinweg 2', '70173', 'Stuttgart')");
+		}
+		JRzFrame auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
+
+		ClientFixture.action(auswahl, Auswahl.ACTION_ADRESSEN_CODE);
+		boolean vorschau = false;
+		for (Window w : Window.getWindows())
+			vorschau |= w.isVisible() && w.getClass().getSimpleName().equals("PreviewFrame");
+		assertTrue(vorschau);
+
+		File pdf = new File(Files.createTempDirectory("rzpdf").toFile(), "adressen.pdf");
+		SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ADRESSEN_PDF_CODE).actionPerformed(null));
+		ClientFixture.answerFileChooser(pdf);
+		ClientFixture.onEdt(() -> null);
+		String text = ClientFixture.pdfText(pdf);
+		assertTrue(text.contains("Brennerei Öchsle"), text);
+		assertTrue(text.contains("Kellerei Süd"), text);
+		assertTrue(text.contains("Anna Maier"), text);
+		assertTrue(text.contains("Weinweg 2, 70173 Stuttgart"), text);
+
+		// the second time the file exists: "Nein" leaves it untouched
+		byte[] vorher = Files.readAllBytes(pdf.toPath());
+		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+			st.executeUpdate("DELETE FROM adressen");
+		}
+		SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ADRESSEN_PDF_CODE).actionPerformed(null));
+		ClientFixture.answerFileChooser(pdf);
+		ClientFixture.answerDialog(null, 1);
+		assertEquals(new String(vorher, "ISO-8859-1"), new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1"));
+	}
+}
