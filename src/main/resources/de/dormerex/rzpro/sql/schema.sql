@@ -989,3 +989,21 @@ INSERT IGNORE INTO grundeinheiten (id, name, einheit) VALUES
 -- the base currency (id 1); other rates are relative to it
 INSERT IGNORE INTO currencies (id, name, shortname, rate, user_1) VALUES
   (1, 'Euro', 'EUR', 1, '');
+
+-- single-row settings that the code reads and updates in place: holidays, label character
+-- rules, lot number templates (empty: the option losnummer.vtemplate applies), filters
+INSERT IGNORE INTO kalender (id, feiertage, saturday) VALUES (1, '', 0);
+INSERT IGNORE INTO lieferschein_l_muster (id, `remove`, muster) VALUES (1, '', '');
+INSERT IGNORE INTO losnummer (id, template, vtemplate) VALUES (1, '', '');
+INSERT IGNORE INTO clientfilter (id, stichworte) VALUES (1, '');
+INSERT IGNORE INTO ablagefilter (id, stichworte) VALUES (1, '');
+
+-- the base acid (id 1) that the recipe calculation relates acids to
+INSERT IGNORE INTO acid (id, `system`, name, factor) VALUES (1, 1, 'Weinsäure', 1);
+
+-- tank plan: 0 = the plan follows the window size, 1 = fixed size from the options
+INSERT IGNORE INTO properties (id, p_key, p_value) VALUES (1, 'tanklager.mode.fix', '0');
+
+-- the label sheet of option etiketten.bogen (1): A4 with 3 x 8 labels, printed with report 39
+INSERT IGNORE INTO etikettenbogen (id, name, image, num_columns, num_rows, width, height, report) VALUES
+  (1, 'A4 3 x 8', '', 3, 8, 70, 37, 39);

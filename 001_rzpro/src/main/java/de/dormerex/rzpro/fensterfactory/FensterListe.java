@@ -7,6 +7,7 @@ import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.dialoge.EingabeDialog;
 import de.dormerex.rzpro.fenster.buchungsfenster.HerstellungsFenster;
 import de.dormerex.rzpro.fenster.einstellungen.EinstellungenFenster;
+import de.dormerex.rzpro.fenster.etikettenfenster.EtikettenFenster;
 import de.dormerex.rzpro.fenster.losnummervorlagefenster.LosnummerListeFenster;
 import de.dormerex.rzpro.fenster.losnummervorlagefenster.LosnummerVorlageFenster;
 import de.dormerex.rzpro.fenster.stichwortfenster.StichwortAuswahl;
@@ -46,6 +47,8 @@ public class FensterListe {
 			return new EinstellungenFenster(rz, name, msg);
 		case 11:
 			return new HilfeFenster(rz, name, msg);
+		case 24:
+			return new EtikettenFenster(rz, name, msg);
 		case 31:
 			return new Auswahl(rz, name, msg);
 		case Auswahl.FENSTER_STICHWORTAUSWAHL:

@@ -80,10 +80,10 @@ public class DBFactory {
 	}
 
 	/**
-	 * @return das Datum im Format der Datenbank, z.B. "2026-12-12 14:03:00"
+	 * @return das Datum im Format der Datenbank, z.B. "2026-12-12 14:03:00", oder null für null
 	 */
 	public String dbGetDateFormatString(Date datum) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(datum);
+		return datum == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(datum);
 	}
 
 	/**

@@ -19,6 +19,8 @@ import de.dormerex.rzpro.items.abfrage.AbfrageItem;
 import de.dormerex.rzpro.items.documents.DocumentHeaderListe;
 import de.dormerex.rzpro.items.documents.DocumentItem;
 import de.dormerex.rzpro.items.ergebnis.ErgebnisItem;
+import de.dormerex.rzpro.items.lieferschein.AuftragsListe;
+import de.dormerex.rzpro.items.lieferschein.LieferscheinEinfachItem;
 import de.dormerex.rzpro.items.mischungen.TicketAuswahlItem;
 import de.dormerex.rzpro.items.message.MessageItem;
 import de.dormerex.rzpro.items.rechnen.RechenChartListe;
@@ -36,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -101,6 +104,8 @@ public class Auswahl extends JRzFrame {
 	public static final String ACTION_ADRESSEN_REZEPTUREN_TEXT = "auswahl.action_adressen_rezepturen";
 	public static final int ACTION_ADRESSEN_REZEPTUREN_PDF_CODE = 3143;
 	public static final String ACTION_ADRESSEN_REZEPTUREN_PDF_TEXT = "auswahl.action_adressen_rezepturen_pdf";
+	public static final int ACTION_ETIKETTEN_CODE = 3144;
+	public static final String ACTION_ETIKETTEN_TEXT = "auswahl.action_etiketten";
 
 	private JMenuBar mb;
 	private JLabel lblUser;
@@ -145,6 +150,7 @@ public class Auswahl extends JRzFrame {
 		putAction(ACTION_ADRESSEN_PDF_CODE, ACTION_ADRESSEN_PDF_TEXT, 0, 0);
 		putAction(ACTION_ADRESSEN_REZEPTUREN_CODE, ACTION_ADRESSEN_REZEPTUREN_TEXT, 0, 0);
 		putAction(ACTION_ADRESSEN_REZEPTUREN_PDF_CODE, ACTION_ADRESSEN_REZEPTUREN_PDF_TEXT, 0, 0);
+		putAction(ACTION_ETIKETTEN_CODE, ACTION_ETIKETTEN_TEXT, 0, 0);
 	}
 
 	@Override
@@ -182,7 +188,7 @@ public class Auswahl extends JRzFrame {
 		addMenu("auswahl.menu_produktion", ACTION_LOSNUMMERN_CODE, ACTION_TICKETS_CODE, ACTION_DM_CODE,
 				ACTION_MISCHUNGCHART_CODE, ACTION_HERSTELLUNGEN_CODE);
 		addMenu("auswahl.menu_ausgabe", ACTION_ADRESSEN_CODE, ACTION_ADRESSEN_PDF_CODE,
-				ACTION_ADRESSEN_REZEPTUREN_CODE, ACTION_ADRESSEN_REZEPTUREN_PDF_CODE);
+				ACTION_ADRESSEN_REZEPTUREN_CODE, ACTION_ADRESSEN_REZEPTUREN_PDF_CODE, ACTION_ETIKETTEN_CODE);
 		addMenu("menu.hilfe", ACTION_HILFE_CODE);
 		rz.getFontFactory().setFrameFonts(this);
 		pack();
@@ -296,6 +302,25 @@ public class Auswahl extends JRzFrame {
 			ausgabe.run();
 	}
 
+	/**
+	 * Etiketten für die Behälter des ersten Auftrags eines Lieferscheins, der gewählt wird
+	 */
+	private void etiketten() {
+		Object[] lieferscheine = rz.getDatabase().getLieferschein().getEinfachListe("").toArray();
+		if (lieferscheine.length == 0) {
+			hinweis("auswahl.hinweis_lieferschein");
+			return;
+		}
+		LieferscheinEinfachItem ls = (LieferscheinEinfachItem) JOptionPane.showInputDialog(this,
+				rz.getLocale().getString("auswahl.action_etiketten.1"), rz.getLocale().getString("auswahl.titel"),
+				JOptionPane.QUESTION_MESSAGE, null, lieferscheine, lieferscheine[0]);
+		if (ls != null) {
+			AuftragsListe auftraege = rz.getDatabase().getLieferschein().getLieferschein(ls.getId(), false).getAuftragsListe();
+			if (auftraege.size() > 0)
+				auftraege.getItem(0).etikettenDruck(false);
+		}
+	}
+
 	@Override
 	public void getMessage(MessageItem msg) {
 		switch (msg.getMsgCode()) {
@@ -369,6 +394,9 @@ public class Auswahl extends JRzFrame {
 			case ACTION_ADRESSEN_REZEPTUREN_PDF_CODE:
 				adressen(new AdressenRezepturenlisteDrucken(rz, rz.getDatabase().getAdressen().dbGetAdressListe("", -1),
 						"report.adressen_rezepturenliste", this), msg.getCode() == ACTION_ADRESSEN_REZEPTUREN_PDF_CODE);
+				break;
+			case ACTION_ETIKETTEN_CODE:
+				etiketten();
 				break;
 			}
 			break;
