@@ -39,6 +39,9 @@ public class ClientFixture {
 			RzClient.splash = new SplashFenster();
 			RzClient rz = new RzClient(new String[0]);
 			rz.openApp();
+			// another database than the default, e.g. -Dtest.database.url=jdbc:mariadb://localhost:3306/rzpro2
+			if (System.getProperty("test.database.url") != null)
+				rz.getOptionFactory().setOption("database.url", System.getProperty("test.database.url"));
 			return rz;
 		});
 	}
