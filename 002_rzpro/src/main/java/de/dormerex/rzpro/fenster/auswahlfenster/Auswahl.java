@@ -30,6 +30,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
@@ -115,14 +116,20 @@ public class Auswahl extends JRzFrame {
 	/** das zuletzt im TicketDialog gewählte Ticket (Nachricht 183) */
 	TicketAuswahlItem ticket;
 
+	/** die Menüs "Berichte" und "Export" */
+	AuswahlBerichte berichte;
+	AuswahlExport export;
+
 	public Auswahl(RzPro rz, String title, Object execdata) {
 		super(rz, title, execdata);
+		berichte = new AuswahlBerichte(rz, this);
+		export = new AuswahlExport(rz, this);
 		createActions();
 		createGUIComponents();
 		setGUIComponents();
 	}
 
-	private void putAction(int code, String text, int key, int modifier) {
+	void putAction(int code, String text, int key, int modifier) {
 		actionList.put(String.valueOf(code), new AuswahlAction(rz, this, code, text, key, modifier));
 	}
 
@@ -151,6 +158,8 @@ public class Auswahl extends JRzFrame {
 		putAction(ACTION_ADRESSEN_REZEPTUREN_CODE, ACTION_ADRESSEN_REZEPTUREN_TEXT, 0, 0);
 		putAction(ACTION_ADRESSEN_REZEPTUREN_PDF_CODE, ACTION_ADRESSEN_REZEPTUREN_PDF_TEXT, 0, 0);
 		putAction(ACTION_ETIKETTEN_CODE, ACTION_ETIKETTEN_TEXT, 0, 0);
+		berichte.createActions();
+		export.createActions();
 	}
 
 	@Override
@@ -189,6 +198,8 @@ public class Auswahl extends JRzFrame {
 				ACTION_MISCHUNGCHART_CODE, ACTION_HERSTELLUNGEN_CODE);
 		addMenu("auswahl.menu_ausgabe", ACTION_ADRESSEN_CODE, ACTION_ADRESSEN_PDF_CODE,
 				ACTION_ADRESSEN_REZEPTUREN_CODE, ACTION_ADRESSEN_REZEPTUREN_PDF_CODE, ACTION_ETIKETTEN_CODE);
+		mb.add(berichte.getMenu());
+		mb.add(export.getMenu());
 		addMenu("menu.hilfe", ACTION_HILFE_CODE);
 		rz.getFontFactory().setFrameFonts(this);
 		pack();
@@ -211,20 +222,27 @@ public class Auswahl extends JRzFrame {
 	/**
 	 * @return die id der gewählten Rezeptur, oder 0 mit einem Hinweis, wenn keine gewählt ist
 	 */
-	private int getRezepturID() {
+	int getRezepturID() {
 		if (lstRezepturen.getSelectedValue() != null)
 			return lstRezepturen.getSelectedValue().getID();
 		hinweis("auswahl.hinweis_rezeptur");
 		return 0;
 	}
 
-	private boolean hatTicket() {
+	/**
+	 * @return die gewählten Rezepturen, leer, wenn keine gewählt ist
+	 */
+	List<ErgebnisItem> getRezepturen() {
+		return lstRezepturen.getSelectedValuesList();
+	}
+
+	boolean hatTicket() {
 		if (ticket == null)
 			hinweis("auswahl.hinweis_ticket");
 		return ticket != null;
 	}
 
-	private void hinweis(String key) {
+	void hinweis(String key) {
 		rz.getDialogFactory().getDialog(new de.dormerex.rzpro.items.dialog.DialogItem(2, "", 0,
 				rz.getLocale().getString("auswahl.titel"), rz.getLocale().getString("auswahl.titel"),
 				rz.getLocale().getString(key), "warnung.png", rz.getLocale().getString("string_ok"), "", this));
@@ -398,6 +416,9 @@ public class Auswahl extends JRzFrame {
 			case ACTION_ETIKETTEN_CODE:
 				etiketten();
 				break;
+			default:
+				if (!berichte.ausfuehren(msg.getCode()))
+					export.ausfuehren(msg.getCode());
 			}
 			break;
 		case 183:
