@@ -8,7 +8,8 @@ import java.text.SimpleDateFormat;
 
 /**
  * One element of a band: a label, or a string-, number-, date- or image-field showing the value
- * named by its fieldname. Image fields take no room in the stand-in's text layout.
+ * named by its fieldname. A java.awt.Image value is drawn instead of text, at its width and
+ * height when they are given, else at its own size in pixels as points.
  */
 public class Element {
     String name = "";
@@ -19,6 +20,8 @@ public class Element {
     String nullString = "";
     /** In points; NaN when not given, negative means percent of the page width. */
     float x = Float.NaN, y = Float.NaN;
+    /** In points; NaN when not given, negative width means percent of the page width. */
+    float width = Float.NaN, height = Float.NaN;
     private boolean visible = true;
     private Format formatter;
 

@@ -1,6 +1,7 @@
 // Stand-in for JFreeReport 0.8.7, which no registry serves: only the members RzClient's report classes call, written from those callers.
 package org.jfree.report;
 
+import java.awt.Image;
 import java.awt.print.PageFormat;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -19,7 +20,8 @@ import org.xml.sax.SAXException;
 
 /**
  * A parsed report definition plus its data. The pages are laid out once, lazily, as lines of
- * text (see {@link #getPages()}), and shared by the preview, the printing and the PDF output.
+ * text and images (see {@link #getPages()}), and shared by the preview, the printing and the PDF
+ * output. A band is kept on one page where it fits.
  */
 public class JFreeReport {
     private String name = "";
@@ -32,13 +34,22 @@ public class JFreeReport {
     private String query;
     private List<List<Line>> pages;
 
-    /** One printed line: pieces of text, each at an x (in points from the left margin) or after the previous one. */
+    /**
+     * One printed line: pieces of text or images, each at an x (in points from the left margin)
+     * or after the previous one. Images hang from the line's top; the text's baseline is at
+     * HEIGHT - 4 below it.
+     */
     public static final class Line {
         public static final float FONT_SIZE = 10f;
         public static final float HEIGHT = 14f;
         /** NaN: right after the previous piece. */
         public final List<Float> x = new ArrayList<>();
         public final List<String> text = new ArrayList<>();
+        /** Per piece: the image drawn instead of the text (null for text), and its {width, height} in points. */
+        public final List<Image> image = new ArrayList<>();
+        public final List<float[]> size = new ArrayList<>();
+        /** Points: HEIGHT, or more for a taller image or to fill up its band's height. */
+        public float height = HEIGHT;
 
         /** Left offsets of texts (one per piece, e.g. text itself), never overlapping the previous piece. */
         public float[] positions(List<String> texts, ToDoubleFunction<String> width, float space) {
@@ -47,7 +58,7 @@ public class JFreeReport {
             for (int i = 0; i < p.length; i++) {
                 float want = x.get(i);
                 p[i] = Float.isNaN(want) ? end + space : Math.max(want, i == 0 ? 0 : end + space);
-                end = p[i] + (float) width.applyAsDouble(texts.get(i));
+                end = p[i] + (image.get(i) != null ? size.get(i)[0] : (float) width.applyAsDouble(texts.get(i)));
             }
             return p;
         }
@@ -107,7 +118,9 @@ public class JFreeReport {
         JFreeReport r = new JFreeReport();
         r.name = root.getAttribute("name");
         r.pageDefinition = new PageDefinition(root.getAttribute("pageformat"),
-                root.getAttribute("orientation").equalsIgnoreCase("landscape"));
+                root.getAttribute("orientation").equalsIgnoreCase("landscape"), coordinate(root.getAttribute("topmargin")),
+                coordinate(root.getAttribute("leftmargin")), coordinate(root.getAttribute("bottommargin")),
+                coordinate(root.getAttribute("rightmargin")));
         for (org.w3c.dom.Element c : children(root, null)) {
             switch (c.getTagName()) {
                 case "reportheader": readBand(c, r.reportHeader); break;
@@ -153,6 +166,7 @@ public class JFreeReport {
     }
 
     private static void readBand(org.w3c.dom.Element node, Band band) {
+        band.height = coordinate(node.getAttribute("height"));
         for (org.w3c.dom.Element c : children(node, null)) {
             String tag = c.getTagName();
             Element e;
@@ -173,6 +187,8 @@ public class JFreeReport {
             e.name = c.getAttribute("name");
             e.x = coordinate(c.getAttribute("x"));
             e.y = coordinate(c.getAttribute("y"));
+            e.width = coordinate(c.getAttribute("width"));
+            e.height = coordinate(c.getAttribute("height"));
             band.children.add(e);
         }
     }
@@ -222,8 +238,10 @@ public class JFreeReport {
         final DataRow row = new DataRow(JFreeReport.this, model, fns);
         final ReportEvent event = new ReportEvent(JFreeReport.this, row);
         final PageFormat pf = pageDefinition.getPageFormat(0);
-        final int perPage = Math.max(1, (int) (pf.getImageableHeight() / Line.HEIGHT));
         List<Line> page;
+        /** Height of the page's lines so far; whether they are only the page header's. */
+        float used;
+        boolean onlyHeader;
 
         List<List<Line>> run() {
             for (Band b : List.of(reportHeader, pageHeader, itemBand, reportFooter)) {
@@ -301,16 +319,36 @@ public class JFreeReport {
         void newPage() {
             page = new ArrayList<>();
             out.add(page);
-            page.addAll(lines(pageHeader, false));
+            used = 0;
+            add(lines(pageHeader, false));
+            onlyHeader = true;
         }
 
-        void band(Band b, boolean items) {
-            for (Line l : lines(b, items)) {
-                if (page == null || page.size() >= perPage) {
+        void add(List<Line> lines) {
+            for (Line l : lines) {
+                if (page == null || used + l.height > pf.getImageableHeight()) {
                     newPage();
                 }
                 page.add(l);
+                used += l.height;
             }
+        }
+
+        void band(Band b, boolean items) {
+            List<Line> lines = lines(b, items);
+            if (page != null && !onlyHeader && used + height(lines) > pf.getImageableHeight()) {
+                newPage();
+            }
+            add(lines);
+            onlyHeader &= lines.isEmpty();
+        }
+
+        float height(List<Line> lines) {
+            float h = 0;
+            for (Line l : lines) {
+                h += l.height;
+            }
+            return h;
         }
 
         /** One line per distinct y of the band's visible elements, pieces ordered by x. */
@@ -337,10 +375,21 @@ public class JFreeReport {
                 Line line = new Line();
                 for (float[] k : keyed) {
                     Element e = rowEls.get((int) k[2]);
+                    Object v = value(e, items);
                     line.x.add(k[1]);
-                    line.text.add(e.render(value(e, items)).replaceAll("[\\p{Cntrl}]", " "));
+                    line.text.add(e.render(v).replaceAll("[\\p{Cntrl}]", " "));
+                    Image img = v instanceof Image && ((Image) v).getWidth(null) > 0 ? (Image) v : null;
+                    float[] size = img == null ? null : new float[] {
+                        Float.isNaN(e.width) ? img.getWidth(null) : e.width < 0 ? -e.width / 100f * width : e.width,
+                        Float.isNaN(e.height) ? img.getHeight(null) : Math.abs(e.height)};
+                    line.image.add(img);
+                    line.size.add(size);
+                    line.height = Math.max(line.height, size == null ? 0 : size[1]);
                 }
                 lines.add(line);
+            }
+            if (!lines.isEmpty() && b.height > 0 && height(lines) < b.height) {
+                lines.get(lines.size() - 1).height += b.height - height(lines);
             }
             return lines;
         }

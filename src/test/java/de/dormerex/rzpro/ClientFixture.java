@@ -96,7 +96,7 @@ public class ClientFixture {
 	public static void answerDialog(String text, int knopf) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows())
-				if (w instanceof HinweisDialog && w.isVisible()) {
+				if (w instanceof HinweisDialog && w.isShowing() && find((HinweisDialog) w, JButton.class).size() > knopf) {
 					onEdt(() -> {
 						if (text != null)
 							find((HinweisDialog) w, JTextComponent.class).get(0).setText(text);

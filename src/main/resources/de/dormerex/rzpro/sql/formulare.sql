@@ -1384,87 +1384,34 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
   </items>
 </report>');
 
--- 39: report.etiketten (typ 48), EtikettenDrucken
+-- 39: report.etiketten (typ 48), EtikettenDrucken; the sheet etikettenbogen 1: A4 without margins,
+-- 3 columns of 70 mm (198.43 pt) and 8 rows of 37 mm (104.88 pt), one sheet row per row of data
 INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (39, 48, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Etiketten',
-'<report name="Etiketten" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Etiketten</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="21">Etikett 1</label>
-    <label x="64" y="21">Etikett 2</label>
-    <label x="128" y="21">Etikett 3</label>
-    <label x="192" y="21">Etikett 4</label>
-    <label x="256" y="21">Etikett 5</label>
-    <label x="320" y="21">Etikett 6</label>
-    <label x="384" y="21">Etikett 7</label>
-    <label x="448" y="21">Etikett 8</label>
-    <label x="0" y="35">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <image-field fieldname="losnummercode_0" x="0" y="0"/>
-    <image-field fieldname="bild_0" x="0" y="0"/>
-    <string-field fieldname="losnummer_0" x="0" y="0"/>
-    <string-field fieldname="column_0_row_0" x="0" y="14"/>
-    <string-field fieldname="column_0_row_1" x="0" y="28"/>
-    <string-field fieldname="column_0_row_2" x="0" y="42"/>
-    <string-field fieldname="column_0_row_3" x="0" y="56"/>
-    <string-field fieldname="column_0_row_4" x="0" y="70"/>
-    <image-field fieldname="losnummercode_1" x="64" y="0"/>
-    <image-field fieldname="bild_1" x="64" y="0"/>
-    <string-field fieldname="losnummer_1" x="64" y="0"/>
-    <string-field fieldname="column_1_row_0" x="64" y="14"/>
-    <string-field fieldname="column_1_row_1" x="64" y="28"/>
-    <string-field fieldname="column_1_row_2" x="64" y="42"/>
-    <string-field fieldname="column_1_row_3" x="64" y="56"/>
-    <string-field fieldname="column_1_row_4" x="64" y="70"/>
-    <image-field fieldname="losnummercode_2" x="128" y="0"/>
-    <image-field fieldname="bild_2" x="128" y="0"/>
-    <string-field fieldname="losnummer_2" x="128" y="0"/>
-    <string-field fieldname="column_2_row_0" x="128" y="14"/>
-    <string-field fieldname="column_2_row_1" x="128" y="28"/>
-    <string-field fieldname="column_2_row_2" x="128" y="42"/>
-    <string-field fieldname="column_2_row_3" x="128" y="56"/>
-    <string-field fieldname="column_2_row_4" x="128" y="70"/>
-    <image-field fieldname="losnummercode_3" x="192" y="0"/>
-    <image-field fieldname="bild_3" x="192" y="0"/>
-    <string-field fieldname="losnummer_3" x="192" y="0"/>
-    <string-field fieldname="column_3_row_0" x="192" y="14"/>
-    <string-field fieldname="column_3_row_1" x="192" y="28"/>
-    <string-field fieldname="column_3_row_2" x="192" y="42"/>
-    <string-field fieldname="column_3_row_3" x="192" y="56"/>
-    <string-field fieldname="column_3_row_4" x="192" y="70"/>
-    <image-field fieldname="losnummercode_4" x="256" y="0"/>
-    <image-field fieldname="bild_4" x="256" y="0"/>
-    <string-field fieldname="losnummer_4" x="256" y="0"/>
-    <string-field fieldname="column_4_row_0" x="256" y="14"/>
-    <string-field fieldname="column_4_row_1" x="256" y="28"/>
-    <string-field fieldname="column_4_row_2" x="256" y="42"/>
-    <string-field fieldname="column_4_row_3" x="256" y="56"/>
-    <string-field fieldname="column_4_row_4" x="256" y="70"/>
-    <image-field fieldname="losnummercode_5" x="320" y="0"/>
-    <image-field fieldname="bild_5" x="320" y="0"/>
-    <string-field fieldname="losnummer_5" x="320" y="0"/>
-    <string-field fieldname="column_5_row_0" x="320" y="14"/>
-    <string-field fieldname="column_5_row_1" x="320" y="28"/>
-    <string-field fieldname="column_5_row_2" x="320" y="42"/>
-    <string-field fieldname="column_5_row_3" x="320" y="56"/>
-    <string-field fieldname="column_5_row_4" x="320" y="70"/>
-    <image-field fieldname="losnummercode_6" x="384" y="0"/>
-    <image-field fieldname="bild_6" x="384" y="0"/>
-    <string-field fieldname="losnummer_6" x="384" y="0"/>
-    <string-field fieldname="column_6_row_0" x="384" y="14"/>
-    <string-field fieldname="column_6_row_1" x="384" y="28"/>
-    <string-field fieldname="column_6_row_2" x="384" y="42"/>
-    <string-field fieldname="column_6_row_3" x="384" y="56"/>
-    <string-field fieldname="column_6_row_4" x="384" y="70"/>
-    <image-field fieldname="losnummercode_7" x="448" y="0"/>
-    <image-field fieldname="bild_7" x="448" y="0"/>
-    <string-field fieldname="losnummer_7" x="448" y="0"/>
-    <string-field fieldname="column_7_row_0" x="448" y="14"/>
-    <string-field fieldname="column_7_row_1" x="448" y="28"/>
-    <string-field fieldname="column_7_row_2" x="448" y="42"/>
-    <string-field fieldname="column_7_row_3" x="448" y="56"/>
-    <string-field fieldname="column_7_row_4" x="448" y="70"/>
-    <label x="0" y="84"/>
+'<report name="Etiketten" pageformat="A4" orientation="portrait" topmargin="1.4" leftmargin="0" bottommargin="0" rightmargin="0">
+  <items height="104.88">
+    <string-field fieldname="column_0_row_0" x="8" y="0"/>
+    <string-field fieldname="column_0_row_1" x="8" y="14"/>
+    <string-field fieldname="column_0_row_2" x="8" y="28"/>
+    <string-field fieldname="column_0_row_3" x="8" y="42"/>
+    <string-field fieldname="column_0_row_4" x="8" y="56"/>
+    <image-field fieldname="losnummercode_0" x="8" y="70" width="150" height="20"/>
+    <image-field fieldname="bild_0" x="164" y="70" width="26" height="20"/>
+    <string-field fieldname="losnummer_0" x="8" y="90"/>
+    <string-field fieldname="column_1_row_0" x="206.43" y="0"/>
+    <string-field fieldname="column_1_row_1" x="206.43" y="14"/>
+    <string-field fieldname="column_1_row_2" x="206.43" y="28"/>
+    <string-field fieldname="column_1_row_3" x="206.43" y="42"/>
+    <string-field fieldname="column_1_row_4" x="206.43" y="56"/>
+    <image-field fieldname="losnummercode_1" x="206.43" y="70" width="150" height="20"/>
+    <image-field fieldname="bild_1" x="362.43" y="70" width="26" height="20"/>
+    <string-field fieldname="losnummer_1" x="206.43" y="90"/>
+    <string-field fieldname="column_2_row_0" x="404.85" y="0"/>
+    <string-field fieldname="column_2_row_1" x="404.85" y="14"/>
+    <string-field fieldname="column_2_row_2" x="404.85" y="28"/>
+    <string-field fieldname="column_2_row_3" x="404.85" y="42"/>
+    <string-field fieldname="column_2_row_4" x="404.85" y="56"/>
+    <image-field fieldname="losnummercode_2" x="404.85" y="70" width="150" height="20"/>
+    <image-field fieldname="bild_2" x="560.85" y="70" width="26" height="20"/>
+    <string-field fieldname="losnummer_2" x="404.85" y="90"/>
   </items>
 </report>');

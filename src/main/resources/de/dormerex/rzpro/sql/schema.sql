@@ -350,7 +350,8 @@ CREATE TABLE IF NOT EXISTS herstellungen (
   user VARCHAR(80) NOT NULL DEFAULT '',
   tank VARCHAR(255) NOT NULL DEFAULT '',
   r_probe INT NOT NULL DEFAULT 0,
-  erledigt TINYINT NOT NULL DEFAULT 0
+  erledigt TINYINT NOT NULL DEFAULT 0,
+  uebernommen TINYINT NOT NULL DEFAULT 0
 ) DEFAULT CHARSET=utf8mb4;
 
 -- lot number templates (a single row)
@@ -1004,6 +1005,7 @@ INSERT IGNORE INTO acid (id, `system`, name, factor) VALUES (1, 1, 'Weinsäure',
 -- tank plan: 0 = the plan follows the window size, 1 = fixed size from the options
 INSERT IGNORE INTO properties (id, p_key, p_value) VALUES (1, 'tanklager.mode.fix', '0');
 
--- the label sheet of option etiketten.bogen (1): A4 with 3 x 8 labels, printed with report 39
+-- the label sheet of option etiketten.bogen (1): A4 (210 x 297 mm, the sheet's size) with 3 x 8
+-- labels, printed with report 39
 INSERT IGNORE INTO etikettenbogen (id, name, image, num_columns, num_rows, width, height, report) VALUES
-  (1, 'A4 3 x 8', '', 3, 8, 70, 37, 39);
+  (1, 'A4 3 x 8', '', 3, 8, 210, 297, 39);

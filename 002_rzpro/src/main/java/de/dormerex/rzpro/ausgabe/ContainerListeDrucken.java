@@ -53,13 +53,13 @@ public class ContainerListeDrucken extends ReportAusgabe{
             {
                 ContainerItem i1 = (ContainerItem) cl.get(i);        
                 // A missing last address, filling or date becomes an empty string, so these
-                // columns never hold null. out is true only when getOut() returns 0.
+                // columns never hold null. out is true when getOut() is 1 (c_out: delivered).
                 modell.addItem(rz.getDatabase().dbGetUser(), i1.getName(), i1.getNummer(),
                     i1.getOrdnerBezeichnung(), i1.getTara(), i1.getComment(), datum,
                     (i1.getLetzteAdresse()==null?"":i1.getLetzteAdresse()),
                     (i1.getLetzteFuellung()==null?"":i1.getLetzteFuellung()),
                     (i1.getLetztesDatum()==null?"":sdf.format(i1.getLetztesDatum())),
-                    (i1.getOut() == 0)
+                    (i1.getOut() != 0)
                     );
             }
             report = getReport();

@@ -275,4 +275,24 @@ public class DBFactory {
 	public DBDocuments getDocuments() {
 		return get(DBDocuments.class);
 	}
+
+	public DBBestellung getBestellung() {
+		return get(DBBestellung.class);
+	}
+
+	public DBDatenblatt getDatenblatt() {
+		return get(DBDatenblatt.class);
+	}
+
+	public DBLaborwerte getLaborwerte() {
+		return get(DBLaborwerte.class);
+	}
+
+	public DBZutatenverzeichnis getZutatenverzeichnis() {
+		return get(DBZutatenverzeichnis.class);
+	}
+
+	public DBInventur getInventur() {
+		return get(DBInventur.class);
+	}
 }

@@ -122,6 +122,29 @@ public class DBMischungen {
 	}
 
 	/**
+	 * The head data of all mixtures, the active ones first, each group by id.
+	 */
+	public ArrayList<MischungsHeaderItem> getMischungsListe() {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		try (PreparedStatement ps = con.prepareStatement("SELECT id FROM mischungen ORDER BY active DESC, id ASC",
+				ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); ResultSet rs = ps.executeQuery()) {
+			while (rs.next()) {
+				ids.add(rs.getInt("id"));
+			}
+		} catch (Exception e) {
+			rz.getLogFactory().logMessage(2, "DBMischungen.getMischungsListe", e.getLocalizedMessage());
+		}
+		ArrayList<MischungsHeaderItem> liste = new ArrayList<MischungsHeaderItem>();
+		for (int id : ids) {
+			MischungsHeaderItem mhi = getMischungHeader(id);
+			if (mhi != null) {
+				liste.add(mhi);
+			}
+		}
+		return liste;
+	}
+
+	/**
 	 * The mixture with its transactions and tickets, or null when there is no such mixture.
 	 */
 	public MischungsItem getMischung(int id) {

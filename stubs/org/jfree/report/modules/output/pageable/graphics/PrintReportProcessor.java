@@ -45,12 +45,18 @@ public class PrintReportProcessor {
         FontMetrics fm = g.getFontMetrics();
         float left = (float) pf.getImageableX();
         float top = (float) pf.getImageableY();
-        for (int i = 0; i < lines.size(); i++) {
-            Line line = lines.get(i);
+        for (Line line : lines) {
             float[] pos = line.positions(line.text, fm::stringWidth, fm.charWidth(' '));
             for (int j = 0; j < pos.length; j++) {
-                g.drawString(line.text.get(j), left + pos[j], top + (i + 1) * Line.HEIGHT - 4);
+                float[] size = line.size.get(j);
+                if (line.image.get(j) != null) {
+                    g.drawImage(line.image.get(j), Math.round(left + pos[j]), Math.round(top), Math.round(size[0]),
+                            Math.round(size[1]), null);
+                } else {
+                    g.drawString(line.text.get(j), left + pos[j], top + Line.HEIGHT - 4);
+                }
             }
+            top += line.height;
         }
     }
 }

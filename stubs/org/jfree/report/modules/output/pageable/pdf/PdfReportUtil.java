@@ -1,11 +1,16 @@
 // Stand-in for JFreeReport 0.8.7, which no registry serves: only the members RzClient's report classes call, written from those callers.
 package org.jfree.report.modules.output.pageable.pdf;
 
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -14,10 +19,12 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.jfree.report.JFreeReport;
 import org.jfree.report.JFreeReport.Line;
 
-/** Writes the laid-out pages as a PDF (Helvetica, WinAnsi; characters it lacks become '?'). */
+/** Writes the laid-out pages as a PDF (Helvetica, WinAnsi; characters it lacks become '?'; images losslessly). */
 public final class PdfReportUtil {
 
     private PdfReportUtil() {
@@ -29,20 +36,30 @@ public final class PdfReportUtil {
         try (PDDocument doc = new PDDocument()) {
             doc.getDocumentInformation().setTitle(report.getName());
             List<List<Line>> pages = report.getPages();
+            Map<Image, PDImageXObject> images = new IdentityHashMap<>(); // each image once in the file
             for (int n = 0; n < pages.size(); n++) {
                 PageFormat pf = report.getPageDefinition().getPageFormat(n);
                 PDPage page = new PDPage(new PDRectangle((float) pf.getWidth(), (float) pf.getHeight()));
                 doc.addPage(page);
                 try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                    List<Line> lines = pages.get(n);
-                    for (int i = 0; i < lines.size(); i++) {
+                    float top = (float) (pf.getHeight() - pf.getImageableY()); // pdf y grows upwards
+                    for (Line line : pages.get(n)) {
                         List<String> texts = new ArrayList<>();
-                        for (String t : lines.get(i).text) {
+                        for (String t : line.text) {
                             texts.add(encodable(font, t));
                         }
-                        float[] pos = lines.get(i).positions(texts, t -> width(font, t), width(font, " "));
-                        float baseline = (float) (pf.getHeight() - pf.getImageableY() - (i + 1) * Line.HEIGHT + 4);
+                        float[] pos = line.positions(texts, t -> width(font, t), width(font, " "));
+                        float baseline = top - Line.HEIGHT + 4;
                         for (int j = 0; j < pos.length; j++) {
+                            float[] size = line.size.get(j);
+                            if (line.image.get(j) != null) {
+                                PDImageXObject img = images.get(line.image.get(j));
+                                if (img == null) {
+                                    img = LosslessFactory.createFromImage(doc, buffered(line.image.get(j)));
+                                    images.put(line.image.get(j), img);
+                                }
+                                cs.drawImage(img, (float) pf.getImageableX() + pos[j], top - size[1], size[0], size[1]);
+                            }
                             if (texts.get(j).isEmpty()) {
                                 continue;
                             }
@@ -52,6 +69,7 @@ public final class PdfReportUtil {
                             cs.showText(texts.get(j));
                             cs.endText();
                         }
+                        top -= line.height;
                     }
                 }
             }
@@ -61,6 +79,17 @@ public final class PdfReportUtil {
             e.printStackTrace();
             return false;
         }
+    }
+
+    private static BufferedImage buffered(Image image) {
+        if (image instanceof BufferedImage) {
+            return (BufferedImage) image;
+        }
+        BufferedImage b = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = b.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return b;
     }
 
     private static String encodable(PDFont font, String s) {

@@ -15,6 +15,7 @@ import de.dormerex.rzpro.fenster.mischungsfenster.MischungChartPanel;
 import de.dormerex.rzpro.fenster.rechenfenster.RechenChartPanel;
 import de.dormerex.rzpro.fenster.rezepturfenster.EinheitenDialog;
 import de.dormerex.rzpro.items.action.AuswahlAction;
+import de.dormerex.rzpro.items.buchung.BuchungLosnummerItem;
 import de.dormerex.rzpro.items.abfrage.AbfrageItem;
 import de.dormerex.rzpro.items.documents.DocumentHeaderListe;
 import de.dormerex.rzpro.items.documents.DocumentItem;
@@ -24,6 +25,7 @@ import de.dormerex.rzpro.items.lieferschein.LieferscheinEinfachItem;
 import de.dormerex.rzpro.items.mischungen.TicketAuswahlItem;
 import de.dormerex.rzpro.items.message.MessageItem;
 import de.dormerex.rzpro.items.rechnen.RechenChartListe;
+import de.dormerex.rzpro.items.rechnen.RechenItem;
 import de.dormerex.rzpro.items.stichworte.StichwortListe;
 
 import java.awt.BorderLayout;
@@ -236,6 +238,19 @@ public class Auswahl extends JRzFrame {
 		return lstRezepturen.getSelectedValuesList();
 	}
 
+	/**
+	 * wählt die Rezeptur einer im LosnummerDialog gewählten Losnummer (Nachricht 148) in der Liste
+	 */
+	private void rezepturWaehlen(int id) {
+		txtSuche.setText("");
+		suchen();
+		for (int i = 0; i < lstRezepturen.getModel().getSize(); i++)
+			if (lstRezepturen.getModel().getElementAt(i).getID() == id) {
+				lstRezepturen.setSelectedIndex(i);
+				lstRezepturen.ensureIndexIsVisible(i);
+			}
+	}
+
 	boolean hatTicket() {
 		if (ticket == null)
 			hinweis("auswahl.hinweis_ticket");
@@ -253,7 +268,8 @@ public class Auswahl extends JRzFrame {
 	 */
 	private JFrame zeige(String titel, JComponent inhalt) {
 		JFrame f = new JFrame(titel);
-		inhalt.setPreferredSize(new Dimension(700, 500));
+		// Platz rechts vom Kreis der Grafiken für die Legende
+		inhalt.setPreferredSize(new Dimension(950, 500));
 		f.getContentPane().add(inhalt);
 		f.pack();
 		f.setLocationRelativeTo(this);
@@ -271,7 +287,8 @@ public class Auswahl extends JRzFrame {
 			return;
 		}
 		DokumentenPanel panel = new DokumentenPanel(rz);
-		zeige(headers.get(0).getName(), panel);
+		// die Seite ist meist größer als das Fenster
+		zeige(headers.get(0).getName(), new JScrollPane(panel));
 		panel.setDocument(rz.getDatabase().getDocuments().getDocument(headers.get(0).getId()), 100, 0);
 	}
 
@@ -293,8 +310,11 @@ public class Auswahl extends JRzFrame {
 			return;
 		RechenChartPanel panel = new RechenChartPanel(rz);
 		zeige(lstRezepturen.getSelectedValue().getBezeichnung(), panel);
-		panel.setData(new RechenChartListe(rz, id, rz.getDatabase().getCurrency().dbGetCurrency(
-				rz.getOptionFactory().getOption("kalkulation.currency", 1), false)));
+		RechenChartListe liste = new RechenChartListe(rz, id, rz.getDatabase().getCurrency().dbGetCurrency(
+				rz.getOptionFactory().getOption("kalkulation.currency", 1), false));
+		// die Anteile der Zutaten in Liter
+		liste.rechnen(RechenItem.RECHNEN_LITER);
+		panel.setData(liste);
 	}
 
 	private void mischungChart() {
@@ -420,6 +440,9 @@ public class Auswahl extends JRzFrame {
 				if (!berichte.ausfuehren(msg.getCode()))
 					export.ausfuehren(msg.getCode());
 			}
+			break;
+		case 148:
+			rezepturWaehlen(((BuchungLosnummerItem) msg.getData()).getRezeptur_id());
 			break;
 		case 183:
 			ticket = (TicketAuswahlItem) msg.getData();

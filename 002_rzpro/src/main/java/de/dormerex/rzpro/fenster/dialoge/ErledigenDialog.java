@@ -487,9 +487,8 @@ public class ErledigenDialog extends JDialog implements TableColumnModelListener
                     }
                 }
 
-                // bemerkungen is set only when a tank was found, so it stays empty otherwise. A
-                // tank change made in closeOK then replaces the whole booking comment with just
-                // the tank markers.
+                // bemerkungen is the booking comment without its tank markers; a tank change made
+                // in closeOK puts the new markers after it.
                 if (!f_tank.trim().equals("")) {
                     try {
                         // Both markers are prefixed with a backslash so that they are matched
@@ -499,8 +498,8 @@ public class ErledigenDialog extends JDialog implements TableColumnModelListener
                         str = str.replaceAll("\\" + tankbegin + ".*" + f_tank + "\\" + tankend, "");
                     } catch (Exception e) {
                     }
-                    bemerkungen = str;
                 }
+                bemerkungen = str;
 
             }
 

@@ -104,8 +104,9 @@ public class StichtagDialog extends JDialog {
 		lblRezeptur.setHorizontalAlignment(SwingConstants.CENTER);
 		northPanel.add(lblRezeptur, BorderLayout.NORTH);
 
-		// Datepicker
-		datum = new RzSimpleDatePicker(rz);
+		// Datepicker; every day can be a reference date, so holidays are not vetoed (a vetoed
+		// today would leave the picker empty)
+		datum = new RzSimpleDatePicker(rz, false, true);
 		// Any date change in the picker recomputes the stock at once.
 		datum.addListener(new pickerDateListener() {
 

@@ -5,9 +5,11 @@ import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.items.message.MessageItem;
 import de.dormerex.rzpro.items.tank.ortItem;
 import de.dormerex.rzpro.items.tank.tankAuswahlItem;
+import de.dormerex.rzpro.items.tank.tankItem;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.util.ArrayList;
 
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
@@ -54,6 +56,25 @@ public class TankplanFenster extends JRzFrame {
 		rz.getFensterFactory().setLocation(this, 1);
 	}
 
+	/**
+	 * liest Lagerorte und Tanks neu, damit ein inzwischen gespeicherter Ort (OrtEingabeFenster)
+	 * und neue Buchungen erscheinen; der gewählte Ort bleibt gewählt
+	 */
+	private void laden() {
+		ortItem alt = (ortItem) cmbOrt.getSelectedItem();
+		rz.getDatabase().getTank().fillOrtCmb(cmbOrt);
+		if (alt != null)
+			waehleOrt(alt.getId());
+		panel.setPaintLager(false);
+		zeigeOrt();
+	}
+
+	private void waehleOrt(int id) {
+		for (int i = 0; i < cmbOrt.getItemCount(); i++)
+			if (cmbOrt.getItemAt(i).getId() == id)
+				cmbOrt.setSelectedIndex(i);
+	}
+
 	private void zeigeOrt() {
 		if (cmbOrt.getSelectedItem() != null)
 			panel.setOrtID((ortItem) cmbOrt.getSelectedItem());
@@ -63,13 +84,18 @@ public class TankplanFenster extends JRzFrame {
 	@Override
 	public void getMessage(MessageItem message) {
 		if (message.getMsgCode() == 155) {
-			panel.tanklisteChanged(((tankAuswahlItem) message.getData()).getListe());
+			ArrayList<tankItem> tanks = ((tankAuswahlItem) message.getData()).getListe();
+			// der Ort des ersten markierten Tanks wird gezeigt
+			if (!tanks.isEmpty() && tanks.get(0) != null)
+				waehleOrt(tanks.get(0).getOrt());
+			panel.tanklisteChanged(tanks);
 			panel.repaint();
 		}
 	}
 
 	@Override
 	public void openWindow() {
+		laden();
 		setVisible(true);
 		toFront();
 	}

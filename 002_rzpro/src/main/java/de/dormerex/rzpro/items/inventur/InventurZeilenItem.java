@@ -46,14 +46,14 @@ public class InventurZeilenItem
 	private Date erstellt;
 	private String user_1;
 	private int lager;
-	/** Name des Lagers (lager.name) */
+	/** Name des Lagers (lager.name), leer ohne Lager */
 	private String strLager;
 	private String steuer_artikel;
 	private int sorte;
-	/** Bezeichnung der Sorte (sorten.bezeichnung) */
+	/** Bezeichnung der Sorte (sorten.bezeichnung), leer ohne Sorte */
 	private String strSorte;
 	private int steuerlager;
-	/** Bezeichnung des Steuerlagers (steuer_lager.bezeichnung) */
+	/** Bezeichnung des Steuerlagers (steuer_lager.bezeichnung), leer ohne Steuerlager */
 	private String strSteuerlager;
 
 	public InventurZeilenItem(RzPro rz, int id, int typ, int uebernommen, int inventur, int raum, String raumText,
@@ -87,12 +87,12 @@ public class InventurZeilenItem
 		this.erstellt = erstellt;
 		this.user_1 = user_1;
 		this.lager = lager;
-		this.strLager = strLager;
+		this.strLager = strLager != null ? strLager : "";
 		this.steuer_artikel = steuer_artikel;
 		this.sorte = sorte;
-		this.strSorte = strSorte;
+		this.strSorte = strSorte != null ? strSorte : "";
 		this.steuerlager = steuerlager;
-		this.strSteuerlager = strSteuerlager;
+		this.strSteuerlager = strSteuerlager != null ? strSteuerlager : "";
 	}
 
 	public int getId()

@@ -1,0 +1,214 @@
+package de.dormerex.rzpro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.dormerex.rzpro.fenster.JRzFrame;
+import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
+import de.dormerex.rzpro.fenster.etikettenfenster.EtikettenBogenPanel;
+import de.dormerex.rzpro.fenster.etikettenfenster.EtikettenFenster;
+import de.dormerex.rzpro.fenster.dialoge.HinweisDialog;
+import de.dormerex.rzpro.items.etiketten.EtikettenListe;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 12: labels of a delivery note, from the main window (Ausgabe > Etiketten) through window 24
+ * to the preview and the PDF with a Code 128 barcode on each label.
+ */
+class LabelsTest {
+
+	RzClient rz;
+
+	@AfterEach
+	void stop() throws Exception {
+		ClientFixture.stop(rz);
+	}
+
+	/** empties the delivery notes and stores one with a container row per losnummer */
+	private void lieferschein(String nummer, String bezeichnung, String... losnummern) throws Exception {
+		try (PreparedStatement ps = rz.getDatabase().getConnection().prepareStatement(
+				"INSERT INTO lieferschein (nummer, adresse_string) VALUES (?, 'Kellerei Süd')",
+				Statement.RETURN_GENERATED_KEYS)) {
+			ps.setString(1, nummer);
+			ps.executeUpdate();
+			var keys = ps.getGeneratedKeys();
+			keys.next();
+			int id = keys.getInt(1);
+			for (int i = 0; i < losnummern.length; i++)
+				try (PreparedStatement z = rz.getDatabase().getConnection().prepareStatement(
+						"INSERT INTO lieferschein_zeile (lieferschein, bezeichnung, containerS, losnummer, staerke,"
+								+ " brutto, tara, netto, liter, la) VALUES (?, ?, ?, ?, 40, 62.5, 12.5, 50, 52.3, 20.9)")) {
+					z.setInt(1, id);
+					z.setString(2, bezeichnung);
+					z.setString(3, "K" + (i + 1));
+					z.setString(4, losnummern[i]);
+					z.executeUpdate();
+				}
+		}
+	}
+
+	private void leeren() throws Exception {
+		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+			st.executeUpdate("DELETE FROM lieferschein_zeile");
+			st.executeUpdate("DELETE FROM lieferschein");
+		}
+	}
+
+	/**
+	 * triggers Ausgabe > Etiketten and answers its choice of delivery note: the one numbered
+	 * nummer, or cancel when nummer is null
+	 */
+	private void etikettenFuer(String nummer) throws Exception {
+		JRzFrame auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
+		SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ETIKETTEN_CODE).actionPerformed(null));
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isVisible() && !ClientFixture.find(w, JOptionPane.class).isEmpty()) {
+					JOptionPane pane = ClientFixture.find(w, JOptionPane.class).get(0);
+					ClientFixture.onEdt(() -> {
+						for (Object ls : pane.getSelectionValues())
+							if (nummer != null && ls.toString().contains(nummer))
+								pane.setInputValue(ls);
+						pane.setValue(nummer == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
+						return null;
+					});
+					ClientFixture.onEdt(() -> null);
+					return;
+				}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no choice of delivery note");
+	}
+
+	private File pdf(JRzFrame fenster) throws Exception {
+		File pdf = new File(Files.createTempDirectory("rzpdf").toFile(), "etiketten.pdf");
+		SwingUtilities.invokeLater(() -> fenster.getAction(EtikettenFenster.ACTION_PDF_CODE).actionPerformed(null));
+		ClientFixture.answerFileChooser(pdf);
+		ClientFixture.onEdt(() -> null);
+		return pdf;
+	}
+
+	@Test
+	void twoContainersGiveTwoLabelsInWindow24AndInThePdfWithBarcodes() throws Exception {
+		rz = ClientFixture.startAndLogin();
+		leeren();
+		lieferschein("LS-1", "Kirschwasser", "K-0001");
+		lieferschein("LS-2", "Williams Christ", "W-2401", "W-2402");
+
+		etikettenFuer("LS-2");
+		JRzFrame fenster = rz.getFensterFactory().getFensterListe().getFensterItem(24);
+		assertNotNull(fenster);
+		assertTrue(fenster.isVisible());
+		EtikettenListe liste = ClientFixture.find(fenster, EtikettenBogenPanel.class).get(0).getEtikettenListe();
+		assertEquals(2, liste.size());
+		assertEquals("Williams Christ (40,00 % vol)", liste.getItem(0).getZeile(0));
+		assertTrue(liste.getItem(0).getZeile(1).contains("K1"), liste.getItem(0).getZeile(1));
+		assertTrue(liste.getItem(1).getZeile(1).contains("W-2402"), liste.getItem(1).getZeile(1));
+		assertEquals("W-2401", liste.getItem(0).getLosnummer());
+
+		// "Drucken" shows the preview (printercommand=printpreview)
+		ClientFixture.action(fenster, EtikettenFenster.ACTION_DRUCKEN_CODE);
+		boolean vorschau = false;
+		for (Window w : Window.getWindows())
+			vorschau |= w.isVisible() && w.getClass().getSimpleName().equals("PreviewFrame");
+		assertTrue(vorschau);
+
+		File pdf = pdf(fenster);
+		String text = ClientFixture.pdfText(pdf);
+		assertTrue(text.contains("Williams Christ (40,00 % vol)"), text);
+		assertTrue(text.contains("W-2401"), text);
+		assertTrue(text.contains("W-2402"), text);
+		assertTrue(text.contains("K2"), text);
+		try (PDDocument doc = Loader.loadPDF(pdf)) {
+			assertEquals(1, doc.getNumberOfPages());
+			PDResources res = doc.getPage(0).getResources();
+			int bilder = 0;
+			for (COSName name : res.getXObjectNames())
+				if (res.getXObject(name) instanceof PDImageXObject)
+					bilder++;
+			assertEquals(2, bilder);
+		}
+	}
+
+	/** x and y of the first character of each text line in the PDF */
+	private List<float[]> zeilenAnfaenge(File pdf, String beginn) throws Exception {
+		List<float[]> anfaenge = new ArrayList<float[]>();
+		try (PDDocument doc = Loader.loadPDF(pdf)) {
+			PDFTextStripper stripper = new PDFTextStripper() {
+				@Override
+				protected void writeString(String s, List<TextPosition> pos) {
+					if (s.startsWith(beginn))
+						anfaenge.add(new float[] {pos.get(0).getXDirAdj(), pos.get(0).getYDirAdj()});
+				}
+			};
+			stripper.setSortByPosition(true);
+			stripper.getText(doc);
+		}
+		return anfaenge;
+	}
+
+	@Test
+	void labelsFillTheSheetRowByRowInItsColumns() throws Exception {
+		rz = ClientFixture.startAndLogin();
+		leeren();
+		// the sheet of option etiketten.bogen has 3 columns: the fourth label starts the second row
+		lieferschein("LS-3", "Obstbrand", "O-1", "O-2", "O-3", "O-4");
+		etikettenFuer("LS-3");
+		List<float[]> anfaenge = zeilenAnfaenge(pdf(rz.getFensterFactory().getFensterListe().getFensterItem(24)),
+				"Obstbrand");
+		assertEquals(4, anfaenge.size());
+		float[] a = anfaenge.get(0), b = anfaenge.get(1), c = anfaenge.get(2), d = anfaenge.get(3);
+		assertEquals(a[1], b[1], 0.5);
+		assertEquals(a[1], c[1], 0.5);
+		assertTrue(a[0] < b[0] && b[0] < c[0]);
+		// columns of the 70 mm wide labels
+		assertEquals(198.4, b[0] - a[0], 2);
+		assertEquals(198.4, c[0] - b[0], 2);
+		assertEquals(a[0], d[0], 0.5);
+		// rows of the 37 mm high labels
+		assertEquals(104.9, d[1] - a[1], 2);
+	}
+
+	@Test
+	void noDeliveryNoteGivesAHintAndCancelOpensNoWindow() throws Exception {
+		rz = ClientFixture.startAndLogin();
+		leeren();
+		JRzFrame auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
+		SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ETIKETTEN_CODE).actionPerformed(null));
+		boolean hinweis = false;
+		for (int i = 0; i < 100 && !hinweis; i++) {
+			for (Window w : Window.getWindows())
+				hinweis |= w instanceof HinweisDialog && w.isVisible();
+			Thread.sleep(50);
+		}
+		assertTrue(hinweis);
+		ClientFixture.answerDialog(null, 0);
+		assertNull(rz.getFensterFactory().getFensterListe().getFensterItem(24));
+
+		lieferschein("LS-4", "Obstbrand", "O-1");
+		etikettenFuer(null);
+		assertNull(rz.getFensterFactory().getFensterListe().getFensterItem(24));
+	}
+}
