@@ -8,7 +8,9 @@ import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.tankfenster.OrtEingabeFenster;
 import de.dormerex.rzpro.fenster.tankfenster.TanklagerPanel;
 import de.dormerex.rzpro.fensterfactory.FensterListe;
+import de.dormerex.rzpro.items.message.MessageItem;
 import de.dormerex.rzpro.items.tank.ortItem;
+import de.dormerex.rzpro.items.tank.tankAuswahlItem;
 import de.dormerex.rzpro.items.tank.tankItem;
 
 import java.sql.Connection;
@@ -91,5 +93,15 @@ class TankplanTest {
 			tanks.add(t.getNummer() + " " + t.getRestLiter() + "/" + t.getLiter());
 		assertEquals(List.of("T1 500.0/2000.0", "T2 0.0/1000.0"), tanks);
 		assertEquals(3000, panel.getKapazitaet(), 1e-9);
+
+		// the plan opened for marked tanks (message 155, as ErledigenDialog sends it) shows their place
+		ClientFixture.onEdt(() -> {
+			orte.setSelectedIndex(0);
+			fl.createWindow(Auswahl.FENSTER_TANKPLAN, true, new MessageItem(155, 0,
+					new tankAuswahlItem(rz.getDatabase().getTank().getTankListeFromTankPattern("T2"), null, null, null, null), null));
+			return null;
+		});
+		assertEquals("Keller", ((ortItem) orte.getSelectedItem()).getBezeichnung());
+		assertEquals(2, panel.getTankListe().size());
 	}
 }
