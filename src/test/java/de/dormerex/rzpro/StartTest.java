@@ -79,14 +79,21 @@ class StartTest {
 	}
 
 	@Test
-	void lockHidesTheWindowUntilTheNextLogin() throws Exception {
+	void inactivityLocksTheActiveWindowUntilTheNextLogin() throws Exception {
 		rz = ClientFixture.startAndLogin();
 		FensterListe fl = rz.getFensterFactory().getFensterListe();
 		JRzFrame auswahl = fl.getAuswahl();
+		for (int i = 0; i < 50 && fl.getActive() != auswahl; i++)
+			Thread.sleep(50);
+		// the timeout option is in minutes: shorten the running timer instead
 		ClientFixture.onEdt(() -> {
-			auswahl.getAction(Auswahl.ACTION_SPERREN_CODE).actionPerformed(null);
+			rz.inactivityTimer.setInitialDelay(100);
+			rz.inactivityTimer.restart();
 			return null;
 		});
+		for (int i = 0; i < 50 && auswahl.isVisible(); i++)
+			Thread.sleep(50);
+		ClientFixture.onEdt(() -> null);
 		assertFalse(auswahl.isVisible());
 		assertNotNull(fl.getFensterItem(1));
 		ClientFixture.login(rz, ClientFixture.USER, ClientFixture.PASSWORD);
