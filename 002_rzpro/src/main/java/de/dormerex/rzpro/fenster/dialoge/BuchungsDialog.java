@@ -36,7 +36,4 @@ public class BuchungsDialog extends JDialog {
 		txtFilter.setText(filter == null ? "" : filter);
 	}
 
-	public String getFilter() {
-		return txtFilter.getText();
-	}
 }

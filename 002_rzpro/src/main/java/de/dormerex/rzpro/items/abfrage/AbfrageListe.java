@@ -33,7 +33,4 @@ public class AbfrageListe extends ArrayList<AbfrageItem> {
 		return get(index);
 	}
 
-	public int getMax() {
-		return max;
-	}
 }

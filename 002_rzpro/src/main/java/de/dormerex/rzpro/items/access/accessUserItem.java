@@ -34,10 +34,6 @@ public class accessUserItem {
 		return clientOnly;
 	}
 
-	public long getPrivileges() {
-		return privileges;
-	}
-
 	/**
 	 * The user name, as shown in lists.
 	 */

@@ -86,38 +86,10 @@ public class AusbeuteItem {
 	}
 
 	/**
-	 * The must weight of the last rechnen call, in degrees Oechsle.
-	 */
-	public double getMostgewicht() {
-		return mostgewicht;
-	}
-
-	/**
 	 * Sugar in g/l from the last rechnen call.
 	 */
 	public double getZucker() {
 		return zucker;
-	}
-
-	/**
-	 * Potential alcohol in % vol from the last rechnen call.
-	 */
-	public double getAlkohol() {
-		return alkohol;
-	}
-
-	/**
-	 * Lowest yield (most pomace) in litres of pure alcohol per 100 kg fruit.
-	 */
-	public double getAusbeute_min() {
-		return ausbeute_min;
-	}
-
-	/**
-	 * Highest yield (least pomace) in litres of pure alcohol per 100 kg fruit.
-	 */
-	public double getAusbeute_max() {
-		return ausbeute_max;
 	}
 
 	/**

@@ -30,10 +30,6 @@ public class FormBlattItem {
 		return bezeichnung;
 	}
 
-	public String getFormtext() {
-		return formtext;
-	}
-
 	public boolean isActive() {
 		return active;
 	}

@@ -111,10 +111,6 @@ public class ErgebnisItem {
 		return adressen;
 	}
 
-	public double getVorschlagsbestand() {
-		return vorschlagsbestand;
-	}
-
 	public double getBestand() {
 		return bestand;
 	}
@@ -154,27 +150,8 @@ public class ErgebnisItem {
 		return tempBis;
 	}
 
-	/**
-	 * True when an open job (neither done nor a request) exists for the recipe.
-	 */
-	public boolean isAuftrag() {
-		return auftrag;
-	}
-
 	public boolean isInarbeit() {
 		return inarbeit;
-	}
-
-	public boolean isKonform() {
-		return konform;
-	}
-
-	public Date getKonformDatum() {
-		return konformDatum;
-	}
-
-	public String getKonformComment() {
-		return konformComment;
 	}
 
 	/**

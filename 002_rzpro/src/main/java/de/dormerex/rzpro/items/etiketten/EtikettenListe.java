@@ -38,10 +38,4 @@ public class EtikettenListe extends ArrayList<EtikettenItem> {
 		return startEtikett;
 	}
 
-	/**
-	 * Values below 1 count as 1.
-	 */
-	public void setStartEtikett(int startEtikett) {
-		this.startEtikett = Math.max(1, startEtikett);
-	}
 }

@@ -15,19 +15,9 @@ public class InventurSummenItem
 		summeLa = 0;
 	}
 
-	public double getSummeLiter20()
-	{
-		return summeLiter20;
-	}
-
 	public void setSummeLiter20(double summeLiter20)
 	{
 		this.summeLiter20 = summeLiter20;
-	}
-
-	public double getSummeLa()
-	{
-		return summeLa;
 	}
 
 	public void setSummeLa(double summeLa)

@@ -23,11 +23,6 @@ public class konformItem
 		this.datum = datum;
 	}
 
-	public int getRezepturId()
-	{
-		return rezepturId;
-	}
-
 	public String getRezepturBezeichnung()
 	{
 		return rezepturBezeichnung;

@@ -100,11 +100,6 @@ public class kontraktItem
 		return typ;
 	}
 
-	public boolean isAktiv()
-	{
-		return aktiv;
-	}
-
 	public String getName()
 	{
 		return name;

@@ -36,11 +36,6 @@ public class LaborwertValueListe extends ArrayList<LaborwertValueItem>
 		return this.get(i);
 	}
 
-	public int getRezeptID()
-	{
-		return rezeptID;
-	}
-
 	public String getRezepturBezeichnung()
 	{
 		return rezepturBezeichnung;

@@ -97,10 +97,6 @@ public class TicketItem {
 		this.mischung = mischung;
 	}
 
-	public int getTransaktion() {
-		return transaktion;
-	}
-
 	public void setTransaktion(int transaktion) {
 		this.transaktion = transaktion;
 	}
@@ -222,10 +218,6 @@ public class TicketItem {
 
 	public void setNegativePercentage(double negativePercentage) {
 		this.negativePercentage = negativePercentage;
-	}
-
-	public boolean isEntsperrt() {
-		return entsperrt;
 	}
 
 	public void setEntsperrt(boolean entsperrt) {

@@ -167,11 +167,6 @@ public class ProbenItem
 		return deleted;
 	}
 
-	public void setDeleted(boolean deleted)
-	{
-		this.deleted = deleted;
-	}
-
 	public Date getEntsorgt()
 	{
 		return entsorgt;

@@ -19,11 +19,6 @@ public class TraceItem
 		return labelTitel;
 	}
 
-	public void setLabelTitel(String labelTitel)
-	{
-		this.labelTitel = labelTitel != null ? labelTitel : "";
-	}
-
 	public TraceText getText()
 	{
 		return text;
