@@ -66,4 +66,33 @@ class AdressenReportTest {
 		ClientFixture.answerDialog(null, 1);
 		assertEquals(new String(vorher, "ISO-8859-1"), new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1"));
 	}
+
+	@Test
+	void definitionPlaceholdersAreExpanded() throws Exception {
+		rz = ClientFixture.startAndLogin();
+		String definition = rz.getDatabase().getReport().dbGetReport(1).getFormular();
+		try {
+			setDefinition("<report name=\"t\"><reportheader><label>$locale.string_ja$ $options.database.user$ "
+					+ "$var.datum$ $locale.gibt.es.nicht$</label></reportheader></report>");
+			JRzFrame auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
+			File pdf = new File(Files.createTempDirectory("rzpdf").toFile(), "platzhalter.pdf");
+			SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ADRESSEN_PDF_CODE).actionPerformed(null));
+			ClientFixture.answerFileChooser(pdf);
+			ClientFixture.onEdt(() -> null);
+			String text = ClientFixture.pdfText(pdf);
+			String heute = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
+			assertTrue(text.contains("Ja rzpro " + heute), text);
+			assertTrue(text.contains("gibt.es.nicht"), text);
+		} finally {
+			setDefinition(definition);
+		}
+	}
+
+	private void setDefinition(String formular) throws Exception {
+		try (java.sql.PreparedStatement st = rz.getDatabase().getConnection()
+				.prepareStatement("UPDATE formulare SET formular=? WHERE id=1")) {
+			st.setString(1, formular);
+			st.executeUpdate();
+		}
+	}
 }
