@@ -78,5 +78,21 @@ class StichwortTest {
 		});
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_LOESCHEN_CODE);
 		assertEquals(List.of("Limette"), namen(liste));
+
+		// the selection on the right takes a keyword once, and gives it back on remove
+		JList<?> selektion = ClientFixture.find(auswahl, JList.class).get(1);
+		ClientFixture.onEdt(() -> {
+			liste.setSelectedIndex(0);
+			return null;
+		});
+		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_ADD_CODE);
+		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_ADD_CODE);
+		assertEquals(List.of("Limette"), namen(selektion));
+		ClientFixture.onEdt(() -> {
+			selektion.setSelectedIndex(0);
+			return null;
+		});
+		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_REMOVE_CODE);
+		assertEquals(List.of(), namen(selektion));
 	}
 }
