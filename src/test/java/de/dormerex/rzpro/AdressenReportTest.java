@@ -47,9 +47,7 @@ class AdressenReportTest {
 		assertTrue(vorschau);
 
 		File pdf = new File(Files.createTempDirectory("rzpdf").toFile(), "adressen.pdf");
-		SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ADRESSEN_PDF_CODE).actionPerformed(null));
-		ClientFixture.answerFileChooser(pdf);
-		ClientFixture.onEdt(() -> null);
+		ClientFixture.saveAs(auswahl, Auswahl.ACTION_ADRESSEN_PDF_CODE, pdf);
 		String text = ClientFixture.pdfText(pdf);
 		assertTrue(text.contains("Brennerei Öchsle"), text);
 		assertTrue(text.contains("Kellerei Süd"), text);
@@ -76,9 +74,7 @@ class AdressenReportTest {
 					+ "$var.datum$ $locale.gibt.es.nicht$</label></reportheader></report>");
 			JRzFrame auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
 			File pdf = new File(Files.createTempDirectory("rzpdf").toFile(), "platzhalter.pdf");
-			SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ADRESSEN_PDF_CODE).actionPerformed(null));
-			ClientFixture.answerFileChooser(pdf);
-			ClientFixture.onEdt(() -> null);
+			ClientFixture.saveAs(auswahl, Auswahl.ACTION_ADRESSEN_PDF_CODE, pdf);
 			String text = ClientFixture.pdfText(pdf);
 			String heute = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
 			assertTrue(text.contains("Ja rzpro " + heute), text);

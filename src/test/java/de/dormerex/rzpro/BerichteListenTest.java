@@ -11,8 +11,6 @@ import java.nio.file.Files;
 import java.sql.Statement;
 import java.util.Calendar;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -74,9 +72,7 @@ class BerichteListenTest {
 	/** triggers the report's PDF action, answers the file dialog and returns the PDF's text */
 	private String pdf(int bericht) throws Exception {
 		File datei = new File(ordner, bericht + ".pdf");
-		SwingUtilities.invokeLater(() -> auswahl.getAction(bericht + AuswahlBerichte.PDF).actionPerformed(null));
-		ClientFixture.answerFileChooser(datei);
-		ClientFixture.onEdt(() -> null);
+		ClientFixture.saveAs(auswahl, bericht + AuswahlBerichte.PDF, datei);
 		return ClientFixture.pdfText(datei);
 	}
 

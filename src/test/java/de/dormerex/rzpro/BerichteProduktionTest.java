@@ -6,15 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.fenster.auswahlfenster.AuswahlBerichte;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Statement;
 import java.util.Calendar;
 
-import javax.swing.JButton;
-import javax.swing.JComboBox;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -87,11 +83,7 @@ class BerichteProduktionTest {
 	/** triggers the report's PDF action, answers the file dialog and returns the PDF's text */
 	private String pdf(int bericht, String losnummer) throws Exception {
 		File datei = new File(ordner, bericht + ".pdf");
-		SwingUtilities.invokeLater(() -> auswahl.getAction(bericht + AuswahlBerichte.PDF).actionPerformed(null));
-		if (losnummer != null)
-			ClientFixture.answerDialog(losnummer, 0);
-		ClientFixture.answerFileChooser(datei);
-		ClientFixture.onEdt(() -> null);
+		ClientFixture.saveAs(auswahl, bericht + AuswahlBerichte.PDF, losnummer, datei);
 		return ClientFixture.pdfText(datei);
 	}
 
@@ -140,7 +132,7 @@ class BerichteProduktionTest {
 	void probeChosenFromTheSamples() throws Exception {
 		File datei = new File(ordner, "probe.pdf");
 		SwingUtilities.invokeLater(() -> auswahl.getAction(AuswahlBerichte.PROBE + AuswahlBerichte.PDF).actionPerformed(null));
-		waehleEintrag("Rückstellprobe");
+		ClientFixture.answerChoice("Rückstellprobe");
 		ClientFixture.answerFileChooser(datei);
 		ClientFixture.onEdt(() -> null);
 		String text = ClientFixture.pdfText(datei);
@@ -154,26 +146,5 @@ class BerichteProduktionTest {
 		String text = pdf(AuswahlBerichte.PROBENLISTE, null);
 		assertTrue(text.contains("1 KW-24-1 Rückstellprobe"), text);
 		assertTrue(text.contains("X 2 KB-24-7 Eingangsprobe"), text);
-	}
-
-	/** waits for the JOptionPane choice and picks the entry whose text starts with eintrag */
-	private void waehleEintrag(String eintrag) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isVisible() && !ClientFixture.find(w, JOptionPane.class).isEmpty()) {
-					ClientFixture.onEdt(() -> {
-						JComboBox<?> box = ClientFixture.find(w, JComboBox.class).get(0);
-						for (int j = 0; j < box.getItemCount(); j++)
-							if (box.getItemAt(j).toString().startsWith(eintrag))
-								box.setSelectedIndex(j);
-						ClientFixture.find(w, JButton.class).stream().filter(b -> !b.getText().isEmpty()).findFirst().get()
-								.doClick();
-						return null;
-					});
-					return;
-				}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no choice");
 	}
 }

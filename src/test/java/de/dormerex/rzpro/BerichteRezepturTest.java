@@ -6,17 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.auswahlfenster.AuswahlBerichte;
-import de.dormerex.rzpro.items.ergebnis.ErgebnisItem;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.swing.JList;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -69,32 +63,16 @@ class BerichteRezepturTest {
 		ClientFixture.stop(rz);
 	}
 
-	/** selects the entries with these names in the main window's list */
-	private void waehle(String... namen) throws Exception {
-		ClientFixture.onEdt(() -> {
-			@SuppressWarnings("unchecked")
-			JList<ErgebnisItem> liste = ClientFixture.find(auswahl, JList.class).get(0);
-			List<Integer> indizes = new ArrayList<Integer>();
-			for (int i = 0; i < liste.getModel().getSize(); i++)
-				if (List.of(namen).contains(liste.getModel().getElementAt(i).getBezeichnung()))
-					indizes.add(i);
-			liste.setSelectedIndices(indizes.stream().mapToInt(i -> i).toArray());
-			return null;
-		});
-	}
-
 	/** triggers the report's PDF action, answers the file dialog and returns the PDF's text */
 	private String pdf(int bericht) throws Exception {
 		File datei = new File(ordner, bericht + ".pdf");
-		SwingUtilities.invokeLater(() -> auswahl.getAction(bericht + AuswahlBerichte.PDF).actionPerformed(null));
-		ClientFixture.answerFileChooser(datei);
-		ClientFixture.onEdt(() -> null);
+		ClientFixture.saveAs(auswahl, bericht + AuswahlBerichte.PDF, datei);
 		return ClientFixture.pdfText(datei);
 	}
 
 	@Test
 	void rezepturAsPreviewAndPdf() throws Exception {
-		waehle("Kirschwasser");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser");
 		ClientFixture.action(auswahl, AuswahlBerichte.REZEPTUR);
 		boolean vorschau = false;
 		for (Window w : Window.getWindows())
@@ -110,7 +88,7 @@ class BerichteRezepturTest {
 
 	@Test
 	void notiz() throws Exception {
-		waehle("Besuch Brennerei");
+		ClientFixture.selectRecipes(auswahl, "Besuch Brennerei");
 		String text = pdf(AuswahlBerichte.NOTIZ);
 		assertTrue(text.contains("Besuch Brennerei"), text);
 		assertTrue(text.contains("Termin im Mai\nMit Probe"), text);
@@ -118,7 +96,7 @@ class BerichteRezepturTest {
 
 	@Test
 	void datenblatt() throws Exception {
-		waehle("Kirschwasser");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser");
 		String text = pdf(AuswahlBerichte.DATENBLATT);
 		assertTrue(text.contains("Produkt: Kirschwasser"), text);
 		assertTrue(text.contains("Herkunft\nBaden\n____"), text);
@@ -126,7 +104,7 @@ class BerichteRezepturTest {
 
 	@Test
 	void spezifikation() throws Exception {
-		waehle("Kirschwasser");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser");
 		String text = pdf(AuswahlBerichte.SPEZIFIKATION);
 		assertTrue(text.contains("Spezifikation für Kirschwasser"), text);
 		assertTrue(text.contains("\nAlkohol: 40,0 % vol"), text);
@@ -134,7 +112,7 @@ class BerichteRezepturTest {
 
 	@Test
 	void laborwerte() throws Exception {
-		waehle("Kirschwasser");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser");
 		String text = pdf(AuswahlBerichte.LABORWERTE);
 		// 100 l Kirschwasser take 100 l Kirschbrand with 8 g sugar per liter
 		assertTrue(text.contains("Kirschbrand 8,000 gramm / liter 100,000 liter 800,000 gramm"), text);
@@ -143,7 +121,7 @@ class BerichteRezepturTest {
 
 	@Test
 	void verwendungsnachweis() throws Exception {
-		waehle("Kirschbrand");
+		ClientFixture.selectRecipes(auswahl, "Kirschbrand");
 		String text = pdf(AuswahlBerichte.VERWENDUNG);
 		assertTrue(text.contains("Rezeptur: Kirschbrand"), text);
 		assertTrue(text.contains("\nKirschwasser"), text);
@@ -151,7 +129,7 @@ class BerichteRezepturTest {
 
 	@Test
 	void lagerstatistik() throws Exception {
-		waehle("Kirschwasser");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser");
 		String text = pdf(AuswahlBerichte.STATISTIK);
 		assertTrue(text.contains("Einkauf"), text);
 		assertTrue(text.contains("Verkauf"), text);
@@ -160,7 +138,7 @@ class BerichteRezepturTest {
 
 	@Test
 	void ergebnislisteOfTheSelection() throws Exception {
-		waehle("Kirschwasser", "Kirschbrand");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser", "Kirschbrand");
 		String text = pdf(AuswahlBerichte.ERGEBNISLISTE);
 		assertTrue(text.contains("Kirschwasser KW-1"), text);
 		assertTrue(text.contains("Kirschbrand KB-2"), text);
@@ -169,7 +147,7 @@ class BerichteRezepturTest {
 
 	@Test
 	void temperaturzonen() throws Exception {
-		waehle("Kirschwasser", "Kirschbrand");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser", "Kirschbrand");
 		String text = pdf(AuswahlBerichte.TEMPERATURZONEN);
 		assertTrue(text.contains("Kirschwasser KW-1 Temp. Min: 10 °C Temp. Max: 20 °C Temp: Ø: 15 °C Raum"), text);
 		assertTrue(text.contains("Kirschbrand KB-2 Temp. Min: 2 °C Temp. Max: 6 °C Temp: Ø: 4 °C Kühl"), text);

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.auswahlfenster.AuswahlExport;
-import de.dormerex.rzpro.items.ergebnis.ErgebnisItem;
 
 import java.awt.Window;
 import java.io.File;
@@ -15,11 +14,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.sql.Statement;
 
-import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -80,46 +75,11 @@ class CSVExportTest {
 		ClientFixture.stop(rz);
 	}
 
-	private void waehleRezeptur(String name) throws Exception {
-		ClientFixture.onEdt(() -> {
-			@SuppressWarnings("unchecked")
-			JList<ErgebnisItem> liste = ClientFixture.find(auswahl, JList.class).get(0);
-			for (int i = 0; i < liste.getModel().getSize(); i++)
-				if (liste.getModel().getElementAt(i).getBezeichnung().equals(name))
-					liste.setSelectedIndex(i);
-			return null;
-		});
-	}
-
 	/** triggers the export, answers the file dialog with a new file and returns what it holds */
 	private String export(int code, String name) throws Exception {
 		File datei = new File(ordner, name);
-		SwingUtilities.invokeLater(() -> auswahl.getAction(code).actionPerformed(null));
-		ClientFixture.answerFileChooser(datei);
-		ClientFixture.onEdt(() -> null);
+		ClientFixture.saveAs(auswahl, code, datei);
 		return Files.readString(datei.toPath(), Charset.defaultCharset());
-	}
-
-	/** waits for the JOptionPane choice and picks the entry whose text starts with eintrag */
-	private void waehle(String eintrag) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isVisible() && !ClientFixture.find(w, JOptionPane.class).isEmpty()) {
-					ClientFixture.onEdt(() -> {
-						JComboBox<?> box = ClientFixture.find(w, JComboBox.class).get(0);
-						for (int j = 0; j < box.getItemCount(); j++)
-							if (box.getItemAt(j).toString().startsWith(eintrag))
-								box.setSelectedIndex(j);
-						// the first button with a text is OK (the combo's arrow button has none)
-						ClientFixture.find(w, JButton.class).stream().filter(b -> !b.getText().isEmpty()).findFirst()
-								.get().doClick();
-						return null;
-					});
-					return;
-				}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no choice");
 	}
 
 	/** after the action: no file dialog has opened */
@@ -152,10 +112,7 @@ class CSVExportTest {
 
 	private String verlauf(String losnummer, String name) throws Exception {
 		File datei = new File(ordner, name);
-		SwingUtilities.invokeLater(() -> auswahl.getAction(AuswahlExport.ACTION_VERLAUF_CODE).actionPerformed(null));
-		ClientFixture.answerDialog(losnummer, 0);
-		ClientFixture.answerFileChooser(datei);
-		ClientFixture.onEdt(() -> null);
+		ClientFixture.saveAs(auswahl, AuswahlExport.ACTION_VERLAUF_CODE, losnummer, datei);
 		return Files.readString(datei.toPath(), Charset.defaultCharset());
 	}
 
@@ -174,7 +131,7 @@ class CSVExportTest {
 	@Test
 	@Order(1)
 	void bookingsOfTheRecipeAndTheOverwriteQuestion() throws Exception {
-		waehleRezeptur("Kirschwasser");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser");
 		String csv = export(AuswahlExport.ACTION_BUCHUNGEN_CODE, "buchungen.csv");
 		assertTrue(csv.startsWith("Buchungen;\"Zeitraum: alle\";\n\n\"Nummer\";"), csv);
 		assertTrue(csv.contains(HERSTELLUNG + ENTNAHME + "\n\nSaldo;Liter;kg;LA\n;\"70,000\";\"0,000\";\"28,000\";"), csv);
@@ -182,7 +139,7 @@ class CSVExportTest {
 		assertEquals(datei.getPath(), rz.getOptionFactory().getOption("csv.export.path"));
 
 		// a recipe without bookings into the same file: "Nein" keeps the file, "Ja" overwrites it
-		waehleRezeptur("Zwetschgenwasser");
+		ClientFixture.selectRecipes(auswahl, "Zwetschgenwasser");
 		SwingUtilities.invokeLater(() -> auswahl.getAction(AuswahlExport.ACTION_BUCHUNGEN_CODE).actionPerformed(null));
 		ClientFixture.answerFileChooser(datei);
 		ClientFixture.answerDialog(null, 1);
@@ -198,7 +155,7 @@ class CSVExportTest {
 	@Test
 	@Order(1)
 	void consumptionOfTheRecipe() throws Exception {
-		waehleRezeptur("Kirschwasser");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser");
 		assertEquals("Verbrauch\n\"Kirschwasser\";\n\nZugang\nJahr;Liter;kg;LA\n\"2023\";\"100\";\"\";\"40\";\n"
 				+ "\"Gesamt\";\"100\";\"\";\"40\";\n\n\nAbgang\nJahr;Liter;kg;LA\n\"2024\";\"30\";\"\";\"12\";\n"
 				+ "\"Gesamt\";\"30\";\"\";\"12\";\n" + System.lineSeparator(),
@@ -217,7 +174,7 @@ class CSVExportTest {
 	private String statistik(String darstellung, String name) throws Exception {
 		File datei = new File(ordner, name);
 		SwingUtilities.invokeLater(() -> auswahl.getAction(AuswahlExport.ACTION_STATISTIK_CODE).actionPerformed(null));
-		waehle(darstellung);
+		ClientFixture.answerChoice(darstellung);
 		ClientFixture.answerFileChooser(datei);
 		ClientFixture.onEdt(() -> null);
 		return Files.readString(datei.toPath(), Charset.defaultCharset());
@@ -235,13 +192,13 @@ class CSVExportTest {
 	@Test
 	@Order(1)
 	void changesOfTheRecipeAndNoneForAnother() throws Exception {
-		waehleRezeptur("Kirschwasser");
+		ClientFixture.selectRecipes(auswahl, "Kirschwasser");
 		assertEquals("\"Änderungsprotokoll\";\n\n\"Datum\";\"Benutzer\";\"Rezeptur\";\"Stichwörter\";\"Feld\";"
 				+ "\"Alter Wert\";\"Neuer Wert\";\n\n\"01.02.2024 12:00\";\"anna\";\"Kirschwasser\";\"\";\"Stärke\";\"38\";\"40\";\n"
 				+ System.lineSeparator(), export(AuswahlExport.ACTION_AENDERUNGEN_CODE, "aenderungen.csv"));
 
 		// an empty list exports nothing
-		waehleRezeptur("Zwetschgenwasser");
+		ClientFixture.selectRecipes(auswahl, "Zwetschgenwasser");
 		SwingUtilities.invokeLater(() -> auswahl.getAction(AuswahlExport.ACTION_AENDERUNGEN_CODE).actionPerformed(null));
 		keinDateidialog();
 	}
@@ -254,7 +211,7 @@ class CSVExportTest {
 			st.executeUpdate("DELETE FROM inventuren");
 		}
 		SwingUtilities.invokeLater(() -> auswahl.getAction(AuswahlExport.ACTION_STATISTIK_CODE).actionPerformed(null));
-		waehle("Liter (mit Deckung) monatlich");
+		ClientFixture.answerChoice("Liter (mit Deckung) monatlich");
 		keinDateidialog();
 		SwingUtilities.invokeLater(() -> auswahl.getAction(AuswahlExport.ACTION_STATISTIK_REZEPTUR_CODE).actionPerformed(null));
 		keinDateidialog();

@@ -3,6 +3,7 @@ package de.dormerex.rzpro;
 import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.fenster.dialoge.HinweisDialog;
 import de.dormerex.rzpro.fenster.splash.SplashFenster;
+import de.dormerex.rzpro.items.ergebnis.ErgebnisItem;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +17,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -127,6 +130,64 @@ public class ClientFixture {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no file dialog");
+	}
+
+	/**
+	 * triggers the action later, answers the file dialog it opens with file and waits until the
+	 * EDT has done the action's work
+	 */
+	public static void saveAs(JRzFrame frame, int code, File file) throws Exception {
+		saveAs(frame, code, null, file);
+	}
+
+	/**
+	 * as saveAs, but first answers the input dialog the action opens before the file dialog with
+	 * text and its first button (text null: no such dialog)
+	 */
+	public static void saveAs(JRzFrame frame, int code, String text, File file) throws Exception {
+		SwingUtilities.invokeLater(() -> frame.getAction(code).actionPerformed(null));
+		if (text != null)
+			answerDialog(text, 0);
+		answerFileChooser(file);
+		onEdt(() -> null);
+	}
+
+	/**
+	 * waits for the open JOptionPane choice and picks the entry whose text starts with startsWith,
+	 * or cancels when startsWith is null
+	 */
+	public static void answerChoice(String startsWith) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isVisible() && !find(w, JOptionPane.class).isEmpty()) {
+					JOptionPane pane = find(w, JOptionPane.class).get(0);
+					onEdt(() -> {
+						for (Object o : pane.getSelectionValues())
+							if (startsWith != null && o.toString().startsWith(startsWith))
+								pane.setInputValue(o);
+						pane.setValue(startsWith == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
+						return null;
+					});
+					onEdt(() -> null);
+					return;
+				}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no choice");
+	}
+
+	/** selects the recipes with these names in the main window's list, and no others */
+	public static void selectRecipes(JRzFrame auswahl, String... names) throws Exception {
+		onEdt(() -> {
+			@SuppressWarnings("unchecked")
+			JList<ErgebnisItem> list = find(auswahl, JList.class).get(0);
+			List<Integer> indices = new ArrayList<Integer>();
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				if (List.of(names).contains(list.getModel().getElementAt(i).getBezeichnung()))
+					indices.add(i);
+			list.setSelectedIndices(indices.stream().mapToInt(i -> i).toArray());
+			return null;
+		});
 	}
 
 	/** the text of a PDF file */

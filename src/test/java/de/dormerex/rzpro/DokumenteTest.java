@@ -18,7 +18,6 @@ import java.sql.ResultSet;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -67,9 +66,7 @@ class DokumenteTest {
 		ClientFixture.action(fl.getAuswahl(), Auswahl.ACTION_SUCHEN_CODE);
 
 		File pdf = pdf();
-		SwingUtilities.invokeLater(() -> fl.getAuswahl().getAction(Auswahl.ACTION_DOKUMENT_NEU_CODE).actionPerformed(null));
-		ClientFixture.answerFileChooser(pdf);
-		ClientFixture.onEdt(() -> null);
+		ClientFixture.saveAs(fl.getAuswahl(), Auswahl.ACTION_DOKUMENT_NEU_CODE, pdf);
 		ResultSet rs = con.createStatement().executeQuery("SELECT rezeptur, typ, name, pages, LENGTH(daten) FROM documents");
 		rs.next();
 		assertEquals(1, rs.getInt(1));

@@ -20,7 +20,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.Loader;
@@ -83,30 +82,12 @@ class LabelsTest {
 	private void etikettenFuer(String nummer) throws Exception {
 		JRzFrame auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
 		SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ETIKETTEN_CODE).actionPerformed(null));
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isVisible() && !ClientFixture.find(w, JOptionPane.class).isEmpty()) {
-					JOptionPane pane = ClientFixture.find(w, JOptionPane.class).get(0);
-					ClientFixture.onEdt(() -> {
-						for (Object ls : pane.getSelectionValues())
-							if (nummer != null && ls.toString().contains(nummer))
-								pane.setInputValue(ls);
-						pane.setValue(nummer == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
-						return null;
-					});
-					ClientFixture.onEdt(() -> null);
-					return;
-				}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no choice of delivery note");
+		ClientFixture.answerChoice(nummer);
 	}
 
 	private File pdf(JRzFrame fenster) throws Exception {
 		File pdf = new File(Files.createTempDirectory("rzpdf").toFile(), "etiketten.pdf");
-		SwingUtilities.invokeLater(() -> fenster.getAction(EtikettenFenster.ACTION_PDF_CODE).actionPerformed(null));
-		ClientFixture.answerFileChooser(pdf);
-		ClientFixture.onEdt(() -> null);
+		ClientFixture.saveAs(fenster, EtikettenFenster.ACTION_PDF_CODE, pdf);
 		return pdf;
 	}
 
