@@ -17,6 +17,7 @@ import de.dormerex.rzpro.items.message.MessageItem;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.sql.Connection;
@@ -59,6 +60,8 @@ class ProduktionTest {
 		for (String t : List.of("buchungen", "herstellungen", "rezeptliste", "mischungen", "tickets", "dm", "proben"))
 			con.createStatement().executeUpdate("DELETE FROM " + t);
 		auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
+		// the search popups hide when they lose the focus: the main window takes it first
+		warten(() -> auswahl.isFocused());
 	}
 
 	/** runs the statement with the values, returns the generated id */
@@ -91,11 +94,14 @@ class ProduktionTest {
 		throw new AssertionError("waited in vain");
 	}
 
-	/** waits for the visible window of this type to have the focus, as it gets it when opened */
+	/**
+	 * waits for the dialog of this type to show, and a search popup also for the focus, which
+	 * reads its list anew
+	 */
 	private <T extends Window> T fenster(Class<T> typ) throws Exception {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())
-				if (typ.isInstance(w) && w.isVisible() && w.isFocused())
+				if (typ.isInstance(w) && w.isShowing() && (w instanceof Dialog && ((Dialog) w).isModal() || w.isFocused()))
 					return typ.cast(w);
 			Thread.sleep(50);
 		}

@@ -10,6 +10,8 @@ import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fensterfactory.FensterListe;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JEditorPane;
 import javax.swing.JPasswordField;
 import javax.swing.text.JTextComponent;
@@ -69,8 +71,11 @@ class StartTest {
 		JRzFrame einstellungen = fl.getFensterItem(2);
 		String url = rz.getOptionFactory().getOption("database.url");
 		ClientFixture.onEdt(() -> {
-			ClientFixture.find(einstellungen, JTextComponent.class).get(0).setText(url.replace("rzpro", "gibtsnicht"));
-			einstellungen.getAction(1200).actionPerformed(null);
+			JTextComponent feld = ClientFixture.find(einstellungen, JTextComponent.class).get(0);
+			feld.setText(url.replace("rzpro", "gibtsnicht"));
+			// Enter in a field is the OK action's key
+			for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
+				feld.dispatchEvent(new KeyEvent(feld, id, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
 			return null;
 		});
 		assertNull(fl.getFensterItem(2));

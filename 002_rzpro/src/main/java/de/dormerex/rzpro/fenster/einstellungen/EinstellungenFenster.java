@@ -11,6 +11,8 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 
 /**
@@ -60,6 +62,7 @@ public class EinstellungenFenster extends JRzFrame {
 		mainPanel.add(btOK);
 		mainPanel.add(btCancel);
 		getContentPane().add(mainPanel);
+		setJMenuBar(new JMenuBar());
 	}
 
 	@Override
@@ -67,6 +70,9 @@ public class EinstellungenFenster extends JRzFrame {
 		setTitle(rz.getLocale().getString("einstellungen.titel"));
 		btOK.setAction(getAction(ACTION_OK_CODE));
 		btCancel.setAction(getAction(ACTION_ABBRECHEN_CODE));
+		JMenu mnuDatei = getJMenuBar().add(new JMenu(rz.getLocale().getString("menu.datei")));
+		mnuDatei.add(getAction(ACTION_OK_CODE));
+		mnuDatei.add(getAction(ACTION_ABBRECHEN_CODE));
 		rz.getFontFactory().setFrameFonts(this);
 		pack();
 		rz.getFensterFactory().setLocation(this, 2);
