@@ -60,8 +60,9 @@ class AdressenReportTest {
 			st.executeUpdate("DELETE FROM adressen");
 		}
 		SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ADRESSEN_PDF_CODE).actionPerformed(null));
-		ClientFixture.answerFileChooser(pdf);
-		ClientFixture.answerDialog(null, 1);
+		// the file name offered is the menu entry's, without its mnemonic mark
+		assertEquals("Adressliste.pdf", ClientFixture.answerFileChooser(pdf));
+		assertEquals("PDF speichern", ClientFixture.answerDialog(null, 1));
 		assertEquals(new String(vorher, "ISO-8859-1"), new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1"));
 	}
 

@@ -95,8 +95,8 @@ public class ClientFixture {
 		answerDialog(text, knopf);
 	}
 
-	/** waits for the open modal dialog and answers it as actionWithDialog does */
-	public static void answerDialog(String text, int knopf) throws Exception {
+	/** waits for the open modal dialog and answers it as actionWithDialog does; returns its title */
+	public static String answerDialog(String text, int knopf) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof HinweisDialog && w.isShowing() && find((HinweisDialog) w, JButton.class).size() > knopf) {
@@ -107,25 +107,28 @@ public class ClientFixture {
 						return null;
 					});
 					onEdt(() -> null);
-					return;
+					return ((HinweisDialog) w).getTitle();
 				}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog");
 	}
 
-	/** waits for the open file dialog, chooses file in it and approves */
-	public static void answerFileChooser(File file) throws Exception {
+	/**
+	 * waits for the open file dialog, chooses file in it and approves; returns the name of the
+	 * file that the dialog suggested
+	 */
+	public static String answerFileChooser(File file) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows())
 				if (w.isVisible() && !find(w, JFileChooser.class).isEmpty()) {
 					JFileChooser fc = find(w, JFileChooser.class).get(0);
-					onEdt(() -> {
+					return onEdt(() -> {
+						String vorschlag = fc.getSelectedFile() == null ? null : fc.getSelectedFile().getName();
 						fc.setSelectedFile(file);
 						fc.approveSelection();
-						return null;
+						return vorschlag;
 					});
-					return;
 				}
 			Thread.sleep(50);
 		}

@@ -45,8 +45,8 @@ class LabelsTest {
 		ClientFixture.stop(rz);
 	}
 
-	/** empties the delivery notes and stores one with a container row per losnummer */
-	private void lieferschein(String nummer, String bezeichnung, String... losnummern) throws Exception {
+	/** stores a delivery note with a container row per losnummer, returns its id */
+	private int lieferschein(String nummer, String bezeichnung, String... losnummern) throws Exception {
 		try (PreparedStatement ps = rz.getDatabase().getConnection().prepareStatement(
 				"INSERT INTO lieferschein (nummer, adresse_string) VALUES (?, 'Kellerei Süd')",
 				Statement.RETURN_GENERATED_KEYS)) {
@@ -55,17 +55,23 @@ class LabelsTest {
 			var keys = ps.getGeneratedKeys();
 			keys.next();
 			int id = keys.getInt(1);
-			for (int i = 0; i < losnummern.length; i++)
-				try (PreparedStatement z = rz.getDatabase().getConnection().prepareStatement(
-						"INSERT INTO lieferschein_zeile (lieferschein, bezeichnung, containerS, losnummer, staerke,"
-								+ " brutto, tara, netto, liter, la) VALUES (?, ?, ?, ?, 40, 62.5, 12.5, 50, 52.3, 20.9)")) {
-					z.setInt(1, id);
-					z.setString(2, bezeichnung);
-					z.setString(3, "K" + (i + 1));
-					z.setString(4, losnummern[i]);
-					z.executeUpdate();
-				}
+			zeilen(id, bezeichnung, losnummern);
+			return id;
 		}
+	}
+
+	/** a container row per losnummer in the delivery note: one order of this bezeichnung */
+	private void zeilen(int id, String bezeichnung, String... losnummern) throws Exception {
+		for (int i = 0; i < losnummern.length; i++)
+			try (PreparedStatement z = rz.getDatabase().getConnection().prepareStatement(
+					"INSERT INTO lieferschein_zeile (lieferschein, bezeichnung, containerS, losnummer, staerke,"
+							+ " brutto, tara, netto, liter, la) VALUES (?, ?, ?, ?, 40, 62.5, 12.5, 50, 52.3, 20.9)")) {
+				z.setInt(1, id);
+				z.setString(2, bezeichnung);
+				z.setString(3, "K" + (i + 1));
+				z.setString(4, losnummern[i]);
+				z.executeUpdate();
+			}
 	}
 
 	private void leeren() throws Exception {
@@ -77,12 +83,14 @@ class LabelsTest {
 
 	/**
 	 * triggers Ausgabe > Etiketten and answers its choice of delivery note: the one numbered
-	 * nummer, or cancel when nummer is null
+	 * nummer, or cancel when nummer is null; then, given auftrag, the choice of its order
 	 */
-	private void etikettenFuer(String nummer) throws Exception {
+	private void etikettenFuer(String nummer, String... auftrag) throws Exception {
 		JRzFrame auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
 		SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ETIKETTEN_CODE).actionPerformed(null));
 		ClientFixture.answerChoice(nummer);
+		for (String a : auftrag)
+			ClientFixture.answerChoice(a);
 	}
 
 	private File pdf(JRzFrame fenster) throws Exception {
@@ -96,9 +104,19 @@ class LabelsTest {
 		rz = ClientFixture.startAndLogin();
 		leeren();
 		lieferschein("LS-1", "Kirschwasser", "K-0001");
-		lieferschein("LS-2", "Williams Christ", "W-2401", "W-2402");
+		zeilen(lieferschein("LS-2", "Williams Christ", "W-2401", "W-2402"), "Kirschwasser", "K-0002");
 
-		etikettenFuer("LS-2");
+		// two orders on LS-2: the second one's label, then the first one's
+		etikettenFuer("LS-2", "2: Kirschwasser");
+		EtikettenListe kirsch = ClientFixture.find(rz.getFensterFactory().getFensterListe().getFensterItem(24),
+				EtikettenBogenPanel.class).get(0).getEtikettenListe();
+		assertEquals(1, kirsch.size());
+		assertEquals("K-0002", kirsch.getItem(0).getLosnummer());
+		// weights and volumes with three decimals
+		assertEquals("Brutto 62,500kg, Tara 12,500kg", kirsch.getItem(0).getZeile(2));
+		assertEquals("52,300Liter, 20,900LA", kirsch.getItem(0).getZeile(4));
+
+		etikettenFuer("LS-2", "1: Williams Christ");
 		JRzFrame fenster = rz.getFensterFactory().getFensterListe().getFensterItem(24);
 		assertNotNull(fenster);
 		assertTrue(fenster.isVisible());

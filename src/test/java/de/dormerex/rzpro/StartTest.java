@@ -84,11 +84,13 @@ class StartTest {
 	}
 
 	@Test
-	void inactivityLocksTheActiveWindowUntilTheNextLogin() throws Exception {
+	void inactivityLocksEveryWindowUntilTheNextLogin() throws Exception {
 		rz = ClientFixture.startAndLogin();
 		FensterListe fl = rz.getFensterFactory().getFensterListe();
 		JRzFrame auswahl = fl.getAuswahl();
-		for (int i = 0; i < 50 && fl.getActive() != auswahl; i++)
+		ClientFixture.action(auswahl, Auswahl.ACTION_STICHWORTE_CODE);
+		JRzFrame stichworte = fl.getFensterItem(Auswahl.FENSTER_STICHWORTAUSWAHL);
+		for (int i = 0; i < 50 && fl.getActive() == null; i++)
 			Thread.sleep(50);
 		// the timeout option is in minutes: shorten the running timer instead
 		ClientFixture.onEdt(() -> {
@@ -100,9 +102,11 @@ class StartTest {
 			Thread.sleep(50);
 		ClientFixture.onEdt(() -> null);
 		assertFalse(auswahl.isVisible());
+		assertFalse(stichworte.isVisible());
 		assertNotNull(fl.getFensterItem(1));
 		ClientFixture.login(rz, ClientFixture.USER, ClientFixture.PASSWORD);
 		assertTrue(auswahl.isVisible());
+		assertTrue(stichworte.isVisible());
 		assertNull(fl.getFensterItem(1));
 	}
 }

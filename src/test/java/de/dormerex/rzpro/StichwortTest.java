@@ -8,8 +8,10 @@ import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.stichwortfenster.StichwortAuswahl;
 import de.dormerex.rzpro.fenster.stichwortfenster.StichwortEingabe;
 import de.dormerex.rzpro.fensterfactory.FensterListe;
+import de.dormerex.rzpro.items.ergebnis.ErgebnisItem;
 import de.dormerex.rzpro.items.stichworte.StichwortItem;
 
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 3: keywords from the main window: new, edit and delete through StichwortAuswahl and
- * StichwortEingabe (37).
+ * StichwortEingabe (37), and the recipe list filtered by the chosen keywords.
  */
 class StichwortTest {
 
@@ -52,6 +54,7 @@ class StichwortTest {
 	void newEditDeleteKeywords() throws Exception {
 		rz = ClientFixture.startAndLogin();
 		rz.getDatabase().getConnection().createStatement().executeUpdate("DELETE FROM stichworte");
+		rz.getDatabase().getConnection().createStatement().executeUpdate("DELETE FROM rezeptliste");
 		FensterListe fl = rz.getFensterFactory().getFensterListe();
 		ClientFixture.action(fl.getAuswahl(), Auswahl.ACTION_STICHWORTE_CODE);
 		JRzFrame auswahl = fl.getFensterItem(Auswahl.FENSTER_STICHWORTAUSWAHL);
@@ -94,5 +97,27 @@ class StichwortTest {
 		});
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_REMOVE_CODE);
 		assertEquals(List.of(), namen(selektion));
+
+		// OK with a keyword: the main window lists only the recipes that carry it; none: all again
+		try (PreparedStatement ps = rz.getDatabase().getConnection().prepareStatement(
+				"INSERT INTO rezeptliste (typ, name, stichworte) VALUES (1, 'Limettenlikör', ?), (1, 'Apfelbrand', '')")) {
+			ps.setString(1, "<" + ((StichwortItem) liste.getModel().getElementAt(0)).getID() + ">");
+			ps.executeUpdate();
+		}
+		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_ADD_CODE);
+		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_OK_CODE);
+		assertEquals(List.of("Limettenlikör"), rezepturen(fl.getAuswahl()));
+		ClientFixture.action(fl.getAuswahl(), Auswahl.ACTION_STICHWORTE_CODE);
+		ClientFixture.action(fl.getFensterItem(Auswahl.FENSTER_STICHWORTAUSWAHL), StichwortAuswahl.ACTION_CLEAR_CODE);
+		ClientFixture.action(fl.getFensterItem(Auswahl.FENSTER_STICHWORTAUSWAHL), StichwortAuswahl.ACTION_OK_CODE);
+		assertEquals(List.of("Apfelbrand", "Limettenlikör"), rezepturen(fl.getAuswahl()));
+	}
+
+	private List<String> rezepturen(JRzFrame hauptfenster) {
+		JList<?> liste = ClientFixture.find(hauptfenster, JList.class).get(0);
+		List<String> namen = new ArrayList<String>();
+		for (int i = 0; i < liste.getModel().getSize(); i++)
+			namen.add(((ErgebnisItem) liste.getModel().getElementAt(i)).getBezeichnung());
+		return namen;
 	}
 }

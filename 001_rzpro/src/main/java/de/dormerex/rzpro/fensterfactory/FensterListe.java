@@ -17,6 +17,8 @@ import de.dormerex.rzpro.fenster.tankfenster.TankplanFenster;
 import de.dormerex.rzpro.hilfefactory.HilfeFenster;
 import de.dormerex.rzpro.items.message.MessageItem;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -31,7 +33,7 @@ public class FensterListe {
 
 	RzPro rz;
 	LinkedHashMap<String, JRzFrame> frames = new LinkedHashMap<String, JRzFrame>();
-	ArrayList<JRzFrame> gesperrt = new ArrayList<JRzFrame>();
+	ArrayList<Window> gesperrt = new ArrayList<Window>();
 	ArrayList<EingabeDialog> dialoge = new ArrayList<EingabeDialog>();
 	int zaehler = 0;
 
@@ -133,19 +135,23 @@ public class FensterListe {
 	}
 
 	/**
-	 * versteckt das Fenster und öffnet die Anmeldung; nach der Anmeldung zeigt entSperren es
-	 * wieder
+	 * versteckt das Fenster frame und jedes andere sichtbare Fenster der Anwendung und öffnet die
+	 * Anmeldung; nach der Anmeldung zeigt entSperren sie wieder. Ein modaler Dialog bleibt offen:
+	 * versteckt gälte er als beantwortet.
 	 */
 	public void sperren(JRzFrame frame) {
-		frame.setVisible(false);
-		if (!gesperrt.contains(frame))
-			gesperrt.add(frame);
+		for (Window w : Window.getWindows())
+			if (w.isVisible() && !(w instanceof Dialog && ((Dialog) w).isModal())) {
+				w.setVisible(false);
+				if (!gesperrt.contains(w))
+					gesperrt.add(w);
+			}
 		createWindow(1, true, null);
 	}
 
 	public void entSperren() {
-		for (JRzFrame frame : gesperrt)
-			frame.setVisible(true);
+		for (Window w : gesperrt)
+			w.setVisible(true);
 		gesperrt.clear();
 	}
 

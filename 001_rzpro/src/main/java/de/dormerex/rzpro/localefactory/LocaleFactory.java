@@ -51,7 +51,8 @@ public class LocaleFactory {
 	}
 
 	/**
-	 * @param format bis 8: genau so viele Nachkommastellen; 9: bis zu 3 Nachkommastellen ohne
+	 * @param format bis 8: genau so viele Nachkommastellen, außer 5: genau 3 (Gewichte und Mengen
+	 *            der Etiketten und Lieferscheine); 9: bis zu 3 Nachkommastellen ohne
 	 *            Tausenderpunkte (CSV); 10: bis zu 3 Nachkommastellen (Liter); 11: eine
 	 *            Nachkommastelle (Bewertung)
 	 * @return das Zahlenformat
@@ -68,6 +69,10 @@ public class LocaleFactory {
 		case 11:
 			nf.setMinimumFractionDigits(1);
 			nf.setMaximumFractionDigits(1);
+			break;
+		case 5:
+			nf.setMinimumFractionDigits(3);
+			nf.setMaximumFractionDigits(3);
 			break;
 		default:
 			nf.setMinimumFractionDigits(format);

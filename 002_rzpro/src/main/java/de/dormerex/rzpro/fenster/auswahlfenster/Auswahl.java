@@ -26,12 +26,12 @@ import de.dormerex.rzpro.items.mischungen.TicketAuswahlItem;
 import de.dormerex.rzpro.items.message.MessageItem;
 import de.dormerex.rzpro.items.rechnen.RechenChartListe;
 import de.dormerex.rzpro.items.rechnen.RechenItem;
-import de.dormerex.rzpro.items.stichworte.StichwortListe;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -114,6 +114,9 @@ public class Auswahl extends JRzFrame {
 	private JLabel lblUser;
 	private JSelectedTextField txtSuche;
 	private JList<ErgebnisItem> lstRezepturen;
+
+	/** die Suche der Liste: Suchmuster und die in der Stichwortauswahl gewählten Stichworte */
+	private AbfrageItem abfrage = new AbfrageItem();
 
 	/** das zuletzt im TicketDialog gewählte Ticket (Nachricht 183) */
 	TicketAuswahlItem ticket;
@@ -209,10 +212,10 @@ public class Auswahl extends JRzFrame {
 	}
 
 	/**
-	 * liest die Rezepturen, deren Bezeichnung auf das Suchmuster passt (leer: alle)
+	 * liest die Rezepturen, deren Bezeichnung auf das Suchmuster passt (leer: alle) und die die
+	 * gewählten Stichworte tragen
 	 */
 	private void suchen() {
-		AbfrageItem abfrage = new AbfrageItem();
 		abfrage.setTyp(1);
 		abfrage.setMuster(txtSuche.getText().trim());
 		lstRezepturen.setListData(rz.getDatabase().getErgebnis().dbGetErgebnisListe(abfrage)
@@ -335,13 +338,13 @@ public class Auswahl extends JRzFrame {
 
 	private void adressen(ReportAusgabe ausgabe, boolean pdf) {
 		if (pdf)
-			ausgabe.pdf(rz.getLocale().getString("auswahl.action_adressen"), this);
+			ausgabe.pdf(rz.getLocale().getString("auswahl.action_adressen").replaceAll("&", ""), this);
 		else
 			ausgabe.run();
 	}
 
 	/**
-	 * Etiketten für die Behälter des ersten Auftrags eines Lieferscheins, der gewählt wird
+	 * Etiketten für die Behälter eines Auftrags eines Lieferscheins, die beide gewählt werden
 	 */
 	private void etiketten() {
 		Object[] lieferscheine = rz.getDatabase().getLieferschein().getEinfachListe("").toArray();
@@ -354,8 +357,12 @@ public class Auswahl extends JRzFrame {
 				JOptionPane.QUESTION_MESSAGE, null, lieferscheine, lieferscheine[0]);
 		if (ls != null) {
 			AuftragsListe auftraege = rz.getDatabase().getLieferschein().getLieferschein(ls.getId(), false).getAuftragsListe();
-			if (auftraege.size() > 0)
-				auftraege.getItem(0).etikettenDruck(false);
+			String[] namen = new String[auftraege.size()];
+			for (int i = 0; i < namen.length; i++)
+				namen[i] = (i + 1) + ": " + auftraege.getItem(i).getBezeichnung();
+			Object auftrag = namen.length == 0 ? null : berichte.waehle("auswahl.action_etiketten.frage", namen, namen[0]);
+			if (auftrag != null)
+				auftraege.getItem(Arrays.asList(namen).indexOf(auftrag)).etikettenDruck(false);
 		}
 	}
 
@@ -379,7 +386,7 @@ public class Auswahl extends JRzFrame {
 				break;
 			case ACTION_STICHWORTE_CODE:
 				rz.getFensterFactory().getFensterListe().createWindow(FENSTER_STICHWORTAUSWAHL, true,
-						new MessageItem(187, 0, new StichwortListe(), this));
+						new MessageItem(15, 0, abfrage, this));
 				break;
 			case ACTION_EINHEITEN_CODE:
 				new EinheitenDialog(this, true, rz, getX() + 20, getY() + 20).setVisible(true);
@@ -440,6 +447,9 @@ public class Auswahl extends JRzFrame {
 				if (!berichte.ausfuehren(msg.getCode()))
 					export.ausfuehren(msg.getCode());
 			}
+			break;
+		case 14:
+			suchen();
 			break;
 		case 148:
 			rezepturWaehlen(((BuchungLosnummerItem) msg.getData()).getRezeptur_id());

@@ -303,7 +303,7 @@ public class AuswahlBerichte {
 	/**
 	 * @return das einzige Element, sonst das gewählte; null, wenn abgebrochen
 	 */
-	private Object waehle(String frage, Object[] werte, Object vorwahl) {
+	Object waehle(String frage, Object[] werte, Object vorwahl) {
 		if (werte.length == 1)
 			return werte[0];
 		return JOptionPane.showInputDialog(auswahl, rz.getLocale().getString(frage),
