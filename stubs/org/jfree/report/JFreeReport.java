@@ -372,21 +372,29 @@ public class JFreeReport {
                     keyed.add(new float[] {key, x, i});
                 }
                 keyed.sort((a, c) -> Float.compare(a[0], c[0]));
-                Line line = new Line();
+                // a value with line breaks goes on with its further lines below, at its x
+                List<Line> rowLines = new ArrayList<>();
                 for (float[] k : keyed) {
                     Element e = rowEls.get((int) k[2]);
                     Object v = value(e, items);
-                    line.x.add(k[1]);
-                    line.text.add(e.render(v).replaceAll("[\\p{Cntrl}]", " "));
-                    Image img = v instanceof Image && ((Image) v).getWidth(null) > 0 ? (Image) v : null;
-                    float[] size = img == null ? null : new float[] {
-                        Float.isNaN(e.width) ? img.getWidth(null) : e.width < 0 ? -e.width / 100f * width : e.width,
-                        Float.isNaN(e.height) ? img.getHeight(null) : Math.abs(e.height)};
-                    line.image.add(img);
-                    line.size.add(size);
-                    line.height = Math.max(line.height, size == null ? 0 : size[1]);
+                    String[] parts = e.render(v).split("\r?\n");
+                    for (int p = 0; p < Math.max(parts.length, 1); p++) {
+                        if (rowLines.size() == p) {
+                            rowLines.add(new Line());
+                        }
+                        Line line = rowLines.get(p);
+                        line.x.add(k[1]);
+                        line.text.add(parts.length == 0 ? "" : parts[p].replaceAll("[\\p{Cntrl}]", " "));
+                        Image img = p == 0 && v instanceof Image && ((Image) v).getWidth(null) > 0 ? (Image) v : null;
+                        float[] size = img == null ? null : new float[] {
+                            Float.isNaN(e.width) ? img.getWidth(null) : e.width < 0 ? -e.width / 100f * width : e.width,
+                            Float.isNaN(e.height) ? img.getHeight(null) : Math.abs(e.height)};
+                        line.image.add(img);
+                        line.size.add(size);
+                        line.height = Math.max(line.height, size == null ? 0 : size[1]);
+                    }
                 }
-                lines.add(line);
+                lines.addAll(rowLines);
             }
             if (!lines.isEmpty() && b.height > 0 && height(lines) < b.height) {
                 lines.get(lines.size() - 1).height += b.height - height(lines);

@@ -83,6 +83,8 @@ class BerichteListenTest {
 		assertTrue(text.contains("Kirschwasser 250 Liter Kirschwasser"), text);
 		assertTrue(text.contains("20.05.2025 anna 21.05.2025 bernd carl"), text);
 		assertTrue(text.contains("für Messe"), text);
+		// the order is open: no done date, no raw flag
+		assertFalse(text.contains("1970") || text.contains("false"), text);
 	}
 
 	@Test

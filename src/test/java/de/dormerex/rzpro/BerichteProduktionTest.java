@@ -118,6 +118,7 @@ class BerichteProduktionTest {
 		assertTrue(text.contains("Tank T1 (1.000 Liter)"), text);
 		assertTrue(text.contains("belegt: 77,5 Liter"), text);
 		assertTrue(text.contains("Tank T3 (300 Liter) frei"), text);
+		assertFalse(text.contains("true") || text.contains("false"), text);
 	}
 
 	@Test

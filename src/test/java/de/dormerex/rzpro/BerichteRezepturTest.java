@@ -116,7 +116,9 @@ class BerichteRezepturTest {
 		String text = pdf(AuswahlBerichte.LABORWERTE);
 		// 100 l Kirschwasser take 100 l Kirschbrand with 8 g sugar per liter
 		assertTrue(text.contains("Kirschbrand 8,000 gramm / liter 100,000 liter 800,000 gramm"), text);
-		assertTrue(text.contains("Zucker: 8,000 gramm je Liter"), text);
+		// the result text, one line each for LA, liter and kg
+		assertTrue(text.contains("\nZucker: 11,429 gramm je LA (Summe 70,000 LA)\nZucker: 8,000 gramm je Liter"
+				+ " (Summe 100,000 Liter)\nZucker: 9,034 gramm je kg (Summe 88,556 kg)"), text);
 	}
 
 	@Test

@@ -168,7 +168,7 @@ class CSVExportTest {
 		String csv = statistik("Liter (mit Deckung) monatlich", "statistik.csv");
 		assertTrue(csv.startsWith("\"Liter (mit Deckung) monatlich\";\n\"Auswahl: alle Herstellungen vom - bis -"), csv);
 		assertTrue(csv.contains("\n\n;\"2023\";\n\"Januar\";\"\";\n\"Februar\";\"\";\n\"März\";\"100\";\n\"April\";\"250\";\n"), csv);
-		assertTrue(csv.endsWith("\nSummen;\"350\";" + System.lineSeparator()), csv);
+		assertTrue(csv.endsWith("\n\"Dezember\";\"\";\nSummen;\"350\";" + System.lineSeparator()), csv);
 	}
 
 	private String statistik(String darstellung, String name) throws Exception {

@@ -1,6 +1,7 @@
--- Report definitions for RzClient: one row of formulare per report.* option (the option's
--- default in options.properties points at the id). Read by DBReport.dbGetReport and parsed by
--- ReportAusgabe.getReport after $locale.key$, $options.key$ and $var.datum$ are expanded.
+-- Report definitions for RzClient: one row of formulare per report.* option that a menu entry
+-- prints (the option's default in options.properties points at the id). Read by
+-- DBReport.dbGetReport and parsed by ReportAusgabe.getReport after $locale.key$, $options.key$
+-- and $var.datum$ are expanded.
 -- Load after schema.sql, e.g.: mariadb rzpro < formulare.sql
 SET NAMES utf8mb4;
 
@@ -99,92 +100,6 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
   </items>
 </report>');
 
--- 4: report.rechnen (typ 3), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (4, 3, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Rezepturberechnung',
-'<report name="Rezepturberechnung" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Rezepturberechnung</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Rezeptur:</label>
-    <string-field fieldname="titel" x="80" y="14"/>
-    <label x="0" y="28">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="28"/>
-    <label x="200" y="28">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
-    <label x="0" y="49">Bezeichnung</label>
-    <label x="200" y="49">Stärke % vol</label>
-    <label x="280" y="49">Menge / Bemerkung</label>
-    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <string-field fieldname="bezeichnung" x="0" y="0"/>
-    <number-field fieldname="staerke" format="#,##0.00" x="200" y="0"/>
-    <band name="liter" y="0">
-      <number-field fieldname="liter" format="#,##0.000" x="280" y="0"/>
-      <label x="360" y="0">Liter</label>
-    </band>
-    <band name="kg" y="0">
-      <number-field fieldname="kg" format="#,##0.000" x="280" y="0"/>
-      <label x="360" y="0">kg</label>
-    </band>
-    <band name="la" y="0">
-      <number-field fieldname="la" format="#,##0.000" x="280" y="0"/>
-      <label x="360" y="0">l A.</label>
-    </band>
-    <string-field name="comment" fieldname="comment" x="280" y="0"/>
-    <band name="commentWarning" y="0">
-      <label x="280" y="0">Achtung:</label>
-      <string-field fieldname="comment" x="330" y="0"/>
-    </band>
-  </items>
-  <functions>
-    <function class="de.dormerex.rzpro.ausgabe.VisibleBandFunction" name="zeilenart"/>
-  </functions>
-</report>');
-
--- 5: report.staerke (typ 3), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (5, 3, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Stärkeberechnung',
-'<report name="Stärkeberechnung" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Stärkeberechnung</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Rezeptur:</label>
-    <string-field fieldname="titel" x="80" y="14"/>
-    <label x="0" y="28">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="28"/>
-    <label x="200" y="28">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
-    <label x="0" y="49">Bezeichnung</label>
-    <label x="200" y="49">Stärke % vol</label>
-    <label x="280" y="49">Menge / Bemerkung</label>
-    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <string-field fieldname="bezeichnung" x="0" y="0"/>
-    <number-field fieldname="staerke" format="#,##0.00" x="200" y="0"/>
-    <band name="liter" y="0">
-      <number-field fieldname="liter" format="#,##0.000" x="280" y="0"/>
-      <label x="360" y="0">Liter</label>
-    </band>
-    <band name="kg" y="0">
-      <number-field fieldname="kg" format="#,##0.000" x="280" y="0"/>
-      <label x="360" y="0">kg</label>
-    </band>
-    <band name="la" y="0">
-      <number-field fieldname="la" format="#,##0.000" x="280" y="0"/>
-      <label x="360" y="0">l A.</label>
-    </band>
-    <string-field name="comment" fieldname="comment" x="280" y="0"/>
-    <band name="commentWarning" y="0">
-      <label x="280" y="0">Achtung:</label>
-      <string-field fieldname="comment" x="330" y="0"/>
-    </band>
-  </items>
-  <functions>
-    <function class="de.dormerex.rzpro.ausgabe.VisibleBandFunction" name="zeilenart"/>
-  </functions>
-</report>');
-
 -- 6: report.containerliste (typ 5), ContainerListeDrucken
 INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (6, 5, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Containerliste',
 '<report name="Containerliste" pageformat="A4" orientation="portrait">
@@ -225,56 +140,6 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
   </items>
   <functions>
     <function class="de.dormerex.rzpro.ausgabe.VisibleContainerBandFunction" name="containerstatus"/>
-  </functions>
-</report>');
-
--- 7: report.lieferschein (typ 6), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (7, 6, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Lieferschein',
-'<report name="Lieferschein" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Lieferschein</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Lieferschein Nr.</label>
-    <string-field fieldname="nummer" x="90" y="14"/>
-    <label x="0" y="28">An:</label>
-    <string-field fieldname="adresse" x="90" y="28"/>
-    <label x="0" y="42">Gedruckt von</label>
-    <string-field fieldname="user" x="90" y="42"/>
-    <label x="200" y="42">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="42"/>
-    <label x="0" y="63">Gebinde</label>
-    <label x="70" y="63">Bezeichnung</label>
-    <label x="220" y="63">Losnummer</label>
-    <label x="300" y="63">% vol</label>
-    <label x="340" y="63">Liter</label>
-    <label x="400" y="63">kg</label>
-    <label x="460" y="63">l A.</label>
-    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <band name="container" y="0">
-      <string-field fieldname="container" x="0" y="0"/>
-      <string-field fieldname="bezeichnung" x="70" y="0"/>
-      <string-field fieldname="losnummer" x="220" y="0"/>
-      <number-field fieldname="staerke" format="#,##0.00" x="300" y="0"/>
-      <number-field fieldname="liter" format="#,##0.000" x="340" y="0"/>
-      <number-field fieldname="kg" format="#,##0.000" x="400" y="0"/>
-      <number-field fieldname="la" format="#,##0.000" x="460" y="0"/>
-    </band>
-    <band name="summe" y="0">
-      <label x="70" y="0">Summe</label>
-      <number-field fieldname="liter" format="#,##0.000" x="340" y="0"/>
-      <number-field fieldname="kg" format="#,##0.000" x="400" y="0"/>
-      <number-field fieldname="la" format="#,##0.000" x="460" y="0"/>
-    </band>
-    <band name="auftrag" y="0">
-      <label x="0" y="0">Auftrag:</label>
-      <string-field fieldname="bezeichnung" x="70" y="0"/>
-    </band>
-    <label name="leer" x="0" y="0"/>
-  </items>
-  <functions>
-    <function class="de.dormerex.rzpro.ausgabe.VisibleLieferscheinBandFunction" name="zeilenart"/>
   </functions>
 </report>');
 
@@ -363,127 +228,6 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
   </functions>
 </report>');
 
--- 9: report.herstellung (typ 10), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (9, 10, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Herstellung',
-'<report name="Herstellung" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Herstellung</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="14"/>
-    <label x="200" y="14">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
-    <label x="0" y="35">Datum</label>
-    <label x="70" y="35">Losnummer</label>
-    <label x="170" y="35">Bezeichnung</label>
-    <label x="330" y="35">% vol</label>
-    <label x="380" y="35">Liter</label>
-    <label x="330" y="49">kg</label>
-    <label x="380" y="49">l A.</label>
-    <label x="70" y="63">Bemerkungen</label>
-    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <date-field fieldname="herstellungsdatum" format="dd.MM.yyyy" x="0" y="0"/>
-    <string-field fieldname="losnummer" x="70" y="0"/>
-    <string-field fieldname="bezeichnung" x="170" y="0"/>
-    <number-field fieldname="staerke" format="#,##0.00" x="330" y="0"/>
-    <number-field fieldname="liter" format="#,##0.000" x="380" y="0"/>
-    <number-field fieldname="kg" format="#,##0.000" x="330" y="14"/>
-    <number-field fieldname="la" format="#,##0.000" x="380" y="14"/>
-    <string-field fieldname="bemerkungen" x="70" y="28"/>
-    <label x="0" y="42"/>
-  </items>
-</report>');
-
--- 10: report.lagerliste (typ 11), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (10, 11, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Lagerliste',
-'<report name="Lagerliste" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Lagerliste</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="14"/>
-    <label x="200" y="14">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
-    <label x="0" y="35">Datum</label>
-    <label x="70" y="35">Losnummer</label>
-    <label x="170" y="35">Bezeichnung</label>
-    <label x="360" y="35">Stärke</label>
-    <label x="170" y="49">Liter</label>
-    <label x="260" y="49">kg</label>
-    <label x="360" y="49">l A.</label>
-    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <groups>
-    <group name="lager">
-      <groupheader>
-        <label x="0" y="0">Lager:</label>
-        <string-field fieldname="lager" x="50" y="0"/>
-      </groupheader>
-      <fields>
-        <field>lager</field>
-      </fields>
-    </group>
-  </groups>
-  <items>
-    <date-field fieldname="b_datum" format="dd.MM.yyyy" x="0" y="0"/>
-    <string-field fieldname="b_losnummer" x="70" y="0"/>
-    <string-field fieldname="b_bezeichnung" x="170" y="0"/>
-    <band name="alkohol" y="0">
-      <number-field fieldname="b_staerke" format="#,##0.00" x="360" y="0"/>
-      <label x="410" y="0">% vol</label>
-    </band>
-    <label name="alkoholfrei" x="360" y="0">alkoholfrei</label>
-    <number-field fieldname="b_liter" format="#,##0.000" x="170" y="14"/>
-    <number-field fieldname="b_kg" format="#,##0.000" x="260" y="14"/>
-    <number-field fieldname="b_la" format="#,##0.000" x="360" y="14"/>
-    <label x="0" y="28"/>
-  </items>
-  <functions>
-    <function class="de.dormerex.rzpro.ausgabe.VisibleLagerListeBandFunction" name="alkoholanzeige"/>
-  </functions>
-</report>');
-
--- 11: report.lagerbestand (typ 12), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (11, 12, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Lagerbestand',
-'<report name="Lagerbestand" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Lagerbestand</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="14"/>
-    <label x="200" y="14">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
-    <label x="0" y="35">Bezeichnung</label>
-    <label x="200" y="35">Artikelnr.</label>
-    <label x="300" y="35">Ort / Tank</label>
-    <label x="0" y="49">Liter</label>
-    <label x="100" y="49">kg</label>
-    <label x="200" y="49">l A.</label>
-    <label x="300" y="49">Grundpreis</label>
-    <label x="400" y="49">Preis</label>
-    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <string-field fieldname="bezeichnung" x="0" y="0"/>
-    <string-field fieldname="artikelnummer" x="200" y="0"/>
-    <string-field fieldname="tank" x="300" y="0"/>
-    <band name="bestand" y="14">
-      <number-field fieldname="liter" format="#,##0.000" x="0" y="0"/>
-      <number-field fieldname="kg" format="#,##0.000" x="100" y="0"/>
-      <number-field fieldname="la" format="#,##0.000" x="200" y="0"/>
-    </band>
-    <label name="kein_bestand" x="0" y="14">kein Bestand</label>
-    <string-field fieldname="grundpreis" x="300" y="14"/>
-    <string-field fieldname="preis" x="400" y="14"/>
-    <label x="0" y="28"/>
-  </items>
-  <functions>
-    <function class="de.dormerex.rzpro.ausgabe.VisibleLagerBestandBandFunction" name="bestandsanzeige"/>
-  </functions>
-</report>');
-
 -- 12: report.verlauf (typ 13), VerlaufDrucken
 INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (12, 13, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Verlauf',
 '<report name="Verlauf" pageformat="A4" orientation="landscape">
@@ -548,62 +292,6 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
   </functions>
 </report>');
 
--- 13: report.inventur (typ 14), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (13, 14, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Inventur',
-'<report name="Inventur" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Inventur</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Inventur:</label>
-    <string-field fieldname="inventur" x="80" y="14"/>
-    <label x="0" y="28">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="28"/>
-    <label x="200" y="28">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
-    <label x="0" y="49">Raum</label>
-    <label x="100" y="49">Tank</label>
-    <label x="170" y="49">Inhalt</label>
-    <label x="330" y="49">Lager</label>
-    <label x="440" y="49">% vol</label>
-    <label x="100" y="63">Menge</label>
-    <label x="440" y="63">l A.</label>
-    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <string-field fieldname="raum" x="0" y="0"/>
-    <string-field fieldname="tanknummer" x="100" y="0"/>
-    <string-field fieldname="inhalt" x="170" y="0"/>
-    <string-field fieldname="lager" x="330" y="0"/>
-    <number-field fieldname="staerke" format="#,##0.00" x="440" y="0"/>
-    <band name="typ_liter" y="14">
-      <label x="100" y="0">Liter:</label>
-      <number-field fieldname="liter" format="#,##0.000" x="160" y="0"/>
-    </band>
-    <band name="typ_gewicht" y="14">
-      <label x="100" y="0">Brutto:</label>
-      <number-field fieldname="brutto" format="#,##0.000" x="140" y="0"/>
-      <label x="220" y="0">Tara:</label>
-      <number-field fieldname="tara" format="#,##0.000" x="250" y="0"/>
-      <label x="320" y="0">Netto kg:</label>
-      <number-field fieldname="netto" format="#,##0.000" x="370" y="0"/>
-    </band>
-    <band name="typ_gewicht_ex" y="14">
-      <label x="100" y="0">Brutto:</label>
-      <number-field fieldname="brutto" format="#,##0.000" x="140" y="0"/>
-      <label x="220" y="0">Tara:</label>
-      <number-field fieldname="tara" format="#,##0.000" x="250" y="0"/>
-      <label x="300" y="0">Netto kg (Extrakt):</label>
-      <number-field fieldname="netto" format="#,##0.000" x="390" y="0"/>
-    </band>
-    <label name="typ_leer" x="100" y="14">leer</label>
-    <number-field fieldname="la" format="#,##0.000" x="440" y="14"/>
-    <label x="0" y="28"/>
-  </items>
-  <functions>
-    <function class="de.dormerex.rzpro.ausgabe.VisibleInventurBandFunction" name="eingabeart"/>
-  </functions>
-</report>');
-
 -- 14: report.datenblatt (typ 18), DatenblattDrucken
 INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (14, 18, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Datenblatt',
 '<report name="Datenblatt" pageformat="A4" orientation="portrait">
@@ -630,34 +318,6 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
   <functions>
     <function class="de.dormerex.rzpro.ausgabe.VisibleDatenblattBandFunction" name="zeilenart"/>
   </functions>
-</report>');
-
--- 15: report.statistikliste (typ 19), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (15, 19, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Rangfolge der Rezepturen',
-'<report name="Rangfolge der Rezepturen" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Rangfolge der Rezepturen</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Auswahl:</label>
-    <string-field fieldname="auswahl" x="80" y="14"/>
-    <label x="0" y="28">Sortierung:</label>
-    <string-field fieldname="sortierung" x="80" y="28"/>
-    <label x="0" y="42">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="42"/>
-    <label x="200" y="42">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="42"/>
-    <label x="0" y="63">Rang</label>
-    <label x="40" y="63">Bezeichnung</label>
-    <label x="300" y="63">Liter</label>
-    <label x="400" y="63">l A.</label>
-    <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <number-field fieldname="rang" format="0" x="0" y="0"/>
-    <string-field fieldname="bezeichnung" x="40" y="0"/>
-    <number-field fieldname="liter" format="#,##0.000" x="300" y="0"/>
-    <number-field fieldname="la" format="#,##0.000" x="400" y="0"/>
-  </items>
 </report>');
 
 -- 16: report.probe (typ 20), ProbeDrucken
@@ -735,68 +395,6 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
     <string-field fieldname="adressen" x="170" y="14"/>
     <string-field fieldname="zeile" x="15" y="28"/>
     <label x="0" y="42"/>
-  </items>
-</report>');
-
--- 19: report.changes (typ 26), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (19, 26, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Änderungen',
-'<report name="Änderungen" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Änderungen</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="14"/>
-    <label x="200" y="14">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
-    <label x="0" y="35">Datum</label>
-    <label x="90" y="35">Benutzer</label>
-    <label x="170" y="35">Rezeptur</label>
-    <label x="330" y="35">Stichworte</label>
-    <label x="90" y="49">Feld</label>
-    <label x="170" y="49">Alt</label>
-    <label x="330" y="49">Neu</label>
-    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <date-field fieldname="erstellt" format="dd.MM.yyyy HH:mm" x="0" y="0"/>
-    <string-field fieldname="benutzer" x="90" y="0"/>
-    <string-field fieldname="rezeptur" x="170" y="0"/>
-    <string-field fieldname="stichworte" x="330" y="0"/>
-    <string-field fieldname="feld" x="90" y="14"/>
-    <string-field fieldname="alt" x="170" y="14"/>
-    <string-field fieldname="neu" x="330" y="14"/>
-    <label x="0" y="28"/>
-  </items>
-</report>');
-
--- 20: report.changesliste (typ 27), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (20, 27, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Änderungsprotokoll',
-'<report name="Änderungsprotokoll" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Änderungsprotokoll</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="14"/>
-    <label x="200" y="14">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
-    <label x="0" y="35">Datum</label>
-    <label x="90" y="35">Benutzer</label>
-    <label x="170" y="35">Rezeptur</label>
-    <label x="330" y="35">Stichworte</label>
-    <label x="90" y="49">Feld</label>
-    <label x="170" y="49">Alt</label>
-    <label x="330" y="49">Neu</label>
-    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <date-field fieldname="erstellt" format="dd.MM.yyyy HH:mm" x="0" y="0"/>
-    <string-field fieldname="benutzer" x="90" y="0"/>
-    <string-field fieldname="rezeptur" x="170" y="0"/>
-    <string-field fieldname="stichworte" x="330" y="0"/>
-    <string-field fieldname="feld" x="90" y="14"/>
-    <string-field fieldname="alt" x="170" y="14"/>
-    <string-field fieldname="neu" x="330" y="14"/>
-    <label x="0" y="28"/>
   </items>
 </report>');
 
@@ -925,11 +523,8 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
     <label x="170" y="77">Geändert</label>
     <label x="240" y="77">von</label>
     <label x="340" y="77">In Arbeit bei</label>
-    <label x="0" y="91">Erledigt</label>
-    <label x="70" y="91">am</label>
-    <label x="170" y="91">von</label>
-    <label x="0" y="105">Bemerkungen</label>
-    <label x="0" y="119">----------------------------------------------------------------------------------------------------</label>
+    <label x="0" y="91">Bemerkungen</label>
+    <label x="0" y="105">----------------------------------------------------------------------------------------------------</label>
   </pageheader>
   <items>
     <date-field fieldname="faellig_datum" format="dd.MM.yyyy" x="0" y="0"/>
@@ -943,48 +538,8 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
     <date-field fieldname="geaendert_datum" format="dd.MM.yyyy" x="170" y="28"/>
     <string-field fieldname="geaendert_user" x="240" y="28"/>
     <string-field fieldname="arbeit_user" x="340" y="28"/>
-    <string-field fieldname="erledigt" x="0" y="42"/>
-    <date-field fieldname="erledigt_datum" format="dd.MM.yyyy" x="70" y="42"/>
-    <string-field fieldname="erledigt_user" x="170" y="42"/>
-    <string-field fieldname="bemerkungen" x="0" y="56"/>
-    <label x="0" y="70"/>
-  </items>
-</report>');
-
--- 25: report.dm (typ 34), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (25, 34, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Dichtemessungen',
-'<report name="Dichtemessungen" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Dichtemessungen</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="14"/>
-    <label x="200" y="14">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
-    <label x="0" y="35">Bezeichnung</label>
-    <label x="200" y="35">Losnummer</label>
-    <label x="320" y="35">Messung</label>
-    <label x="430" y="35">Status</label>
-    <label x="0" y="49">% vol</label>
-    <label x="80" y="49">Dichte</label>
-    <label x="160" y="49">rel. Dichte</label>
-    <label x="240" y="49">Temperatur</label>
-    <label x="320" y="49">Extrakt</label>
-    <label x="400" y="49">Zucker</label>
-    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <string-field fieldname="bezeichnung" x="0" y="0"/>
-    <string-field fieldname="losnummer" x="200" y="0"/>
-    <string-field fieldname="messdatum" x="320" y="0"/>
-    <string-field fieldname="status" x="430" y="0"/>
-    <string-field fieldname="staerke" x="0" y="14"/>
-    <string-field fieldname="dichte" x="80" y="14"/>
-    <string-field fieldname="rel_dichte" x="160" y="14"/>
-    <string-field fieldname="dichte_temperatur" x="240" y="14"/>
-    <string-field fieldname="extrakt" x="320" y="14"/>
-    <string-field fieldname="zucker" x="400" y="14"/>
-    <label x="0" y="28"/>
+    <string-field fieldname="bemerkungen" x="0" y="42"/>
+    <label x="0" y="56"/>
   </items>
 </report>');
 
@@ -1022,7 +577,6 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
     <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="14"/>
     <label x="0" y="35">Tank / Stellplatz</label>
     <label x="200" y="35">Belegung</label>
-    <label x="420" y="35">Mischung</label>
     <label x="0" y="49">Inhalt</label>
     <label x="0" y="63">Bemerkungen</label>
     <label x="0" y="77">----------------------------------------------------------------------------------------------------</label>
@@ -1030,78 +584,10 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
   <items>
     <string-field fieldname="titel" x="0" y="0"/>
     <string-field fieldname="belegt" x="200" y="0"/>
-    <string-field fieldname="mischung" x="420" y="0"/>
     <string-field fieldname="inhalt" x="0" y="14"/>
     <string-field fieldname="bemerkungen" x="0" y="28"/>
     <label x="0" y="42"/>
   </items>
-</report>');
-
--- 28: report.bewertung (typ 37), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (28, 37, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Bewertung',
-'<report name="Bewertung" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Bewertung</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Rezeptur:</label>
-    <string-field fieldname="rezeptur" x="80" y="14"/>
-    <label x="0" y="28">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="28"/>
-    <label x="200" y="28">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
-    <label x="0" y="49">Kriterium</label>
-    <label x="350" y="49">Bewertung</label>
-    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <string-field fieldname="text" x="0" y="0"/>
-    <number-field fieldname="bewertung" format="#,##0.0" x="350" y="0"/>
-  </items>
-</report>');
-
--- 29: report.mischung (typ 38), no Drucken class yet: columns assumed
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (29, 38, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Mischung',
-'<report name="Mischung" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Mischung</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Mischung Nr.</label>
-    <string-field fieldname="mischung.nummer" x="80" y="14"/>
-    <string-field fieldname="mischung.bezeichnung" x="150" y="14"/>
-    <label x="0" y="28">Sorte:</label>
-    <string-field fieldname="mischung.sorte" x="80" y="28"/>
-    <label x="250" y="28">Tank:</label>
-    <string-field fieldname="mischung.tank" x="290" y="28"/>
-    <label x="0" y="42">Losnummer:</label>
-    <string-field fieldname="mischung.losnummer" x="80" y="42"/>
-    <label x="0" y="56">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="56"/>
-    <label x="200" y="56">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="56"/>
-    <label x="0" y="77">Ticket</label>
-    <label x="60" y="77">Bezeichnung / Text</label>
-    <label x="250" y="77">Losnummer</label>
-    <label x="340" y="77">% vol</label>
-    <label x="390" y="77">Liter</label>
-    <label x="450" y="77">l A.</label>
-    <label x="0" y="91">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <string-field fieldname="ticket_nummer" x="0" y="0"/>
-    <band name="warenband" y="0">
-      <string-field fieldname="ticket_bezeichnung" x="60" y="0"/>
-      <string-field fieldname="ticket_losnummer" x="250" y="0"/>
-      <number-field fieldname="ticket_staerke" format="#,##0.00" x="340" y="0"/>
-      <number-field fieldname="ticket_liter" format="#,##0.000" x="390" y="0"/>
-      <number-field fieldname="ticket_la" format="#,##0.000" x="450" y="0"/>
-    </band>
-    <band name="textband" y="0">
-      <string-field fieldname="ticket_text" x="60" y="0"/>
-    </band>
-  </items>
-  <functions>
-    <function class="de.dormerex.rzpro.ausgabe.VisibleTicketBandFunction" name="ticketart"/>
-  </functions>
 </report>');
 
 -- 30: report.mischungsliste (typ 39), MischungslisteDrucken
@@ -1170,26 +656,6 @@ INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, n
       </properties>
     </function>
   </functions>
-</report>');
-
--- 31: report.zutatenliste (typ 40), ZutatenverzeichnisDrucken
-INSERT INTO formulare (id, typ, `system`, erstellt, geaendert, user_1, user_2, name, formular) VALUES (31, 40, 1, '2026-01-01 00:00:00', '2026-01-01 00:00:00', 'rzpro', 'rzpro', 'Zutatenliste',
-'<report name="Zutatenliste" pageformat="A4" orientation="portrait">
-  <pageheader>
-    <label x="0" y="0">Zutatenliste</label>
-    <label x="360" y="0">Stand: $var.datum$</label>
-    <label x="0" y="14">Produkt:</label>
-    <string-field fieldname="titel" x="80" y="14"/>
-    <label x="0" y="28">Gedruckt von</label>
-    <string-field fieldname="user" x="80" y="28"/>
-    <label x="200" y="28">am</label>
-    <date-field fieldname="datum" format="dd.MM.yyyy HH:mm" x="220" y="28"/>
-    <label x="0" y="49">Zutaten</label>
-    <label x="0" y="63">----------------------------------------------------------------------------------------------------</label>
-  </pageheader>
-  <items>
-    <string-field fieldname="zeile" x="0" y="0"/>
-  </items>
 </report>');
 
 -- 32: report.trace (typ 41), TraceDrucken

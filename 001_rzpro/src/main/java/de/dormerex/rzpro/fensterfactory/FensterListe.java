@@ -6,6 +6,7 @@ import de.dormerex.rzpro.fenster.anmeldefenster.AnmeldeFenster;
 import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.dialoge.EingabeDialog;
 import de.dormerex.rzpro.fenster.buchungsfenster.HerstellungsFenster;
+import de.dormerex.rzpro.fenster.dokumente.DokumentenFenster;
 import de.dormerex.rzpro.fenster.einstellungen.EinstellungenFenster;
 import de.dormerex.rzpro.fenster.etikettenfenster.EtikettenFenster;
 import de.dormerex.rzpro.fenster.losnummervorlagefenster.LosnummerListeFenster;
@@ -63,6 +64,8 @@ public class FensterListe {
 			return new OrtEingabeFenster(rz, name, msg);
 		case Auswahl.FENSTER_TANKPLAN:
 			return new TankplanFenster(rz, name, msg);
+		case Auswahl.FENSTER_DOKUMENT:
+			return new DokumentenFenster(rz, name, msg);
 		case Auswahl.FENSTER_LOSNUMMERVORLAGE:
 			return new LosnummerVorlageFenster(rz, name, msg);
 		case 98:

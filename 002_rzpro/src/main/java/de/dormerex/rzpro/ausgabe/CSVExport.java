@@ -597,7 +597,7 @@ public class CSVExport {
                 }
                 s += "\n";
                 // Wertereihen
-                for (int i = 0; i <= 12; i++) {
+                for (int i = 0; i < 12; i++) {
                     s += embedCSV(monate[i]);
                     for (int jahr = item.getWerteListe().getFirstYear(); jahr <= item.getWerteListe().getLastYear(); jahr++) {
                         s += embedCSV(rz.isZero(item.getValue(item.getWerteListe().getItem(jahr, i + 1), statistiktyp)) ? "" : rz.getLocale().formatNumber(item.getValue(item.getWerteListe().getItem(jahr, i + 1), statistiktyp), 10));

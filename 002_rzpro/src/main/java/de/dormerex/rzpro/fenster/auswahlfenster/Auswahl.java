@@ -10,13 +10,14 @@ import de.dormerex.rzpro.fenster.LosnummerDialog;
 import de.dormerex.rzpro.fenster.TicketDialog;
 import de.dormerex.rzpro.fenster.dialoge.DMDialog;
 import de.dormerex.rzpro.fenster.dialoge.StichtagDialog;
-import de.dormerex.rzpro.fenster.dokumente.DokumentenPanel;
+import de.dormerex.rzpro.fenster.dokumente.DokumentenFenster;
 import de.dormerex.rzpro.fenster.mischungsfenster.MischungChartPanel;
 import de.dormerex.rzpro.fenster.rechenfenster.RechenChartPanel;
 import de.dormerex.rzpro.fenster.rezepturfenster.EinheitenDialog;
 import de.dormerex.rzpro.items.action.AuswahlAction;
 import de.dormerex.rzpro.items.buchung.BuchungLosnummerItem;
 import de.dormerex.rzpro.items.abfrage.AbfrageItem;
+import de.dormerex.rzpro.items.documents.DocumentHeaderItem;
 import de.dormerex.rzpro.items.documents.DocumentHeaderListe;
 import de.dormerex.rzpro.items.documents.DocumentItem;
 import de.dormerex.rzpro.items.ergebnis.ErgebnisItem;
@@ -57,6 +58,7 @@ public class Auswahl extends JRzFrame {
 	public static final int FENSTER_HERSTELLUNGEN = 40;
 	public static final int FENSTER_ORTEINGABE = 82;
 	public static final int FENSTER_TANKPLAN = 83;
+	public static final int FENSTER_DOKUMENT = 90;
 	public static final int FENSTER_LOSNUMMERVORLAGE = 97;
 
 	public static final int ACTION_BEENDEN_CODE = 3100;
@@ -289,10 +291,11 @@ public class Auswahl extends JRzFrame {
 			hinweis("auswahl.hinweis_dokumente");
 			return;
 		}
-		DokumentenPanel panel = new DokumentenPanel(rz);
-		// die Seite ist meist größer als das Fenster
-		zeige(headers.get(0).getName(), new JScrollPane(panel));
-		panel.setDocument(rz.getDatabase().getDocuments().getDocument(headers.get(0).getId()), 100, 0);
+		DocumentHeaderItem header = (DocumentHeaderItem) berichte.waehle("auswahl.action_dokumente.frage",
+				headers.toArray(), headers.get(0));
+		if (header != null)
+			rz.getFensterFactory().getFensterListe().createWindow(FENSTER_DOKUMENT, false, new MessageItem(
+					DokumentenFenster.MSG_DOKUMENT, 0, rz.getDatabase().getDocuments().getDocument(header.getId()), this));
 	}
 
 	private void dokumentNeu() {
