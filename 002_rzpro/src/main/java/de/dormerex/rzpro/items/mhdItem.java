@@ -29,16 +29,6 @@ public class mhdItem
 		this.tempBis = tempBis;
 	}
 
-	public int getId()
-	{
-		return id;
-	}
-
-	public int getRezeptur()
-	{
-		return rezeptur;
-	}
-
 	public String getBezeichnung()
 	{
 		return bezeichnung;

@@ -22,18 +22,6 @@ public class accessUserItem {
 		this.privileges = privileges;
 	}
 
-	public int getId() {
-		return id;
-	}
-
-	public String getUser() {
-		return user;
-	}
-
-	public boolean isClientOnly() {
-		return clientOnly;
-	}
-
 	/**
 	 * The user name, as shown in lists.
 	 */

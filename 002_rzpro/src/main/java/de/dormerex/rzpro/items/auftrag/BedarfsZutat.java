@@ -35,23 +35,7 @@ public class BedarfsZutat {
 		this.la += la;
 	}
 
-	public int getRezeptur() {
-		return rezeptur;
-	}
-
 	public String getBezeichnung() {
 		return bezeichnung;
-	}
-
-	public double getLiter() {
-		return liter;
-	}
-
-	public double getKg() {
-		return kg;
-	}
-
-	public double getLa() {
-		return la;
 	}
 }

@@ -25,8 +25,4 @@ public class TagesItem {
 	public long getMillis() {
 		return millis;
 	}
-
-	public boolean isFeiertag() {
-		return feiertag;
-	}
 }

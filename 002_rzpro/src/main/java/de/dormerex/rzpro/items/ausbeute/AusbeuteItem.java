@@ -65,10 +65,6 @@ public class AusbeuteItem {
 		return id;
 	}
 
-	public boolean isSystem() {
-		return system;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -83,13 +79,6 @@ public class AusbeuteItem {
 
 	public double getTrester_max() {
 		return trester_max;
-	}
-
-	/**
-	 * Sugar in g/l from the last rechnen call.
-	 */
-	public double getZucker() {
-		return zucker;
 	}
 
 	/**

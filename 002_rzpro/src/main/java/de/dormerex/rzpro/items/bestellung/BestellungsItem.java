@@ -136,10 +136,6 @@ public class BestellungsItem {
 		return user_1;
 	}
 
-	public String getUser_2() {
-		return user_2;
-	}
-
 	/**
 	 * True when the delivery date is committed (column lieferung).
 	 */

@@ -9,11 +9,6 @@ public class UnterkategorieItem {
 	String bezeichnung;
 	double bewertung;
 
-	public UnterkategorieItem(String bezeichnung, double bewertung) {
-		this.bezeichnung = bezeichnung;
-		this.bewertung = bewertung;
-	}
-
 	public String getBezeichnung() {
 		return bezeichnung;
 	}

@@ -37,28 +37,8 @@ public class BuchungLosnummerItem {
 		return new BuchungLosnummerItem(rz, id, rezeptur_id, bezeichnung, losnummer, liter, datum);
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public int getRezeptur_id() {
 		return rezeptur_id;
-	}
-
-	public String getBezeichnung() {
-		return bezeichnung;
-	}
-
-	public String getLosnummer() {
-		return losnummer;
-	}
-
-	public double getLiter() {
-		return liter;
-	}
-
-	public Date getDatum() {
-		return datum;
 	}
 
 	/**

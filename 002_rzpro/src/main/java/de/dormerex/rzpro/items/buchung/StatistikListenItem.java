@@ -21,10 +21,6 @@ public class StatistikListenItem {
 		this.liste = new BuchungsListe();
 	}
 
-	public BuchungsItem getBuchung() {
-		return buchung;
-	}
-
 	public BuchungsListe getListe() {
 		return liste;
 	}

@@ -105,10 +105,6 @@ public class commentLosnummerItem {
 		return id;
 	}
 
-	public String getBezeichnung() {
-		return bezeichnung;
-	}
-
 	/**
 	 * Booking date as "dd.MM.yyyy", "" when missing.
 	 */

@@ -52,10 +52,6 @@ public class CurrencyItem {
 		return rate;
 	}
 
-	public Date getDatum() {
-		return datum;
-	}
-
 	public String getUser1() {
 		return user1;
 	}

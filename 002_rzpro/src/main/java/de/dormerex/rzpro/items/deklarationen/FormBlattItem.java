@@ -22,14 +22,6 @@ public class FormBlattItem {
 		this.active = active;
 	}
 
-	public int getId() {
-		return id;
-	}
-
-	public String getBezeichnung() {
-		return bezeichnung;
-	}
-
 	public boolean isActive() {
 		return active;
 	}

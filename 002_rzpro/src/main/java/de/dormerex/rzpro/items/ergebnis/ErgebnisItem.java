@@ -91,49 +91,6 @@ public class ErgebnisItem {
 		return bezeichnung;
 	}
 
-	public double getLitergewicht() {
-		return litergewicht;
-	}
-
-	public double getAcid() {
-		return acid;
-	}
-
-	public Date getGeaendert() {
-		return geaendert;
-	}
-
-	public String getStichworte() {
-		return stichworte;
-	}
-
-	public String getAdressen() {
-		return adressen;
-	}
-
-	public double getBestand() {
-		return bestand;
-	}
-
-	public double getMeldebestand() {
-		return meldebestand;
-	}
-
-	/**
-	 * True when an order with an outstanding rest exists for the recipe.
-	 */
-	public boolean isBestellt() {
-		return bestellt;
-	}
-
-	public int getBestandseinheit() {
-		return bestandseinheit;
-	}
-
-	public double getStaerke() {
-		return staerke;
-	}
-
 	public String getArtikelnummer() {
 		return artikelnummer;
 	}
@@ -150,26 +107,8 @@ public class ErgebnisItem {
 		return tempBis;
 	}
 
-	public boolean isInarbeit() {
-		return inarbeit;
-	}
-
-	/**
-	 * Date of the last outgoing booking, or null when there is none.
-	 */
-	public Date getAbgang() {
-		return abgang;
-	}
-
 	public void setAbgang(Date abgang) {
 		this.abgang = abgang;
-	}
-
-	/**
-	 * Date of the last incoming booking, or null when there is none.
-	 */
-	public Date getZugang() {
-		return zugang;
 	}
 
 	public void setZugang(Date zugang) {

@@ -49,10 +49,6 @@ public class EtikettenBogenItem {
 		return id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public int getColumns() {
 		return columns;
 	}

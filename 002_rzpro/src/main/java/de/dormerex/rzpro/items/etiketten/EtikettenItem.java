@@ -62,10 +62,6 @@ public class EtikettenItem {
 		this.losnummer = (losnummer == null) ? "" : losnummer;
 	}
 
-	public String getEan() {
-		return ean;
-	}
-
 	public void setEan(String ean) {
 		this.ean = (ean == null) ? "" : ean;
 	}

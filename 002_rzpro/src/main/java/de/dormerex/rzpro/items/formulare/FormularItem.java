@@ -46,34 +46,6 @@ public class FormularItem {
 		return system;
 	}
 
-	public int getTyp() {
-		return typ;
-	}
-
-	public Date getErstellt() {
-		return erstellt;
-	}
-
-	public Date getGeaendert() {
-		return geaendert;
-	}
-
-	public String getUser1() {
-		return user1;
-	}
-
-	public String getUser2() {
-		return user2;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getFormular() {
-		return formular;
-	}
-
 	/**
 	 * The name, as shown in lists and combo boxes.
 	 */

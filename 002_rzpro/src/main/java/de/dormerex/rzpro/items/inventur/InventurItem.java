@@ -61,26 +61,6 @@ public class InventurItem
 		return raumliste;
 	}
 
-	public Date getErstellt()
-	{
-		return erstellt;
-	}
-
-	public Date getGeaendert()
-	{
-		return geaendert;
-	}
-
-	public String getUser_1()
-	{
-		return user_1;
-	}
-
-	public String getUser_2()
-	{
-		return user_2;
-	}
-
 	@Override
 	public String toString()
 	{

@@ -9,12 +9,6 @@ public class InventurSummenItem
 	private double summeLiter20;
 	private double summeLa;
 
-	public InventurSummenItem()
-	{
-		summeLiter20 = 0;
-		summeLa = 0;
-	}
-
 	public void setSummeLiter20(double summeLiter20)
 	{
 		this.summeLiter20 = summeLiter20;

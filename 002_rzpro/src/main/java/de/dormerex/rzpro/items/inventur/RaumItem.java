@@ -27,11 +27,6 @@ public class RaumItem
 		this.id = id;
 	}
 
-	public int getInventur()
-	{
-		return inventur;
-	}
-
 	public void setInventur(int inventur)
 	{
 		this.inventur = inventur;
@@ -40,11 +35,6 @@ public class RaumItem
 	public String getBezeichnung()
 	{
 		return bezeichnung;
-	}
-
-	public void setBezeichnung(String bezeichnung)
-	{
-		this.bezeichnung = bezeichnung;
 	}
 
 	/**

@@ -36,11 +36,6 @@ public class konformItem
 		return bemerkungen == null ? "" : bemerkungen;
 	}
 
-	public Date getDatum()
-	{
-		return datum;
-	}
-
 	/**
 	 * @return das Datum der Prüfung als "dd.MM.yyyy", "" wenn es fehlt
 	 */

@@ -156,26 +156,6 @@ public class kontraktItem
 		return endDate;
 	}
 
-	public Date getErstellt()
-	{
-		return erstellt;
-	}
-
-	public Date getGeaendert()
-	{
-		return geaendert;
-	}
-
-	public String getUser1()
-	{
-		return user1;
-	}
-
-	public String getUser2()
-	{
-		return user2;
-	}
-
 	/**
 	 * Eine Zeile für den Tooltip der Rezeptur (DBKontrakte.getToolTipString), z.B.
 	 * "<b>Rahmen 2025</b> Muster GmbH: 1.000 Liter (01.01.2025 - 31.12.2025)".

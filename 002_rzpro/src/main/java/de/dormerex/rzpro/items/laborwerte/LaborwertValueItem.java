@@ -60,11 +60,6 @@ public class LaborwertValueItem
 		this.strEinheit2 = e2 != null ? e2.getName() : "";
 	}
 
-	public int getId()
-	{
-		return id;
-	}
-
 	public void setId(int id)
 	{
 		this.id = id;
@@ -101,11 +96,6 @@ public class LaborwertValueItem
 	public double getValue()
 	{
 		return value;
-	}
-
-	public int getEinheit1()
-	{
-		return einheit1;
 	}
 
 	/**

@@ -13,22 +13,9 @@ public class LoggingItem
 	private String origin;
 	private String message;
 
-	public LoggingItem(Date timestamp, int level, String origin, String message)
-	{
-		this.timestamp = timestamp;
-		this.level = level;
-		this.origin = origin;
-		this.message = message;
-	}
-
 	public Date getTimestamp()
 	{
 		return timestamp;
-	}
-
-	public int getLevel()
-	{
-		return level;
 	}
 
 	/**

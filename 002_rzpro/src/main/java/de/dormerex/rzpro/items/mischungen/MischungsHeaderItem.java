@@ -97,10 +97,6 @@ public class MischungsHeaderItem {
 		return losnummer;
 	}
 
-	public int getLager() {
-		return lager;
-	}
-
 	public int getRezeptur_id() {
 		return rezeptur_id;
 	}

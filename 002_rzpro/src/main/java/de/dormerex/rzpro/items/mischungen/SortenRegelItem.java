@@ -10,12 +10,6 @@ public class SortenRegelItem {
 	String name;
 	boolean selected;
 
-	public SortenRegelItem(int sorte, String name, boolean selected) {
-		this.sorte = sorte;
-		this.name = name == null ? "" : name;
-		this.selected = selected;
-	}
-
 	public int getSorte() {
 		return sorte;
 	}

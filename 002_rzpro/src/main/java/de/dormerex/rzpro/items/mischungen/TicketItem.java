@@ -173,14 +173,6 @@ public class TicketItem {
 		this.sorte = sorte;
 	}
 
-	public Date getErstellt() {
-		return erstellt;
-	}
-
-	public String getErstellt_user() {
-		return erstellt_user;
-	}
-
 	/**
 	 * Creation time as "dd.MM.yyyy H:mm", "" when missing.
 	 */
@@ -188,16 +180,8 @@ public class TicketItem {
 		return erstellt == null ? "" : new SimpleDateFormat("dd.MM.yyyy H:mm").format(erstellt);
 	}
 
-	public Date getGeaendert() {
-		return geaendert;
-	}
-
 	public void setGeaendert(Date geaendert) {
 		this.geaendert = geaendert;
-	}
-
-	public String getGeaendert_user() {
-		return geaendert_user;
 	}
 
 	public void setGeaendert_user(String geaendert_user) {

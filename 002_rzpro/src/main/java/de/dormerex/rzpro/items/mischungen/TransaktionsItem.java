@@ -38,14 +38,6 @@ public class TransaktionsItem {
 		return mischung_dest;
 	}
 
-	public Date getDatum() {
-		return datum;
-	}
-
-	public String getUser() {
-		return user;
-	}
-
 	public List<TicketItem> getTickets() {
 		return tickets;
 	}

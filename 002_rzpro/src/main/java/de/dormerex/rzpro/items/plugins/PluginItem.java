@@ -6,7 +6,4 @@ package de.dormerex.rzpro.items.plugins;
  */
 public class PluginItem
 {
-	public PluginItem()
-	{
-	}
 }

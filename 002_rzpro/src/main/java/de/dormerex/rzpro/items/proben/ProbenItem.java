@@ -128,11 +128,6 @@ public class ProbenItem
 		this.bemerkungen = text(bemerkungen);
 	}
 
-	public Date getErstellt()
-	{
-		return erstellt;
-	}
-
 	public void setErstellt(Date erstellt)
 	{
 		this.erstellt = erstellt;

@@ -1,7 +1,5 @@
 package de.dormerex.rzpro.items.rezeptur;
 
-import de.dormerex.rzpro.RzPro;
-
 import java.util.ArrayList;
 
 /**
@@ -9,19 +7,8 @@ import java.util.ArrayList;
  */
 public class ChangesListe {
 
-	RzPro rz;
 	int rezepturID;
 	ArrayList<ChangesItem> liste;
-
-	public ChangesListe(RzPro rz, int rezepturID) {
-		this.rz = rz;
-		this.rezepturID = rezepturID;
-		liste = new ArrayList<ChangesItem>();
-	}
-
-	public void addItem(ChangesItem item) {
-		liste.add(item);
-	}
 
 	public ArrayList<ChangesItem> getListe() {
 		return liste;

@@ -10,12 +10,6 @@ public class RezepturBuchungsItem {
 	String losnummer;
 	String artikelnummer;
 
-	public RezepturBuchungsItem(String titel, String losnummer, String artikelnummer) {
-		this.titel = titel != null ? titel : "";
-		this.losnummer = losnummer != null ? losnummer : "";
-		this.artikelnummer = artikelnummer != null ? artikelnummer : "";
-	}
-
 	public String getTitel() {
 		return titel;
 	}

@@ -76,10 +76,6 @@ public class ortItem {
 		return tanks;
 	}
 
-	public boolean isSelected() {
-		return selected;
-	}
-
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}

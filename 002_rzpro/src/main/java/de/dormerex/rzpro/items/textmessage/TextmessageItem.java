@@ -16,21 +16,6 @@ public class TextmessageItem
 		this.message = message != null ? message : "";
 	}
 
-	public int getTyp()
-	{
-		return typ;
-	}
-
-	public String getMessage()
-	{
-		return message;
-	}
-
-	public void setMessage(String message)
-	{
-		this.message = message != null ? message : "";
-	}
-
 	@Override
 	public String toString()
 	{

@@ -9,8 +9,6 @@ public class TraceLineItem
 {
 	public static final int TYP_TEXT = 0;
 	public static final int TYP_H1 = 1;
-	public static final int TYP_H2 = 2;
-	public static final int TYP_H3 = 3;
 
 	private int typ;
 	private int level;

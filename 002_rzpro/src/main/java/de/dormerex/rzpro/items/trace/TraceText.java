@@ -19,11 +19,6 @@ public class TraceText
 		return zeilen;
 	}
 
-	public void addZeile(TraceLineItem zeile)
-	{
-		zeilen.add(zeile);
-	}
-
 	public void addZeile(int typ, int level, String text)
 	{
 		zeilen.add(new TraceLineItem(typ, level, text));

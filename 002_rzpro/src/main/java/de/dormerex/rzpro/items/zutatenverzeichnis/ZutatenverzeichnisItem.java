@@ -32,11 +32,6 @@ public class ZutatenverzeichnisItem
 		this.bezeichnung = bezeichnung != null ? bezeichnung : "";
 	}
 
-	public int getId()
-	{
-		return id;
-	}
-
 	public int getPriority()
 	{
 		return priority;
