@@ -32,7 +32,7 @@ class AdressenReportTest {
 	@Test
 	void addressListAsPreviewAndPdfAndNoOverwrite() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+		try (Statement st = ClientFixture.connection().createStatement()) {
 			st.executeUpdate("DELETE FROM adressen");
 			st.executeUpdate("INSERT INTO adressen (firma, vorname, nachname, strasse, plz, ort) VALUES"
 					+ " ('Brennerei Öchsle', 'Anna', 'Maier', 'Hauptstraße 1', '79100', 'Freiburg'),"
@@ -56,7 +56,7 @@ class AdressenReportTest {
 
 		// the second time the file exists: "Nein" leaves it untouched
 		byte[] vorher = Files.readAllBytes(pdf.toPath());
-		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+		try (Statement st = ClientFixture.connection().createStatement()) {
 			st.executeUpdate("DELETE FROM adressen");
 		}
 		SwingUtilities.invokeLater(() -> auswahl.getAction(Auswahl.ACTION_ADRESSEN_PDF_CODE).actionPerformed(null));
@@ -85,7 +85,7 @@ class AdressenReportTest {
 	}
 
 	private void setDefinition(String formular) throws Exception {
-		try (java.sql.PreparedStatement st = rz.getDatabase().getConnection()
+		try (java.sql.PreparedStatement st = ClientFixture.connection()
 				.prepareStatement("UPDATE formulare SET formular=? WHERE id=1")) {
 			st.setString(1, formular);
 			st.executeUpdate();

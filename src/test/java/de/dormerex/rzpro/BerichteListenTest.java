@@ -36,7 +36,7 @@ class BerichteListenTest {
 		Calendar faellig = Calendar.getInstance();
 		faellig.set(2025, Calendar.JUNE, 2, 0, 0, 0);
 		faellig.set(Calendar.MILLISECOND, 0);
-		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+		try (Statement st = ClientFixture.connection().createStatement()) {
 			for (String t : new String[] { "rezeptliste", "auftragsliste", "bestellung", "container", "container_ordner",
 					"lieferschein", "lieferschein_zeile", "zutatenverzeichnis", "stichworte" })
 				st.executeUpdate("DELETE FROM " + t);

@@ -37,7 +37,7 @@ class BerichteProduktionTest {
 		ordner = Files.createTempDirectory("rzberichte").toFile();
 		Calendar mhd = Calendar.getInstance();
 		mhd.set(2030, Calendar.JUNE, 15);
-		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+		try (Statement st = ClientFixture.connection().createStatement()) {
 			for (String t : new String[] { "rezeptliste", "buchungen", "herstellungen", "mischungen", "transaktionen",
 					"tickets", "sorten", "orte", "tanks", "proben", "temperaturzonen" })
 				st.executeUpdate("DELETE FROM " + t);

@@ -33,7 +33,7 @@ class BerichteRezepturTest {
 		rz = ClientFixture.startAndLogin();
 		auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
 		ordner = Files.createTempDirectory("rzberichte").toFile();
-		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+		try (Statement st = ClientFixture.connection().createStatement()) {
 			for (String t : new String[] { "rezeptliste", "buchungen", "herstellungen", "laborwerte", "laborwerte_werte",
 					"datenblatt", "deklaration_text", "temperaturzonen", "lager" })
 				st.executeUpdate("DELETE FROM " + t);

@@ -42,7 +42,7 @@ class CSVExportTest {
 		rz = ClientFixture.startAndLogin();
 		auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();
 		ordner = Files.createTempDirectory("rzcsv").toFile();
-		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+		try (Statement st = ClientFixture.connection().createStatement()) {
 			for (String t : new String[] { "rezeptliste", "buchungen", "herstellungen", "changes", "inventuren",
 					"raumliste", "inventurzeile", "proben", "mischungen" })
 				st.executeUpdate("DELETE FROM " + t);
@@ -206,7 +206,7 @@ class CSVExportTest {
 	@Test
 	@Order(2)
 	void withoutProductionsAndInventoriesNothingIsExported() throws Exception {
-		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+		try (Statement st = ClientFixture.connection().createStatement()) {
 			st.executeUpdate("DELETE FROM herstellungen");
 			st.executeUpdate("DELETE FROM inventuren");
 		}

@@ -74,7 +74,7 @@ class ChartTest {
 	@Test
 	void recipePartsAsPieChart() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		Connection con = rz.getDatabase().getConnection();
+		Connection con = ClientFixture.connection();
 		con.createStatement().executeUpdate("DELETE FROM rezeptliste");
 		// 50 l Kirschbrand and 30 l Kirschsaft: 62,5 % and 37,5 % of the liters
 		con.createStatement().executeUpdate("INSERT INTO rezeptliste (id, typ, name, comment, staerke, basismenge, basiseinheit) VALUES "
@@ -98,7 +98,7 @@ class ChartTest {
 	@Test
 	void mixturePartsOfTheChosenTicketAsPieChart() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		Connection con = rz.getDatabase().getConnection();
+		Connection con = ClientFixture.connection();
 		for (String t : List.of("tickets", "transaktionen", "mischungen"))
 			con.createStatement().executeUpdate("DELETE FROM " + t);
 		con.createStatement().executeUpdate("INSERT INTO mischungen (id, bezeichnung, tank, active, la) VALUES (1, 'Obstbrand-Verschnitt', 'T1', 1, 100)");

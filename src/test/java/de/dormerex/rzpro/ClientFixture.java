@@ -10,6 +10,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,6 +38,8 @@ public class ClientFixture {
 
 	public static final String USER = "rzpro";
 	public static final String PASSWORD = "rzpro";
+
+	private static Connection connection;
 
 	public static RzClient start() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("rzhome").toString());
@@ -67,7 +72,10 @@ public class ClientFixture {
 		return rz;
 	}
 
-	/** closes every window and the database connection, without System.exit */
+	/**
+	 * closes every window, the program's database connection and the tests' own, without
+	 * System.exit
+	 */
 	public static void stop(RzClient rz) throws Exception {
 		onEdt(() -> {
 			rz.getFensterFactory().disposeAllWindows();
@@ -76,6 +84,21 @@ public class ClientFixture {
 				w.dispose();
 			return null;
 		});
+		if (connection != null) {
+			connection.close();
+			connection = null;
+		}
+	}
+
+	/**
+	 * the tests' own connection to the database the program uses (test.database.url or the
+	 * README's), as the README's user; opened on first use, closed by stop
+	 */
+	public static Connection connection() throws SQLException {
+		if (connection == null)
+			connection = DriverManager.getConnection(
+					System.getProperty("test.database.url", "jdbc:mariadb://localhost:3306/rzpro"), USER, PASSWORD);
+		return connection;
 	}
 
 	/** triggers the action with this code in the frame, as its menu entry or key does */

@@ -58,7 +58,7 @@ class DokumenteTest {
 	@Test
 	void addAPdfAndShowItsFirstPage() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		Connection con = rz.getDatabase().getConnection();
+		Connection con = ClientFixture.connection();
 		for (String t : List.of("documents", "rezeptliste"))
 			con.createStatement().executeUpdate("DELETE FROM " + t);
 		con.createStatement().executeUpdate("INSERT INTO rezeptliste (id, typ, name) VALUES (1, 1, 'Kirschbrand')");

@@ -47,7 +47,7 @@ class LabelsTest {
 
 	/** empties the delivery notes and stores one with a container row per losnummer */
 	private void lieferschein(String nummer, String bezeichnung, String... losnummern) throws Exception {
-		try (PreparedStatement ps = rz.getDatabase().getConnection().prepareStatement(
+		try (PreparedStatement ps = ClientFixture.connection().prepareStatement(
 				"INSERT INTO lieferschein (nummer, adresse_string) VALUES (?, 'Kellerei Süd')",
 				Statement.RETURN_GENERATED_KEYS)) {
 			ps.setString(1, nummer);
@@ -56,7 +56,7 @@ class LabelsTest {
 			keys.next();
 			int id = keys.getInt(1);
 			for (int i = 0; i < losnummern.length; i++)
-				try (PreparedStatement z = rz.getDatabase().getConnection().prepareStatement(
+				try (PreparedStatement z = ClientFixture.connection().prepareStatement(
 						"INSERT INTO lieferschein_zeile (lieferschein, bezeichnung, containerS, losnummer, staerke,"
 								+ " brutto, tara, netto, liter, la) VALUES (?, ?, ?, ?, 40, 62.5, 12.5, 50, 52.3, 20.9)")) {
 					z.setInt(1, id);
@@ -69,7 +69,7 @@ class LabelsTest {
 	}
 
 	private void leeren() throws Exception {
-		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+		try (Statement st = ClientFixture.connection().createStatement()) {
 			st.executeUpdate("DELETE FROM lieferschein_zeile");
 			st.executeUpdate("DELETE FROM lieferschein");
 		}

@@ -43,8 +43,8 @@ class LosnummerVorlageTest {
 	@Test
 	void templatesNewChangeDeleteAndHistory() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		rz.getDatabase().getConnection().createStatement().executeUpdate("DELETE FROM losnummer_liste");
-		rz.getDatabase().getConnection().createStatement().executeUpdate("DELETE FROM losnummer_vorlage");
+		ClientFixture.connection().createStatement().executeUpdate("DELETE FROM losnummer_liste");
+		ClientFixture.connection().createStatement().executeUpdate("DELETE FROM losnummer_vorlage");
 		FensterListe fl = rz.getFensterFactory().getFensterListe();
 		ClientFixture.action(fl.getAuswahl(), Auswahl.ACTION_LOSNUMMERVORLAGEN_CODE);
 		JRzFrame fenster = fl.getFensterItem(Auswahl.FENSTER_LOSNUMMERVORLAGE);

@@ -56,7 +56,7 @@ class ProduktionTest {
 
 	private void start() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		con = rz.getDatabase().getConnection();
+		con = ClientFixture.connection();
 		for (String t : List.of("buchungen", "herstellungen", "rezeptliste", "mischungen", "tickets", "dm", "proben"))
 			con.createStatement().executeUpdate("DELETE FROM " + t);
 		auswahl = rz.getFensterFactory().getFensterListe().getAuswahl();

@@ -43,7 +43,7 @@ class RezepturRulesTest {
 	@BeforeAll
 	static void start() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		con = rz.getDatabase().getConnection();
+		con = ClientFixture.connection();
 	}
 
 	@AfterAll

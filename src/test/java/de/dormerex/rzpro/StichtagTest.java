@@ -66,7 +66,7 @@ class StichtagTest {
 	@Test
 	void stockAtAPastDateBeforeTodaysBooking() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		Connection con = rz.getDatabase().getConnection();
+		Connection con = ClientFixture.connection();
 		for (String t : List.of("buchungen", "rezeptliste"))
 			con.createStatement().executeUpdate("DELETE FROM " + t);
 		// 100 l at 40 %vol came in three weeks ago

@@ -51,7 +51,7 @@ class StichwortTest {
 	@Test
 	void newEditDeleteKeywords() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		rz.getDatabase().getConnection().createStatement().executeUpdate("DELETE FROM stichworte");
+		ClientFixture.connection().createStatement().executeUpdate("DELETE FROM stichworte");
 		FensterListe fl = rz.getFensterFactory().getFensterListe();
 		ClientFixture.action(fl.getAuswahl(), Auswahl.ACTION_STICHWORTE_CODE);
 		JRzFrame auswahl = fl.getFensterItem(Auswahl.FENSTER_STICHWORTAUSWAHL);

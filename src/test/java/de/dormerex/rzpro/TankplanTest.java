@@ -49,7 +49,7 @@ class TankplanTest {
 	@Test
 	void newPlaceWithItsTanksInTheTankPlan() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		Connection con = rz.getDatabase().getConnection();
+		Connection con = ClientFixture.connection();
 		for (String t : List.of("tanks", "orte", "buchungen", "rezeptliste"))
 			con.createStatement().executeUpdate("DELETE FROM " + t);
 		con.createStatement().executeUpdate("INSERT INTO orte (bezeichnung) VALUES ('Halle')");

@@ -52,10 +52,6 @@ public class DBFactory {
 		return user;
 	}
 
-	public Connection getConnection() {
-		return con;
-	}
-
 	public void dbClose() {
 		try {
 			if (con != null)
