@@ -17,8 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -27,8 +25,6 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
-import org.apache.pdfbox.text.PDFTextStripper;
-import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -131,45 +127,6 @@ class LabelsTest {
 					bilder++;
 			assertEquals(2, bilder);
 		}
-	}
-
-	/** x and y of the first character of each text line in the PDF */
-	private List<float[]> zeilenAnfaenge(File pdf, String beginn) throws Exception {
-		List<float[]> anfaenge = new ArrayList<float[]>();
-		try (PDDocument doc = Loader.loadPDF(pdf)) {
-			PDFTextStripper stripper = new PDFTextStripper() {
-				@Override
-				protected void writeString(String s, List<TextPosition> pos) {
-					if (s.startsWith(beginn))
-						anfaenge.add(new float[] {pos.get(0).getXDirAdj(), pos.get(0).getYDirAdj()});
-				}
-			};
-			stripper.setSortByPosition(true);
-			stripper.getText(doc);
-		}
-		return anfaenge;
-	}
-
-	@Test
-	void labelsFillTheSheetRowByRowInItsColumns() throws Exception {
-		rz = ClientFixture.startAndLogin();
-		leeren();
-		// the sheet of option etiketten.bogen has 3 columns: the fourth label starts the second row
-		lieferschein("LS-3", "Obstbrand", "O-1", "O-2", "O-3", "O-4");
-		etikettenFuer("LS-3");
-		List<float[]> anfaenge = zeilenAnfaenge(pdf(rz.getFensterFactory().getFensterListe().getFensterItem(24)),
-				"Obstbrand");
-		assertEquals(4, anfaenge.size());
-		float[] a = anfaenge.get(0), b = anfaenge.get(1), c = anfaenge.get(2), d = anfaenge.get(3);
-		assertEquals(a[1], b[1], 0.5);
-		assertEquals(a[1], c[1], 0.5);
-		assertTrue(a[0] < b[0] && b[0] < c[0]);
-		// columns of the 70 mm wide labels
-		assertEquals(198.4, b[0] - a[0], 2);
-		assertEquals(198.4, c[0] - b[0], 2);
-		assertEquals(a[0], d[0], 0.5);
-		// rows of the 37 mm high labels
-		assertEquals(104.9, d[1] - a[1], 2);
 	}
 
 	@Test

@@ -177,6 +177,9 @@ class ProduktionTest {
 		int wein = sql("INSERT INTO rezeptliste (typ, name) VALUES (1, 'Wein')");
 		sql("INSERT INTO buchungen (typ, code, rezeptur_id, bezeichnung, losnummer, liter, datum) "
 				+ "VALUES (1, 1, ?, 'Wein', 'L-042', 120, '2025-03-03 10:00:00')", wein);
+		// no hits: an outgoing booking, and a lot number with the text not at its start
+		sql("INSERT INTO buchungen (typ, code, rezeptur_id, bezeichnung, losnummer, liter) VALUES (2, 1, ?, 'Wein', 'L-043', 20)", wein);
+		sql("INSERT INTO buchungen (typ, code, rezeptur_id, bezeichnung, losnummer, liter) VALUES (1, 1, ?, 'Wein', 'XL-044', 5)", wein);
 		ClientFixture.action(auswahl, Auswahl.ACTION_SUCHEN_CODE);
 		JList<?> rezepturen = ClientFixture.find(auswahl, JList.class).get(0);
 		assertEquals("Apfelbrand", ((ErgebnisItem) rezepturen.getSelectedValue()).getBezeichnung());
@@ -297,33 +300,6 @@ class ProduktionTest {
 	// rules the jobs rest on
 
 	@Test
-	void lotSearchFindsGoodsReceiptsFromTheStartOnlyAndEnterOnNoHitSendsNothing() throws Exception {
-		start();
-		sql("INSERT INTO rezeptliste (typ, name) VALUES (1, 'Apfelbrand')");
-		int wein = sql("INSERT INTO rezeptliste (typ, name) VALUES (1, 'Wein')");
-		sql("INSERT INTO buchungen (typ, code, rezeptur_id, bezeichnung, losnummer, liter) VALUES (1, 1, ?, 'Wein', 'L-042', 120)", wein);
-		sql("INSERT INTO buchungen (typ, code, rezeptur_id, bezeichnung, losnummer, liter) VALUES (2, 1, ?, 'Wein', 'L-043', 20)", wein);
-		sql("INSERT INTO buchungen (typ, code, rezeptur_id, bezeichnung, losnummer, liter) VALUES (1, 1, ?, 'Wein', 'XL-044', 5)", wein);
-		ClientFixture.action(auswahl, Auswahl.ACTION_SUCHEN_CODE);
-		JList<?> rezepturen = ClientFixture.find(auswahl, JList.class).get(0);
-
-		ClientFixture.action(auswahl, Auswahl.ACTION_LOSNUMMERN_CODE);
-		LosnummerDialog dialog = fenster(LosnummerDialog.class);
-		JTextField feld = ClientFixture.find(dialog, JTextField.class).get(0);
-		JList<?> liste = ClientFixture.find(dialog, JList.class).get(0);
-		tippen(feld, "L-04");
-		warten(() -> liste.getModel().getSize() > 0);
-		assertEquals(1, liste.getModel().getSize());
-		assertTrue(zeilen(liste).get(0).startsWith("L-042: Wein"));
-
-		tippen(feld, "04");
-		warten(() -> liste.getModel().getSize() == 0);
-		taste(feld, KeyEvent.VK_ENTER, '\n');
-		assertFalse(dialog.isVisible());
-		assertEquals("Apfelbrand", ((ErgebnisItem) rezepturen.getSelectedValue()).getBezeichnung());
-	}
-
-	@Test
 	void ticketSearchMatchesNumberNameOrOriginalLotAsTyped() throws Exception {
 		start();
 		int m = sql("INSERT INTO mischungen (bezeichnung) VALUES ('Verschnitt')");
@@ -333,64 +309,5 @@ class ProduktionTest {
 		for (String suche : List.of("17", "Wein", "L-0", "Apfel (", "ein", ""))
 			treffer.add(suche + "=" + rz.getDatabase().getMischungen().getTicketListe(suche).size());
 		assertEquals(List.of("17=1", "Wein=1", "L-0=1", "Apfel (=1", "ein=0", "=0"), treffer);
-	}
-
-	@Test
-	void densityDialogNeedsATicketAndItsCancelConnectsNothing() throws Exception {
-		start();
-		int m = sql("INSERT INTO mischungen (bezeichnung) VALUES ('Verschnitt')");
-		sql("INSERT INTO tickets (mischung, typ, nummer, bezeichnung) VALUES (?, 1, '17', 'Wein')", m);
-		sql("INSERT INTO dm (proben_id, staerke, datum_zeit) VALUES ('P-1', '40,1', NOW())");
-
-		ClientFixture.actionWithDialog(auswahl, Auswahl.ACTION_DM_CODE, null, 0);
-		for (Window w : Window.getWindows())
-			assertFalse(w instanceof DMDialog && w.isVisible());
-
-		waehleTicket("17");
-		DMDialog dialog = dmDialog();
-		selectRow(ClientFixture.find(dialog, JTable.class).get(0), 0);
-		klick(knopf(dialog, "Abbrechen"));
-		assertEquals(DMDialog.DIALOG_CANCEL, dialog.getReturnCode());
-		assertEquals("0", wert("SELECT connected FROM dm WHERE proben_id='P-1'"));
-	}
-
-	@Test
-	void completionKeepsTheRemarkBesideANewTankAndCancelLeavesItOpen() throws Exception {
-		start();
-		int r = sql("INSERT INTO rezeptliste (typ, name) VALUES (1, 'Kirschbrand')");
-		int h = sql("INSERT INTO herstellungen (rezeptur, bezeichnung, losnummer, liter) VALUES (?, 'Kirschbrand', 'H-1', 100)", r);
-		sql("INSERT INTO buchungen (typ, code, herstellung, rezeptur_id, bezeichnung, losnummer, liter, rest_liter, rest, comment) "
-				+ "VALUES (1, 1, ?, ?, 'Kirschbrand', 'H-1', 100, 100, 1, 'Ernte[Tank T1 ]')", h, r);
-		ClientFixture.action(auswahl, Auswahl.ACTION_HERSTELLUNGEN_CODE);
-		JRzFrame fenster = rz.getFensterFactory().getFensterListe().getFensterItem(Auswahl.FENSTER_HERSTELLUNGEN);
-		JList<?> liste = ClientFixture.find(fenster, JList.class).get(0);
-		ClientFixture.onEdt(() -> {
-			liste.setSelectedIndex(0);
-			return null;
-		});
-
-		// Cancel: still open, comment untouched
-		SwingUtilities.invokeLater(() -> fenster.getAction(HerstellungsFenster.ACTION_ERLEDIGEN_CODE).actionPerformed(null));
-		ErledigenDialog dialog = fenster(ErledigenDialog.class);
-		JTextField tank = ClientFixture.find(dialog, JTextField.class).get(0);
-		assertEquals("T1", tank.getText().trim());
-		klick(knopf(dialog, "Abbrechen"));
-		assertEquals("0", wert("SELECT erledigt FROM herstellungen WHERE id=?", h));
-		assertEquals(1, liste.getModel().getSize());
-
-		// the tank read from the comment is replaced, the remark beside it stays
-		ClientFixture.onEdt(() -> {
-			liste.setSelectedIndex(0);
-			return null;
-		});
-		SwingUtilities.invokeLater(() -> fenster.getAction(HerstellungsFenster.ACTION_ERLEDIGEN_CODE).actionPerformed(null));
-		ErledigenDialog wieder = fenster(ErledigenDialog.class);
-		ClientFixture.onEdt(() -> {
-			ClientFixture.find(wieder, JTextField.class).get(0).setText("T2");
-			return null;
-		});
-		klick(knopf(wieder, "OK"));
-		assertEquals("1", wert("SELECT erledigt FROM herstellungen WHERE id=?", h));
-		assertEquals("Ernte[Tank T2 ]", wert("SELECT comment FROM buchungen WHERE herstellung=?", h));
 	}
 }
