@@ -8,6 +8,7 @@ import de.dormerex.rzpro.fenster.auswahlfenster.AuswahlBerichte;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Calendar;
 
@@ -43,10 +44,13 @@ class BerichteListenTest {
 			st.executeUpdate("INSERT INTO rezeptliste (id, typ, name, bestand, meldebestand, konform, konformDatum,"
 					+ " konformComment) VALUES (1, 1, 'Kirschwasser', 40, 100, 1, '2024-02-01 00:00:00', 'geprüft'),"
 					+ " (2, 1, 'Kirschbrand', 500, 100, 0, NULL, ''), (3, 2, 'Notiz', 0, 0, 0, NULL, '')");
-			st.executeUpdate("INSERT INTO auftragsliste (rezeptur_id, bezeichnung, liter, faellig, comment, erstellt_datum,"
-					+ " erstellt_user, geaendert_datum, geaendert_user, arbeit_user) VALUES (1, 'Kirschwasser', 250, "
-					+ faellig.getTimeInMillis() + ", 'für Messe', '2025-05-20 08:00:00', 'anna', '2025-05-21 09:00:00',"
-					+ " 'bernd', 'carl')");
+			try (PreparedStatement p = ClientFixture.connection().prepareStatement("INSERT INTO auftragsliste (rezeptur_id,"
+					+ " bezeichnung, liter, faellig, comment, erstellt_datum, erstellt_user, geaendert_datum, geaendert_user,"
+					+ " arbeit_user) VALUES (1, 'Kirschwasser', 250, ?, 'für Messe', '2025-05-20 08:00:00', 'anna',"
+					+ " '2025-05-21 09:00:00', 'bernd', 'carl')")) {
+				p.setLong(1, faellig.getTimeInMillis());
+				p.executeUpdate();
+			}
 			st.executeUpdate("INSERT INTO bestellung (rezeptur, bezeichnung, artikelnummer, firma, einheit, menge, rest,"
 					+ " erstellt, user_1, lieferung_datum) VALUES (2, 'Kirschbrand', 'KB-2', 'Brennerei Süd', 1, 300, 120,"
 					+ " '2025-04-01 10:00:00', 'anna', '2025-04-15 00:00:00'),"

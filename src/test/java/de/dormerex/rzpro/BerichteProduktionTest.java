@@ -8,6 +8,7 @@ import de.dormerex.rzpro.fenster.auswahlfenster.AuswahlBerichte;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Calendar;
 
@@ -47,16 +48,20 @@ class BerichteProduktionTest {
 			// production 1 made lot KW-24-1 from 50 l of the bought lot KB-24-7; 10 l were sold
 			st.executeUpdate("INSERT INTO herstellungen (id, rezeptur, bezeichnung, datum, losnummer, liter, la) VALUES"
 					+ " (1, 1, 'Kirschwasser', '2024-03-02 09:00:00', 'KW-24-1', 87.5, 35)");
-			st.executeUpdate("INSERT INTO buchungen (id, typ, code, herstellung, rezeptur_id, datum, user, bezeichnung,"
-					+ " losnummer, comment, staerke, liter, la, rest_liter, rest_la, rest, mhd) VALUES"
+			try (PreparedStatement p = ClientFixture.connection().prepareStatement("INSERT INTO buchungen (id, typ, code,"
+					+ " herstellung, rezeptur_id, datum, user, bezeichnung, losnummer, comment, staerke, liter, la, rest_liter,"
+					+ " rest_la, rest, mhd) VALUES"
 					+ " (1, 1, 2, 0, 2, '2024-03-01 08:00:00', 'anna', 'Kirschbrand', 'KB-24-7', 'Einkauf', 70, 100, 70,"
 					+ " 50, 35, 1, 0),"
 					+ " (2, 2, 3, 1, 2, '2024-03-02 09:00:00', 'anna', 'Kirschbrand', 'KB-24-7', 'Herstellung', 70, -50,"
 					+ " -35, 0, 0, 0, 0),"
 					+ " (3, 1, 1, 1, 1, '2024-03-02 09:00:00', 'anna', 'Kirschwasser', 'KW-24-1', '[Tank T1]', 40, 87.5,"
-					+ " 35, 77.5, 31, 1, " + mhd.getTimeInMillis() + "),"
+					+ " 35, 77.5, 31, 1, ?),"
 					+ " (4, 2, 3, 0, 1, '2024-04-10 14:00:00', 'bernd', 'Kirschwasser', 'KW-24-1', 'Verkauf', 40, -10, -4,"
-					+ " 0, 0, 0, 0)");
+					+ " 0, 0, 0, 0)")) {
+				p.setLong(1, mhd.getTimeInMillis());
+				p.executeUpdate();
+			}
 			st.executeUpdate("INSERT INTO sorten (id, bezeichnung) VALUES (1, 'Obstbrand')");
 			st.executeUpdate("INSERT INTO mischungen (id, bezeichnung, tank, active, la, losnummer, sorte, erstellt,"
 					+ " erstellt_user, geaendert, geaendert_user) VALUES (1, 'Mischung Kirsch', 'T2', 1, 35, 'M-1', 1,"

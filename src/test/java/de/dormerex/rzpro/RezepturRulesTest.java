@@ -20,6 +20,7 @@ import de.dormerex.rzpro.items.rechnen.RechenZeile;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -51,14 +52,25 @@ class RezepturRulesTest {
 		ClientFixture.stop(rz);
 	}
 
-	private static void sql(String s) throws Exception {
-		con.createStatement().executeUpdate(s);
+	/** the statement with the values in its places */
+	private static PreparedStatement statement(String s, Object... werte) throws Exception {
+		PreparedStatement p = con.prepareStatement(s);
+		for (int i = 0; i < werte.length; i++)
+			p.setObject(i + 1, werte[i]);
+		return p;
 	}
 
-	private static double zahl(String s) throws Exception {
-		ResultSet rs = con.createStatement().executeQuery(s);
-		rs.next();
-		return rs.getDouble(1);
+	private static void sql(String s, Object... werte) throws Exception {
+		try (PreparedStatement p = statement(s, werte)) {
+			p.executeUpdate();
+		}
+	}
+
+	private static double zahl(String s, Object... werte) throws Exception {
+		try (PreparedStatement p = statement(s, werte); ResultSet rs = p.executeQuery()) {
+			rs.next();
+			return rs.getDouble(1);
+		}
 	}
 
 	/** a Zugang of liters at 40 %vol into recipe 1, as a purchase dialog fills it */
@@ -80,8 +92,8 @@ class RezepturRulesTest {
 	private void kirschbrand(double bestand) throws Exception {
 		sql("DELETE FROM buchungen");
 		sql("DELETE FROM rezeptliste");
-		sql("INSERT INTO rezeptliste (id, typ, name, staerke, litergewicht, bestand, bestandseinheit) VALUES (1, 1, 'Kirschbrand', 40, 0.948, "
-				+ bestand + ", 1)");
+		sql("INSERT INTO rezeptliste (id, typ, name, staerke, litergewicht, bestand, bestandseinheit) "
+				+ "VALUES (1, 1, 'Kirschbrand', 40, 0.948, ?, 1)", bestand);
 	}
 
 	@Test
@@ -108,7 +120,7 @@ class RezepturRulesTest {
 		assertEquals(50, rz.getDatabase().getRezeptur().getBestand(1), 1e-9);
 		assertEquals(50, zahl("SELECT rest_liter FROM buchungen WHERE losnummer='L2' AND typ=1"), 1e-9);
 		assertEquals(1, zahl("SELECT rest FROM buchungen WHERE losnummer='L2' AND typ=1"));
-		assertEquals(0, zahl("SELECT COUNT(*) FROM buchungen WHERE id=" + id));
+		assertEquals(0, zahl("SELECT COUNT(*) FROM buchungen WHERE id=?", id));
 	}
 
 	@Test
@@ -117,10 +129,10 @@ class RezepturRulesTest {
 		DBBuchung buchung = rz.getDatabase().getBuchungen();
 		buchung.zugangBuchenTransaction(zugang("L1", 100));
 		assertTrue(buchung.abgangBuchenTransaction(abgang(130)));
-		assertEquals(-30, zahl("SELECT liter FROM buchungen WHERE code=" + DBBuchung.CODE_SCHWUND), 1e-9);
-		assertEquals(30, zahl("SELECT liter FROM buchungen WHERE code=" + DBBuchung.CODE_SCHWUNDAUSGLEICH), 1e-9);
+		assertEquals(-30, zahl("SELECT liter FROM buchungen WHERE code=?", DBBuchung.CODE_SCHWUND), 1e-9);
+		assertEquals(30, zahl("SELECT liter FROM buchungen WHERE code=?", DBBuchung.CODE_SCHWUNDAUSGLEICH), 1e-9);
 		// only the 100 l there were leave the lot
-		assertEquals(-100, zahl("SELECT SUM(liter) FROM buchungen WHERE code=" + DBBuchung.CODE_ENTNAHME), 1e-9);
+		assertEquals(-100, zahl("SELECT SUM(liter) FROM buchungen WHERE code=?", DBBuchung.CODE_ENTNAHME), 1e-9);
 		assertEquals(0, zahl("SELECT rest_liter FROM buchungen WHERE losnummer='L1' AND typ=1"), 1e-9);
 	}
 
