@@ -213,12 +213,12 @@ public class AuswahlBerichte {
 						e.getTempBis(), rz.getDatabase().getTemperatur().getZone((e.getTempVon() + e.getTempBis()) / 2)));
 			return new TemperaturzonenDrucken(rz, zonen, "report.temperaturzonen", auswahl);
 		case VERLAUF:
-			los = frageLosnummer();
+			los = frageLosnummer("auswahl.bericht_los.frage");
 			return los == null ? null
 					: new VerlaufDrucken(rz, rz.getDatabase().getBuchungen().getLosnummerHistory(los, "", ""),
 							"report.verlauf", los, auswahl, false);
 		case RUECKVERFOLGUNG:
-			los = frageLosnummer();
+			los = frageLosnummer("auswahl.bericht_los.frage");
 			if (los == null)
 				return null;
 			TraceItem trace = new TraceItem(los);
@@ -311,11 +311,13 @@ public class AuswahlBerichte {
 	}
 
 	/**
+	 * fragt mit dem Text des Schlüssels frage nach einer Losnummer; auch das Menü Export fragt so
+	 * 
 	 * @return die eingegebene Losnummer, oder null, wenn abgebrochen oder nichts eingegeben wurde
 	 */
-	private String frageLosnummer() {
+	String frageLosnummer(String frage) {
 		DialogItem di = new DialogItem(DialogControl.EINGABE_DIALOG, "", 0, rz.getLocale().getString("auswahl.titel"),
-				rz.getLocale().getString("auswahl.bericht_los.frage"), "", "frage.png",
+				rz.getLocale().getString(frage), "", "frage.png",
 				rz.getLocale().getString("string_ok"), rz.getLocale().getString("string_abbrechen"), auswahl);
 		rz.getDialogFactory().getDialog(di);
 		if (di.getReplyCode() != DialogControl.DIALOG_OK || di.getContent().trim().equals(""))

@@ -2,9 +2,7 @@ package de.dormerex.rzpro.fenster.auswahlfenster;
 
 import de.dormerex.rzpro.RzPro;
 import de.dormerex.rzpro.ausgabe.CSVExport;
-import de.dormerex.rzpro.fenster.dialoge.DialogControl;
 import de.dormerex.rzpro.items.buchung.StatistikRezepturListe;
-import de.dormerex.rzpro.items.dialog.DialogItem;
 import de.dormerex.rzpro.items.inventur.InventurItem;
 import de.dormerex.rzpro.items.inventur.InventurListe;
 import de.dormerex.rzpro.items.statistik.StatistikComboItem;
@@ -75,7 +73,7 @@ public class AuswahlExport {
 		int id;
 		switch (code) {
 		case ACTION_VERLAUF_CODE:
-			String losnummer = frageLosnummer();
+			String losnummer = auswahl.berichte.frageLosnummer("auswahl.export_verlauf.frage");
 			if (losnummer != null)
 				csv.verlaufCSV(rz.getDatabase().getBuchungen().getLosnummerHistory(losnummer, "", ""), losnummer,
 						"", "", CSVExport.EXPORT_FILE);
@@ -115,19 +113,6 @@ public class AuswahlExport {
 			return true;
 		}
 		return false;
-	}
-
-	/**
-	 * @return die eingegebene Losnummer, oder null, wenn abgebrochen oder nichts eingegeben wurde
-	 */
-	private String frageLosnummer() {
-		DialogItem di = new DialogItem(DialogControl.EINGABE_DIALOG, "", 0, rz.getLocale().getString("auswahl.titel"),
-				rz.getLocale().getString("auswahl.export_verlauf.frage"), "", "frage.png",
-				rz.getLocale().getString("string_ok"), rz.getLocale().getString("string_abbrechen"), auswahl);
-		rz.getDialogFactory().getDialog(di);
-		if (di.getReplyCode() != DialogControl.DIALOG_OK || di.getContent().trim().equals(""))
-			return null;
-		return di.getContent().trim();
 	}
 
 	/**
