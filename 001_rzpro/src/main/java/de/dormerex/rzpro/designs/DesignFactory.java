@@ -8,10 +8,8 @@ import javax.swing.UIManager;
  * setzt das Look and Feel der Anwendung (das plattformübergreifende von Swing)
  */
 public class DesignFactory {
-	RzPro rz;
 
 	public DesignFactory(RzPro rz) {
-		this.rz = rz;
 		try {
 			UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
 		} catch (Exception e) {

@@ -10,11 +10,9 @@ import java.awt.Font;
  * Schriften der Oberfläche, Größe aus der Option "font.size".
  */
 public class FontFactory {
-	RzPro rz;
 	Font font;
 
 	public FontFactory(RzPro rz) {
-		this.rz = rz;
 		font = new Font(Font.SANS_SERIF, Font.PLAIN, rz.getOptionFactory().getOption("font.size", 12));
 	}
 

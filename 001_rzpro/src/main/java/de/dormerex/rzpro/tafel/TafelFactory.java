@@ -15,10 +15,7 @@ public class TafelFactory {
 	/** Dichte von reinem Alkohol bei 20 °C in kg/l */
 	public double rhoAlk = dichte(1) / 1000;
 
-	RzPro rz;
-
 	public TafelFactory(RzPro rz) {
-		this.rz = rz;
 	}
 
 	private static double dichte(double massenanteil) {

@@ -6,10 +6,8 @@ import de.dormerex.rzpro.RzPro;
  * Bausteine für die HTML-Ausgaben der Anwendung.
  */
 public class AusgabeFactory {
-	RzPro rz;
 
 	public AusgabeFactory(RzPro rz) {
-		this.rz = rz;
 	}
 
 	/**

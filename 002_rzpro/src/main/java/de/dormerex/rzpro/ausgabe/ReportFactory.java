@@ -7,9 +7,7 @@ import de.dormerex.rzpro.RzPro;
  * liest ihre Definition über DBReport, so dass hier nichts weiter zu tun ist.
  */
 public class ReportFactory {
-	RzPro rz;
 
 	public ReportFactory(RzPro rz) {
-		this.rz = rz;
 	}
 }

@@ -64,7 +64,7 @@ public class DBMischungen {
 					"SELECT rezeptur_id FROM mischungen WHERE tank=? AND active != 0 ORDER BY id DESC LIMIT 1",
 					ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			getTransaktionen = con.prepareStatement(
-					"SELECT id,mischung_source,mischung_dest,datum,user FROM transaktionen "
+					"SELECT id,mischung_source,mischung_dest FROM transaktionen "
 							+ "WHERE mischung_source=? OR mischung_dest=? ORDER BY id ASC",
 					ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			getTickets = con.prepareStatement("SELECT " + TICKET_FELDER
@@ -197,8 +197,7 @@ public class DBMischungen {
 			try (ResultSet rs = getTransaktionen.executeQuery()) {
 				while (rs.next()) {
 					liste.add(new TransaktionsItem(rs.getInt("id"), rs.getInt("mischung_source"),
-							rs.getInt("mischung_dest"), db.getDateFromString(rs.getString("datum")),
-							rs.getString("user")));
+							rs.getInt("mischung_dest")));
 				}
 			}
 			for (TransaktionsItem ti : liste) {

@@ -380,12 +380,12 @@ public class DBRezeptur {
 			regex = suffix.isEmpty() ? "" : ".*" + suffix + ".*";
 		}
 		try (Statement st = con.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
-				ResultSet rs = st.executeQuery("SELECT id,name,stichworte,konformComment,konformDatum FROM rezeptliste "
+				ResultSet rs = st.executeQuery("SELECT name,stichworte,konformComment,konformDatum FROM rezeptliste "
 						+ "WHERE typ=1" + (nonreleased ? " AND konform=0" : "") + " ORDER BY name")) {
 			while (rs.next()) {
 				if (!regex.isEmpty() && text(rs.getString("stichworte")).matches(regex))
 					continue;
-				liste.add(new konformItem(rs.getInt("id"), rs.getString("name"), rs.getString("konformComment"),
+				liste.add(new konformItem(rs.getString("name"), rs.getString("konformComment"),
 						db.getDateFromString(rs.getString("konformDatum"))));
 			}
 		} catch (Exception e) {

@@ -15,13 +15,11 @@ public class DBTemperatur {
 
 	RzPro rz;
 	Connection con;
-	DBFactory db;
 
 	PreparedStatement getZone;
 
 	public DBTemperatur(RzPro rz, DBFactory db, Connection con) {
 		this.rz = rz;
-		this.db = db;
 		this.con = con;
 		setStatements();
 	}

@@ -22,19 +22,11 @@ import javax.swing.ListSelectionModel;
  */
 public class TankDialog extends JFrame {
 
-	RzPro rz;
-	JRzFrame originFrame;
-	BuchungsDialog originDialog;
-	EingabeDialog originalEingabe;
 	ErledigenDialog originalErledigen;
 	JList<tankItem> lstTanks;
 
 	public TankDialog(JRzFrame originFrame, BuchungsDialog originDialog, EingabeDialog originalEingabe,
 			ErledigenDialog originalErledigen, RzPro rz, int x, int y, String pattern) {
-		this.rz = rz;
-		this.originFrame = originFrame;
-		this.originDialog = originDialog;
-		this.originalEingabe = originalEingabe;
 		this.originalErledigen = originalErledigen;
 
 		setUndecorated(true);

@@ -1,14 +1,11 @@
 package de.dormerex.rzpro.items;
 
 /**
- * Eine Buchung mit Mindesthaltbarkeitsdatum für die MHD-Liste: Buchungs-id, Rezeptur (id),
- * Bezeichnung, Losnummer, das MHD (Millisekunden), Artikelnummer und der Temperaturbereich der
- * Lagerung (von, bis in °C).
+ * Eine Buchung mit Mindesthaltbarkeitsdatum für die MHD-Liste: Bezeichnung, Losnummer, das MHD
+ * (Millisekunden), Artikelnummer und der Temperaturbereich der Lagerung (von, bis in °C).
  */
 public class mhdItem
 {
-	private int id;
-	private int rezeptur;
 	private String bezeichnung;
 	private String losnummer;
 	private long mhd;
@@ -19,8 +16,6 @@ public class mhdItem
 	public mhdItem(int id, int rezeptur, String bezeichnung, String losnummer, long mhd, String artikelnummer,
 			int tempVon, int tempBis)
 	{
-		this.id = id;
-		this.rezeptur = rezeptur;
 		this.bezeichnung = bezeichnung;
 		this.losnummer = losnummer;
 		this.mhd = mhd;

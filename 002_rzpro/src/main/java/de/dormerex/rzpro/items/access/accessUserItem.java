@@ -3,23 +3,15 @@ package de.dormerex.rzpro.items.access;
 import de.dormerex.rzpro.RzPro;
 
 /**
- * One row of the access table: a database user, whether the user may only run the client
- * (clientOnly) and the user's privileges bitmask.
+ * One row of the access table as a list entry: the database user's name. The constructor takes
+ * the whole row as DBAccess reads it (id, user, clientOnly, privileges) and keeps only the name.
  */
 public class accessUserItem {
 
-	RzPro rz;
-	int id;
 	String user;
-	boolean clientOnly;
-	long privileges;
 
 	public accessUserItem(RzPro rz, int id, String user, boolean clientOnly, long privileges) {
-		this.rz = rz;
-		this.id = id;
 		this.user = user;
-		this.clientOnly = clientOnly;
-		this.privileges = privileges;
 	}
 
 	/**

@@ -3,20 +3,16 @@ package de.dormerex.rzpro.items.auftrag;
 import de.dormerex.rzpro.RzPro;
 
 /**
- * Demand of one ingredient (recipe id and name) summed over all orders: litres, kg and la.
+ * Demand of one ingredient (by name) summed over all orders: litres, kg and la.
  */
 public class BedarfsZutat {
 
-	RzPro rz;
-	int rezeptur;
 	String bezeichnung;
 	double liter;
 	double kg;
 	double la;
 
 	public BedarfsZutat(RzPro rz, int rezeptur, String bezeichnung, double liter, double kg, double la) {
-		this.rz = rz;
-		this.rezeptur = rezeptur;
 		this.bezeichnung = bezeichnung == null ? "" : bezeichnung;
 		this.liter = liter;
 		this.kg = kg;

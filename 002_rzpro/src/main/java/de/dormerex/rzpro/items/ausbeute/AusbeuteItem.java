@@ -15,7 +15,6 @@ public class AusbeuteItem {
 	public static final double ZUCKER_PRO_GRAD_OECHSLE = 2.5;
 
 	int id;
-	boolean system;
 	String name;
 	double nichtzucker;
 	double trester_min;
@@ -38,7 +37,6 @@ public class AusbeuteItem {
 	public AusbeuteItem(int id, boolean system, String name, double nichtzucker,
 			double trester_min, double trester_max) {
 		this.id = id;
-		this.system = system;
 		this.name = name;
 		this.nichtzucker = nichtzucker;
 		this.trester_min = trester_min;

@@ -13,7 +13,6 @@ import java.util.Date;
  */
 public class BestellungsItem {
 
-	RzPro rz;
 	int id;
 	int rezeptur;
 	int adresse;
@@ -29,7 +28,6 @@ public class BestellungsItem {
 	Date geaendert;
 	Date erledigt_datum;
 	String user_1;
-	String user_2;
 	boolean liefertermin;
 	Calendar liefertermin_datum;
 	boolean bestellt;
@@ -43,7 +41,6 @@ public class BestellungsItem {
 			String comment, String losnummer, Date erstellt, Date geaendert, Date erledigt_datum,
 			String user_1, String user_2, boolean liefertermin, Calendar liefertermin_datum,
 			boolean bestellt, String bestellt_user) {
-		this.rz = rz;
 		this.id = id;
 		this.rezeptur = rezeptur;
 		this.adresse = adresse;
@@ -59,7 +56,6 @@ public class BestellungsItem {
 		this.geaendert = geaendert;
 		this.erledigt_datum = erledigt_datum;
 		this.user_1 = user_1;
-		this.user_2 = user_2;
 		this.liefertermin = liefertermin;
 		this.liefertermin_datum = liefertermin_datum;
 		this.bestellt = bestellt;

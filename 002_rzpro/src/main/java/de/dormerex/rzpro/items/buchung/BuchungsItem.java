@@ -9,7 +9,7 @@ import java.util.Date;
  * One booking (row of the table buchungen): type (Zugang/Abgang) and code, stock, production,
  * recipe, date, user, name, lot number and its FIFO/LIFO order, comment, the amounts in litres, kg
  * and la with the rest still left of a Zugang, strength and litre weight, best-before date (mhd
- * in milliseconds), the mixture the lot belongs to and the tax data (Steuerartikel, Sorte,
+ * in milliseconds) and the tax data (Steuerartikel, Sorte,
  * Steuerlager with their names). The lots an Abgang was taken from are kept in losnummerListe,
  * the samples of its production in herstellungProbe.
  */
@@ -40,10 +40,7 @@ public class BuchungsItem {
 	double rest_liter;
 	double rest_kg;
 	double rest_la;
-	boolean rest;
-	boolean add;
 	long mhd;
-	int mischung;
 	String steuer_artikel;
 	int sorte;
 	int steuerlager;
@@ -58,14 +55,8 @@ public class BuchungsItem {
 	/**
 	 * @param losnummerListe
 	 *            lots the booking was taken from; null gives an empty list
-	 * @param rest
-	 *            true while a Zugang still has a rest
-	 * @param add
-	 *            true for a booking that is still to be saved
 	 * @param mhd
 	 *            best-before date in milliseconds, 0 = none
-	 * @param mischung
-	 *            id of the mixture holding the lot, 0 = none
 	 */
 	public BuchungsItem(RzPro rz, int id, int typ, int code, int lager, int herstellung, int rezeptur_id,
 			LosnummerListe losnummerListe, Date datum, String user, String bezeichnung, String losnummer,
@@ -98,10 +89,7 @@ public class BuchungsItem {
 		this.rest_liter = rest_liter;
 		this.rest_kg = rest_kg;
 		this.rest_la = rest_la;
-		this.rest = rest;
-		this.add = add;
 		this.mhd = mhd;
-		this.mischung = mischung;
 		this.steuer_artikel = steuer_artikel;
 		this.sorte = sorte;
 		this.steuerlager = steuerlager;

@@ -6,18 +6,16 @@ import java.util.Date;
 
 /**
  * The part of one lot (a Zugang booking with a rest) that an Abgang takes: the id of the Zugang
- * booking, its date, recipe, lot number, comment and stock, the strength, the litres, kg and la
+ * booking, its recipe, lot number and comment, the strength, the litres, kg and la
  * taken, the name, the production the lot came from and its best-before date (mhd, milliseconds).
  */
 public class LosnummerItem {
 
 	RzPro rz;
 	int zugangsBuchung;
-	Date datum;
 	int rezeptur;
 	String losnummer;
 	String comment;
-	int lager;
 	double staerke;
 	double liter;
 	double kg;
@@ -31,11 +29,9 @@ public class LosnummerItem {
 			long mhd) {
 		this.rz = rz;
 		this.zugangsBuchung = zugangsBuchung;
-		this.datum = datum;
 		this.rezeptur = rezeptur;
 		this.losnummer = losnummer == null ? "" : losnummer;
 		this.comment = comment == null ? "" : comment;
-		this.lager = lager;
 		this.staerke = staerke;
 		this.liter = liter;
 		this.kg = kg;

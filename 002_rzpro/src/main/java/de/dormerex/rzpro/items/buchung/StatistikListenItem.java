@@ -7,7 +7,6 @@ package de.dormerex.rzpro.items.buchung;
  */
 public class StatistikListenItem {
 
-	BuchungsItem buchung;
 	BuchungsListe liste;
 	double gesamtLiter;
 	double gesamtKg;
@@ -17,7 +16,6 @@ public class StatistikListenItem {
 	double gesamtRestLa;
 
 	public StatistikListenItem(BuchungsItem buchung) {
-		this.buchung = buchung;
 		this.liste = new BuchungsListe();
 	}
 

@@ -9,7 +9,7 @@ import java.util.Date;
 
 /**
  * One Zugang booking of a recipe that still has a rest, as listed in the stock overview: booking
- * id, name, date, lot number, comment, the rest as text (e.g. "120,0 Liter Rest"), the
+ * id, date, lot number, comment, the rest as text (e.g. "120,0 Liter Rest"), the
  * best-before date (mhd, milliseconds, 0 = none) and the mixture holding the lot. The comment may
  * name tanks between the markers tankStart and tankEnde (options dbbuchung.tank_sb/_se, e.g.
  * "[Tank:T5]"); getTank returns them and getComment shows them after the word tankText.
@@ -18,7 +18,6 @@ public class commentLosnummerItem {
 
 	RzPro rz;
 	int id;
-	String bezeichnung;
 	Date datum;
 	String losnummer;
 	String comment;
@@ -40,7 +39,6 @@ public class commentLosnummerItem {
 			String liter, String tankText, String tankStart, String tankEnde, long mhd, int mischung) {
 		this.rz = rz;
 		this.id = id;
-		this.bezeichnung = bezeichnung == null ? "" : bezeichnung;
 		this.datum = datum;
 		this.losnummer = losnummer == null ? "" : losnummer;
 		this.comment = comment == null ? "" : comment;

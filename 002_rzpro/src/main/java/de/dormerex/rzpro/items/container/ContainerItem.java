@@ -15,7 +15,6 @@ import java.util.Date;
  */
 public class ContainerItem extends ContainerOrdnerItem {
 
-	RzPro rz;
 	int out;
 	String ordner;
 	String ordnerBezeichnung;
@@ -39,7 +38,6 @@ public class ContainerItem extends ContainerOrdnerItem {
 			String user_1, String user_2, String letzteAdresse, String letzteFuellung,
 			Date letztesDatum) {
 		super(id, name);
-		this.rz = rz;
 		this.out = out;
 		this.ordner = ordner;
 		this.ordnerBezeichnung = ordnerBezeichnung;

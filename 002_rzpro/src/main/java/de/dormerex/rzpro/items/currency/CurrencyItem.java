@@ -4,7 +4,7 @@ import java.util.Date;
 
 /**
  * One currency (table currencies): id, name, short name (e.g. "EUR"), exchange rate relative to
- * the base currency (id 1), date of the rate and the user who stored it.
+ * the base currency (id 1) and the user who stored it.
  */
 public class CurrencyItem {
 
@@ -12,11 +12,10 @@ public class CurrencyItem {
 	String name;
 	String shortName;
 	double rate;
-	Date datum;
 	String user1;
 
 	/**
-	 * New, unsaved currency: id 0, empty names, rate 1, dated now.
+	 * New, unsaved currency: id 0, empty names, rate 1.
 	 */
 	public CurrencyItem() {
 		this(0, "", "", 1.0, new Date(), "");
@@ -28,7 +27,6 @@ public class CurrencyItem {
 		this.name = name;
 		this.shortName = shortName;
 		this.rate = rate;
-		this.datum = datum;
 		this.user1 = user1;
 	}
 

@@ -8,7 +8,6 @@ import de.dormerex.rzpro.RzPro;
  */
 public class DatenblattItem {
 
-	RzPro rz;
 	int id;
 	int rezeptur;
 	String name;
@@ -20,7 +19,6 @@ public class DatenblattItem {
 	 */
 	public DatenblattItem(RzPro rz, int id, int rezeptur, String name, double staerke,
 			String text) {
-		this.rz = rz;
 		this.id = id;
 		this.rezeptur = rezeptur;
 		this.name = name;

@@ -3,22 +3,17 @@ package de.dormerex.rzpro.items.deklarationen;
 import de.dormerex.rzpro.RzPro;
 
 /**
- * One form sheet (Formblatt) of the declarations: id, name (bezeichnung), the form text and
- * whether it is active; an active form sheet cannot be deleted.
+ * One form sheet (Formblatt) of the declarations: its name (bezeichnung) and whether it is
+ * active; an active form sheet cannot be deleted. Its id and form text, which the constructor also
+ * takes, are not kept.
  */
 public class FormBlattItem {
 
-	RzPro rz;
-	int id;
 	String bezeichnung;
-	String formtext;
 	boolean active;
 
 	public FormBlattItem(RzPro rz, int id, String bezeichnung, String formtext, boolean active) {
-		this.rz = rz;
-		this.id = id;
 		this.bezeichnung = bezeichnung;
-		this.formtext = formtext;
 		this.active = active;
 	}
 

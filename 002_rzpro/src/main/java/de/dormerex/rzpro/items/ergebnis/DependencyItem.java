@@ -10,7 +10,6 @@ import de.dormerex.rzpro.RzPro;
  */
 public class DependencyItem {
 
-	RzPro rz;
 	int id;
 	String name;
 	int typ;
@@ -27,7 +26,6 @@ public class DependencyItem {
 	 */
 	public DependencyItem(RzPro rz, int id, String name, int typ, String ok_string,
 			String not_ok, String lager, String steuer_lager, String steuer_artikel, int order) {
-		this.rz = rz;
 		this.id = id;
 		this.name = leer(name);
 		this.typ = typ;

@@ -3,20 +3,14 @@ package de.dormerex.rzpro.items.formulare;
 import java.util.Date;
 
 /**
- * One row of the formulare table as a form text: id, system flag (a system form is never deleted),
- * typ, creation and change dates with their users, name and the form text itself.
+ * One row of the formulare table as a form: id, system flag (a system form is never deleted) and
+ * name. The constructor takes the whole row; typ, dates, users and the form text are not kept.
  */
 public class FormularItem {
 
 	int id;
 	int system;
-	int typ;
-	Date erstellt;
-	Date geaendert;
-	String user1;
-	String user2;
 	String name;
-	String formular;
 
 	/**
 	 * The order of the arguments follows DBReport.getFormularListe: id, system, typ, erstellt,
@@ -26,13 +20,7 @@ public class FormularItem {
 			String user2, String name, String formular) {
 		this.id = id;
 		this.system = system;
-		this.typ = typ;
-		this.erstellt = erstellt;
-		this.geaendert = geaendert;
-		this.user1 = user1;
-		this.user2 = user2;
 		this.name = name;
-		this.formular = formular;
 	}
 
 	public int getId() {

@@ -13,13 +13,11 @@ import javax.swing.ImageIcon;
  */
 public class IconItem {
 
-	RzPro rz;
 	int id;
 	String filename;
 	BufferedImage image;
 
 	public IconItem(RzPro rz, int id, String filename, BufferedImage image) {
-		this.rz = rz;
 		this.id = id;
 		this.filename = filename;
 		this.image = image;

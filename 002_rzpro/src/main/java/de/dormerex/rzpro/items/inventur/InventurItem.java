@@ -6,34 +6,23 @@ import java.util.Date;
 
 /**
  * Kopf einer Inventur (Zeile der Tabelle inventuren): id (0 = noch nicht gespeichert),
- * Bezeichnung, Bemerkungen, die Liste ihrer Räume, Erstellt- und Änderungsdatum sowie der
- * anlegende (user_1) und der zuletzt ändernde Benutzer (user_2).
+ * Bezeichnung, Bemerkungen und die Liste ihrer Räume. Daten und Benutzer, die der Konstruktor
+ * auch bekommt, werden nicht behalten.
  */
 public class InventurItem
 {
-	RzPro rz;
-
 	private int id;
 	private String bezeichnung;
 	private String bemerkungen;
 	private Raumliste raumliste;
-	private Date erstellt;
-	private Date geaendert;
-	private String user_1;
-	private String user_2;
 
 	public InventurItem(RzPro rz, int id, String bezeichnung, String bemerkungen, Raumliste raumliste, Date erstellt,
 			Date geaendert, String user_1, String user_2)
 	{
-		this.rz = rz;
 		this.id = id;
 		this.bezeichnung = bezeichnung;
 		this.bemerkungen = bemerkungen;
 		this.raumliste = raumliste;
-		this.erstellt = erstellt;
-		this.geaendert = geaendert;
-		this.user_1 = user_1;
-		this.user_2 = user_2;
 	}
 
 	public int getId()

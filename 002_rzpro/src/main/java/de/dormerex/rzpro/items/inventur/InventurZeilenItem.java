@@ -12,8 +12,6 @@ import java.util.Date;
  */
 public class InventurZeilenItem
 {
-	RzPro rz;
-
 	private int id;
 	/** Art der Angabe: 0 Liter (DBInventur.ZEILE_TYP_LITER), 1 Gewicht (ZEILE_TYP_KG), 2 keine Angabe */
 	private int typ;
@@ -62,7 +60,6 @@ public class InventurZeilenItem
 			double tafel2, double tafel3, Date erstellt, String user_1, int lager, String strLager,
 			String steuer_artikel, int sorte, String strSorte, int steuerlager, String strSteuerlager)
 	{
-		this.rz = rz;
 		this.id = id;
 		this.typ = typ;
 		this.uebernommen = uebernommen;

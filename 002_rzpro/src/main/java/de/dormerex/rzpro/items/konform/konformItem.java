@@ -4,20 +4,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Eine Zeile der Konformitätsliste: eine Rezeptur (id und Bezeichnung aus rezeptliste) mit der
+ * Eine Zeile der Konformitätsliste: eine Rezeptur (Bezeichnung aus rezeptliste) mit der
  * Bemerkung (konformComment) und dem Datum (konformDatum) ihrer Konformitätsprüfung; das Datum
  * fehlt (null), wenn die Rezeptur noch nicht geprüft wurde.
  */
 public class konformItem
 {
-	private int rezepturId;
 	private String rezepturBezeichnung;
 	private String bemerkungen;
 	private Date datum;
 
-	public konformItem(int rezepturId, String rezepturBezeichnung, String bemerkungen, Date datum)
+	public konformItem(String rezepturBezeichnung, String bemerkungen, Date datum)
 	{
-		this.rezepturId = rezepturId;
 		this.rezepturBezeichnung = rezepturBezeichnung;
 		this.bemerkungen = bemerkungen;
 		this.datum = datum;

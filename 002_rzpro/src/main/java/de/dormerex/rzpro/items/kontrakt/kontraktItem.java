@@ -9,10 +9,10 @@ import java.util.Date;
 
 /**
  * Ein Kontrakt (Zeile der Tabelle kontrakte): id (0 = noch nicht gespeichert), Typ
- * (DBKontrakte.KONTRAKT_EINKAUF 0 oder KONTRAKT_VERKAUF 1), aktiv, Name, Adresse (Text und id),
- * die Rezeptur, die vereinbarte Menge in einer Grundeinheit (1 Liter, 2 kg, 3 LA), Bemerkungen,
- * Laufzeit (Start und Ende), Erstellt- und Änderungsdatum mit den Benutzern user1 (angelegt) und
- * user2 (zuletzt geändert).
+ * (DBKontrakte.KONTRAKT_EINKAUF 0 oder KONTRAKT_VERKAUF 1), Name, Adresse (Text und id), die
+ * Rezeptur, die vereinbarte Menge in einer Grundeinheit (1 Liter, 2 kg, 3 LA), Bemerkungen und
+ * Laufzeit (Start und Ende). Aktiv-Kennzeichen, Daten und Benutzer, die der Konstruktor auch
+ * bekommt, werden nicht behalten.
  */
 public class kontraktItem
 {
@@ -20,7 +20,6 @@ public class kontraktItem
 
 	private int id;
 	private int typ;
-	private boolean aktiv;
 	private String name;
 	private String adresseText;
 	private int adresse_id;
@@ -30,21 +29,16 @@ public class kontraktItem
 	private String bemerkungen;
 	private Date startDate;
 	private Date endDate;
-	private Date erstellt;
-	private Date geaendert;
-	private String user1;
-	private String user2;
 
 	/**
-	 * Neuer, noch nicht gespeicherter Kontrakt: Einkauf, aktiv, ohne Namen, Adresse und Rezeptur,
-	 * Menge 0 Liter, Laufzeit von heute an ein Jahr, angelegt vom angemeldeten Benutzer.
+	 * Neuer, noch nicht gespeicherter Kontrakt: Einkauf, ohne Namen, Adresse und Rezeptur, Menge 0
+	 * Liter, Laufzeit von heute an ein Jahr.
 	 */
 	public kontraktItem(RzPro rz)
 	{
 		this.rz = rz;
 		this.id = 0;
 		this.typ = 0;
-		this.aktiv = true;
 		this.name = "";
 		this.adresseText = "";
 		this.adresse_id = 0;
@@ -56,10 +50,6 @@ public class kontraktItem
 		this.startDate = c.getTime();
 		c.add(Calendar.YEAR, 1);
 		this.endDate = c.getTime();
-		this.erstellt = new Date();
-		this.geaendert = new Date();
-		this.user1 = rz.getDatabase().dbGetUser();
-		this.user2 = this.user1;
 	}
 
 	public kontraktItem(RzPro rz, int id, int typ, boolean aktiv, String name, String adresseText, int adresse_id,
@@ -69,7 +59,6 @@ public class kontraktItem
 		this.rz = rz;
 		this.id = id;
 		this.typ = typ;
-		this.aktiv = aktiv;
 		this.name = name;
 		this.adresseText = adresseText;
 		this.adresse_id = adresse_id;
@@ -79,10 +68,6 @@ public class kontraktItem
 		this.bemerkungen = bemerkungen;
 		this.startDate = startDate;
 		this.endDate = endDate;
-		this.erstellt = erstellt;
-		this.geaendert = geaendert;
-		this.user1 = user1;
-		this.user2 = user2;
 	}
 
 	public int getId()

@@ -12,15 +12,12 @@ import de.dormerex.rzpro.items.einheiten.EinheitsItem;
  */
 public class LaborwertValueItem
 {
-	RzPro rz;
-
 	int id;
 	int laborwert;
 	int rezeptur;
 	double value;
 	String rezepturBezeichnung;
 	String lbwBezeichnung;
-	int einheit1;
 	int einheit2;
 	String strEinheit1;
 	String strEinheit2;
@@ -38,14 +35,12 @@ public class LaborwertValueItem
 			String lbwBezeichnung, int einheit1, int einheit2, boolean spezifikation, int ausgabeeinheit, boolean fix,
 			boolean spezifikation2, int ausgabeeinheit2)
 	{
-		this.rz = rz;
 		this.id = id;
 		this.laborwert = laborwert;
 		this.rezeptur = rezeptur;
 		this.value = value;
 		this.rezepturBezeichnung = rezepturBezeichnung;
 		this.lbwBezeichnung = lbwBezeichnung;
-		this.einheit1 = einheit1;
 		this.einheit2 = einheit2;
 		this.spezifikation = spezifikation;
 		this.ausgabeeinheit = ausgabeeinheit;

@@ -12,17 +12,13 @@ import java.util.ArrayList;
  */
 public class LaborwertValueListe extends ArrayList<LaborwertValueItem>
 {
-	RzPro rz;
 	RechenItem rezeptItem;
-	int rezeptID;
 	String rezepturBezeichnung;
 
 	public LaborwertValueListe(RzPro rz, RechenItem rezeptItem, int rezeptID, String rezepturBezeichnung)
 	{
 		super();
-		this.rz = rz;
 		this.rezeptItem = rezeptItem;
-		this.rezeptID = rezeptID;
 		this.rezepturBezeichnung = rezepturBezeichnung;
 	}
 

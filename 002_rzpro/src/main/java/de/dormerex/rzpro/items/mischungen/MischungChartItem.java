@@ -11,7 +11,6 @@ import java.util.ArrayList;
  */
 public class MischungChartItem {
 
-	RzPro rz;
 	TicketItem ti;
 	double value;
 	String txtMischung;
@@ -19,7 +18,6 @@ public class MischungChartItem {
 	ArrayList<String> bezeichnungen;
 
 	public MischungChartItem(RzPro rz, TicketItem ti, double value, String txtMischung) {
-		this.rz = rz;
 		this.ti = ti;
 		this.value = value;
 		this.txtMischung = txtMischung == null ? "" : txtMischung;

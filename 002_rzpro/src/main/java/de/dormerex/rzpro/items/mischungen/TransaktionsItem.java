@@ -1,7 +1,6 @@
 package de.dormerex.rzpro.items.mischungen;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -13,16 +12,12 @@ public class TransaktionsItem {
 	int id;
 	int mischung_source;
 	int mischung_dest;
-	Date datum;
-	String user;
 	List<TicketItem> tickets;
 
-	public TransaktionsItem(int id, int mischung_source, int mischung_dest, Date datum, String user) {
+	public TransaktionsItem(int id, int mischung_source, int mischung_dest) {
 		this.id = id;
 		this.mischung_source = mischung_source;
 		this.mischung_dest = mischung_dest;
-		this.datum = datum;
-		this.user = user;
 		this.tickets = new ArrayList<TicketItem>();
 	}
 

@@ -11,7 +11,6 @@ import java.util.Date;
  */
 public class ReportItem {
 
-	RzPro rz;
 	int id;
 	int typ;
 	int system;
@@ -28,7 +27,6 @@ public class ReportItem {
 	 */
 	public ReportItem(RzPro rz, int id, int typ, int system, Date erstellt, Date geaendert,
 			String user1, String user2, String name, String formular) {
-		this.rz = rz;
 		this.id = id;
 		this.typ = typ;
 		this.system = system;

@@ -8,16 +8,15 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Ein Teil einer Ausstattung (z.B. Flasche, Korken, Etikett): Typ der Zeile (0 = "+", 1 = "*"),
- * Stückzahl, Name, Stückpreis in der Währung des Teils und Stückgewicht. Zeilenpreis und
- * Zeilengewicht gelten für die Stückzahl; der Preis wird in die Zielwährung umgerechnet.
+ * Ein Teil einer Ausstattung (z.B. Flasche, Korken, Etikett): Stückzahl, Stückpreis in der
+ * Währung des Teils und Stückgewicht; Typ und Name der Zeile bekommt der Konstruktor, behält sie
+ * aber nicht. Zeilenpreis und Zeilengewicht gelten für die Stückzahl; der Preis wird in die
+ * Zielwährung umgerechnet.
  */
 public class AusstattungsZeile implements Serializable {
 
 	RzPro rz;
-	int typ;
 	double menge;
-	String name;
 	BigDecimal preis;
 	double gewicht;
 	CurrencyItem waehrung;
@@ -26,9 +25,7 @@ public class AusstattungsZeile implements Serializable {
 	public AusstattungsZeile(RzPro rz, int typ, double menge, String name, BigDecimal preis, double gewicht,
 			CurrencyItem waehrung, CurrencyItem zielWaehrung) {
 		this.rz = rz;
-		this.typ = typ;
 		this.menge = menge;
-		this.name = name;
 		this.preis = preis != null ? preis : new BigDecimal(0);
 		this.gewicht = gewicht;
 		this.waehrung = waehrung;

@@ -12,9 +12,6 @@ import java.util.Date;
  */
 public class ChangesItem {
 
-	RzPro rz;
-	int id;
-	int rezepturID;
 	String bezeichnung;
 	String alt;
 	String neu;
@@ -26,9 +23,6 @@ public class ChangesItem {
 
 	public ChangesItem(RzPro rz, int id, int rezepturID, String bezeichnung, String alt, String neu, Date erstellt,
 			String user, String rezeptur, StichwortListe stichworte, boolean relevant) {
-		this.rz = rz;
-		this.id = id;
-		this.rezepturID = rezepturID;
 		this.bezeichnung = bezeichnung;
 		this.alt = alt;
 		this.neu = neu;

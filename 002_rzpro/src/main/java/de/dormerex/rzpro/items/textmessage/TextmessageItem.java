@@ -1,18 +1,16 @@
 package de.dormerex.rzpro.items.textmessage;
 
 /**
- * Ein gespeicherter Text (Tabelle messages) mit seinem Typ, z.B.
- * DBMessages.TEXTMESSAGE_TYP_ZUTATENVERZEICHNIS; Typ TEXTMESSAGE_TYP_NONE mit leerem Text steht
- * für "noch kein Text gespeichert".
+ * Ein gespeicherter Text (Tabelle messages) eines Typs, z.B.
+ * DBMessages.TEXTMESSAGE_TYP_ZUTATENVERZEICHNIS; ein leerer Text steht für "noch kein Text
+ * gespeichert". Den Typ bekommt der Konstruktor, behält ihn aber nicht.
  */
 public class TextmessageItem
 {
-	private int typ;
 	private String message;
 
 	public TextmessageItem(int typ, String message)
 	{
-		this.typ = typ;
 		this.message = message != null ? message : "";
 	}
 

@@ -5,7 +5,7 @@ import de.dormerex.rzpro.items.einheiten.EinheitsItem;
 import de.dormerex.rzpro.items.stichworte.StichwortItem;
 
 /**
- * Ein Eintrag des Zutatenverzeichnisses (Tabelle zutatenverzeichnis): id, Rang (priority, 0 =
+ * Ein Eintrag des Zutatenverzeichnisses (Tabelle zutatenverzeichnis): Rang (priority, 0 =
  * erster), das Stichwort, zu dem er gehört (null, wenn keines gewählt ist), die Einheit (id aus
  * einheiten), ein Wert in dieser Einheit und die Bezeichnung der Zutat.
  */
@@ -13,7 +13,6 @@ public class ZutatenverzeichnisItem
 {
 	RzPro rz;
 
-	private int id;
 	private int priority;
 	private StichwortItem stichwort;
 	private int einheit;
@@ -24,7 +23,6 @@ public class ZutatenverzeichnisItem
 			String bezeichnung)
 	{
 		this.rz = rz;
-		this.id = id;
 		this.priority = priority;
 		this.stichwort = stichwort;
 		this.einheit = einheit;
