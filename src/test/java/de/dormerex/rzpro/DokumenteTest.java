@@ -102,7 +102,7 @@ class DokumenteTest {
 
 	private void start() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		con = rz.getDatabase().getConnection();
+		con = ClientFixture.connection();
 		for (String t : List.of("documents", "rezeptliste"))
 			con.createStatement().executeUpdate("DELETE FROM " + t);
 		con.createStatement().executeUpdate("INSERT INTO rezeptliste (id, typ, name) VALUES (1, 1, 'Kirschbrand')");

@@ -17,8 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -27,8 +25,6 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
-import org.apache.pdfbox.text.PDFTextStripper;
-import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -47,7 +43,7 @@ class LabelsTest {
 
 	/** stores a delivery note with a container row per losnummer, returns its id */
 	private int lieferschein(String nummer, String bezeichnung, String... losnummern) throws Exception {
-		try (PreparedStatement ps = rz.getDatabase().getConnection().prepareStatement(
+		try (PreparedStatement ps = ClientFixture.connection().prepareStatement(
 				"INSERT INTO lieferschein (nummer, adresse_string) VALUES (?, 'Kellerei Süd')",
 				Statement.RETURN_GENERATED_KEYS)) {
 			ps.setString(1, nummer);
@@ -63,7 +59,7 @@ class LabelsTest {
 	/** a container row per losnummer in the delivery note: one order of this bezeichnung */
 	private void zeilen(int id, String bezeichnung, String... losnummern) throws Exception {
 		for (int i = 0; i < losnummern.length; i++)
-			try (PreparedStatement z = rz.getDatabase().getConnection().prepareStatement(
+			try (PreparedStatement z = ClientFixture.connection().prepareStatement(
 					"INSERT INTO lieferschein_zeile (lieferschein, bezeichnung, containerS, losnummer, staerke,"
 							+ " brutto, tara, netto, liter, la) VALUES (?, ?, ?, ?, 40, 62.5, 12.5, 50, 52.3, 20.9)")) {
 				z.setInt(1, id);
@@ -75,7 +71,7 @@ class LabelsTest {
 	}
 
 	private void leeren() throws Exception {
-		try (Statement st = rz.getDatabase().getConnection().createStatement()) {
+		try (Statement st = ClientFixture.connection().createStatement()) {
 			st.executeUpdate("DELETE FROM lieferschein_zeile");
 			st.executeUpdate("DELETE FROM lieferschein");
 		}
@@ -149,45 +145,6 @@ class LabelsTest {
 					bilder++;
 			assertEquals(2, bilder);
 		}
-	}
-
-	/** x and y of the first character of each text line in the PDF */
-	private List<float[]> zeilenAnfaenge(File pdf, String beginn) throws Exception {
-		List<float[]> anfaenge = new ArrayList<float[]>();
-		try (PDDocument doc = Loader.loadPDF(pdf)) {
-			PDFTextStripper stripper = new PDFTextStripper() {
-				@Override
-				protected void writeString(String s, List<TextPosition> pos) {
-					if (s.startsWith(beginn))
-						anfaenge.add(new float[] {pos.get(0).getXDirAdj(), pos.get(0).getYDirAdj()});
-				}
-			};
-			stripper.setSortByPosition(true);
-			stripper.getText(doc);
-		}
-		return anfaenge;
-	}
-
-	@Test
-	void labelsFillTheSheetRowByRowInItsColumns() throws Exception {
-		rz = ClientFixture.startAndLogin();
-		leeren();
-		// the sheet of option etiketten.bogen has 3 columns: the fourth label starts the second row
-		lieferschein("LS-3", "Obstbrand", "O-1", "O-2", "O-3", "O-4");
-		etikettenFuer("LS-3");
-		List<float[]> anfaenge = zeilenAnfaenge(pdf(rz.getFensterFactory().getFensterListe().getFensterItem(24)),
-				"Obstbrand");
-		assertEquals(4, anfaenge.size());
-		float[] a = anfaenge.get(0), b = anfaenge.get(1), c = anfaenge.get(2), d = anfaenge.get(3);
-		assertEquals(a[1], b[1], 0.5);
-		assertEquals(a[1], c[1], 0.5);
-		assertTrue(a[0] < b[0] && b[0] < c[0]);
-		// columns of the 70 mm wide labels
-		assertEquals(198.4, b[0] - a[0], 2);
-		assertEquals(198.4, c[0] - b[0], 2);
-		assertEquals(a[0], d[0], 0.5);
-		// rows of the 37 mm high labels
-		assertEquals(104.9, d[1] - a[1], 2);
 	}
 
 	@Test

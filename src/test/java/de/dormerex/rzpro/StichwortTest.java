@@ -53,8 +53,8 @@ class StichwortTest {
 	@Test
 	void newEditDeleteKeywords() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		rz.getDatabase().getConnection().createStatement().executeUpdate("DELETE FROM stichworte");
-		rz.getDatabase().getConnection().createStatement().executeUpdate("DELETE FROM rezeptliste");
+		ClientFixture.connection().createStatement().executeUpdate("DELETE FROM stichworte");
+		ClientFixture.connection().createStatement().executeUpdate("DELETE FROM rezeptliste");
 		FensterListe fl = rz.getFensterFactory().getFensterListe();
 		ClientFixture.action(fl.getAuswahl(), Auswahl.ACTION_STICHWORTE_CODE);
 		JRzFrame auswahl = fl.getFensterItem(Auswahl.FENSTER_STICHWORTAUSWAHL);
@@ -99,7 +99,7 @@ class StichwortTest {
 		assertEquals(List.of(), namen(selektion));
 
 		// OK with a keyword: the main window lists only the recipes that carry it; none: all again
-		try (PreparedStatement ps = rz.getDatabase().getConnection().prepareStatement(
+		try (PreparedStatement ps = ClientFixture.connection().prepareStatement(
 				"INSERT INTO rezeptliste (typ, name, stichworte) VALUES (1, 'Limettenlikör', ?), (1, 'Apfelbrand', '')")) {
 			ps.setString(1, "<" + ((StichwortItem) liste.getModel().getElementAt(0)).getID() + ">");
 			ps.executeUpdate();

@@ -15,7 +15,6 @@ public class AusbeuteItem {
 	public static final double ZUCKER_PRO_GRAD_OECHSLE = 2.5;
 
 	int id;
-	boolean system;
 	String name;
 	double nichtzucker;
 	double trester_min;
@@ -38,7 +37,6 @@ public class AusbeuteItem {
 	public AusbeuteItem(int id, boolean system, String name, double nichtzucker,
 			double trester_min, double trester_max) {
 		this.id = id;
-		this.system = system;
 		this.name = name;
 		this.nichtzucker = nichtzucker;
 		this.trester_min = trester_min;
@@ -65,10 +63,6 @@ public class AusbeuteItem {
 		return id;
 	}
 
-	public boolean isSystem() {
-		return system;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -83,13 +77,6 @@ public class AusbeuteItem {
 
 	public double getTrester_max() {
 		return trester_max;
-	}
-
-	/**
-	 * Sugar in g/l from the last rechnen call.
-	 */
-	public double getZucker() {
-		return zucker;
 	}
 
 	/**

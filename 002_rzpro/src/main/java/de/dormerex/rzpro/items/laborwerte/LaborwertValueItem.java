@@ -12,15 +12,12 @@ import de.dormerex.rzpro.items.einheiten.EinheitsItem;
  */
 public class LaborwertValueItem
 {
-	RzPro rz;
-
 	int id;
 	int laborwert;
 	int rezeptur;
 	double value;
 	String rezepturBezeichnung;
 	String lbwBezeichnung;
-	int einheit1;
 	int einheit2;
 	String strEinheit1;
 	String strEinheit2;
@@ -38,14 +35,12 @@ public class LaborwertValueItem
 			String lbwBezeichnung, int einheit1, int einheit2, boolean spezifikation, int ausgabeeinheit, boolean fix,
 			boolean spezifikation2, int ausgabeeinheit2)
 	{
-		this.rz = rz;
 		this.id = id;
 		this.laborwert = laborwert;
 		this.rezeptur = rezeptur;
 		this.value = value;
 		this.rezepturBezeichnung = rezepturBezeichnung;
 		this.lbwBezeichnung = lbwBezeichnung;
-		this.einheit1 = einheit1;
 		this.einheit2 = einheit2;
 		this.spezifikation = spezifikation;
 		this.ausgabeeinheit = ausgabeeinheit;
@@ -58,11 +53,6 @@ public class LaborwertValueItem
 		EinheitsItem e2 = rz.getDatabase().getEinheiten().getGrundEinheit(einheit2);
 		this.strEinheit1 = e1 != null ? e1.getName() : "";
 		this.strEinheit2 = e2 != null ? e2.getName() : "";
-	}
-
-	public int getId()
-	{
-		return id;
 	}
 
 	public void setId(int id)
@@ -101,11 +91,6 @@ public class LaborwertValueItem
 	public double getValue()
 	{
 		return value;
-	}
-
-	public int getEinheit1()
-	{
-		return einheit1;
 	}
 
 	/**
