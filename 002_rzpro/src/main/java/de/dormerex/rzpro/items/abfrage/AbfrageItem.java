@@ -129,10 +129,6 @@ public class AbfrageItem {
 		this.muster = muster;
 	}
 
-	public String getUser1() {
-		return user1;
-	}
-
 	public void setUser1(String user1) {
 		this.user1 = user1;
 	}
@@ -151,10 +147,6 @@ public class AbfrageItem {
 
 	public void setStichwortListe(StichwortListe stichwortListe) {
 		this.stichwortListe = stichwortListe;
-	}
-
-	public Date getErstellt() {
-		return erstellt;
 	}
 
 	public void setErstellt(Date erstellt) {

@@ -14,8 +14,4 @@ public class AbfrageListeEinfach extends ArrayList<AbfrageItem> {
 	public void addItem(AbfrageItem item) {
 		add(item);
 	}
-
-	public AbfrageItem getItem(int index) {
-		return get(index);
-	}
 }

@@ -16,8 +16,6 @@ public class DocumentHeaderItem {
 	String bemerkungen;
 	Date erstellt;
 	Date geaendert;
-	String user1;
-	String user2;
 
 	/**
 	 * The order of the arguments follows DBDocuments.getHeaderFromRs: id, typ, rezeptur, name,
@@ -33,8 +31,6 @@ public class DocumentHeaderItem {
 		this.bemerkungen = bemerkungen;
 		this.erstellt = erstellt;
 		this.geaendert = geaendert;
-		this.user1 = user1;
-		this.user2 = user2;
 	}
 
 	public int getId() {
@@ -67,14 +63,6 @@ public class DocumentHeaderItem {
 
 	public Date getGeaendert() {
 		return geaendert;
-	}
-
-	public String getUser1() {
-		return user1;
-	}
-
-	public String getUser2() {
-		return user2;
 	}
 
 	/**

@@ -11,8 +11,4 @@ public class DocumentHeaderListe extends ArrayList<DocumentHeaderItem> {
 	public DocumentHeaderListe() {
 		super();
 	}
-
-	public DocumentHeaderItem getItem(int index) {
-		return get(index);
-	}
 }

@@ -8,35 +8,18 @@ public class LieferscheinEinfachItem
 {
 	private int id;
 	private String nummer;
-	private int adresse;
 	private String adresse_string;
 
 	public LieferscheinEinfachItem(int id, String nummer, int adresse, String adresse_string)
 	{
 		this.id = id;
 		this.nummer = nummer;
-		this.adresse = adresse;
 		this.adresse_string = adresse_string;
 	}
 
 	public int getId()
 	{
 		return id;
-	}
-
-	public String getNummer()
-	{
-		return nummer;
-	}
-
-	public int getAdresse()
-	{
-		return adresse;
-	}
-
-	public String getAdresse_string()
-	{
-		return adresse_string;
 	}
 
 	/**

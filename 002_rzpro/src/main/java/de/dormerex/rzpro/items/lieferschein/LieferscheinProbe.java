@@ -11,14 +11,6 @@ public class LieferscheinProbe
 	private String losnummer;
 	private String bemerkungen;
 
-	public LieferscheinProbe(int rezeptur, String bezeichnung, String losnummer, String bemerkungen)
-	{
-		this.rezeptur = rezeptur;
-		this.bezeichnung = bezeichnung;
-		this.losnummer = losnummer;
-		this.bemerkungen = bemerkungen;
-	}
-
 	public int getRezeptur()
 	{
 		return rezeptur;

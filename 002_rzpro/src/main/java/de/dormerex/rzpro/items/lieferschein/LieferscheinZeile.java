@@ -109,19 +109,9 @@ public class LieferscheinZeile
 		item.openLiter = openLiter;
 	}
 
-	public UID getUid()
-	{
-		return uid;
-	}
-
 	public void setUid(UID uid)
 	{
 		this.uid = uid;
-	}
-
-	public int getLieferschein()
-	{
-		return lieferschein;
 	}
 
 	public int getId()
@@ -289,10 +279,5 @@ public class LieferscheinZeile
 	public String getEan()
 	{
 		return ean;
-	}
-
-	public Date getErstellt()
-	{
-		return erstellt;
 	}
 }
