@@ -378,14 +378,17 @@ public class JFreeReport {
                     Element e = rowEls.get((int) k[2]);
                     Object v = value(e, items);
                     String[] parts = e.render(v).split("\r?\n");
-                    for (int p = 0; p < Math.max(parts.length, 1); p++) {
+                    if (parts.length == 0) {
+                        parts = new String[] {""}; // line breaks only
+                    }
+                    for (int p = 0; p < parts.length; p++) {
                         if (rowLines.size() == p) {
                             rowLines.add(new Line());
                         }
                         Line line = rowLines.get(p);
                         line.x.add(k[1]);
-                        line.text.add(parts.length == 0 ? "" : parts[p].replaceAll("[\\p{Cntrl}]", " "));
-                        Image img = p == 0 && v instanceof Image && ((Image) v).getWidth(null) > 0 ? (Image) v : null;
+                        line.text.add(parts[p].replaceAll("[\\p{Cntrl}]", " "));
+                        Image img = v instanceof Image && ((Image) v).getWidth(null) > 0 ? (Image) v : null;
                         float[] size = img == null ? null : new float[] {
                             Float.isNaN(e.width) ? img.getWidth(null) : e.width < 0 ? -e.width / 100f * width : e.width,
                             Float.isNaN(e.height) ? img.getHeight(null) : Math.abs(e.height)};

@@ -62,7 +62,11 @@ public class EinstellungenFenster extends JRzFrame {
 		mainPanel.add(btOK);
 		mainPanel.add(btCancel);
 		getContentPane().add(mainPanel);
+		JMenu mnuDatei = new JMenu(rz.getLocale().getString("menu.datei"));
+		mnuDatei.add(getAction(ACTION_OK_CODE));
+		mnuDatei.add(getAction(ACTION_ABBRECHEN_CODE));
 		setJMenuBar(new JMenuBar());
+		getJMenuBar().add(mnuDatei);
 	}
 
 	@Override
@@ -70,9 +74,6 @@ public class EinstellungenFenster extends JRzFrame {
 		setTitle(rz.getLocale().getString("einstellungen.titel"));
 		btOK.setAction(getAction(ACTION_OK_CODE));
 		btCancel.setAction(getAction(ACTION_ABBRECHEN_CODE));
-		JMenu mnuDatei = getJMenuBar().add(new JMenu(rz.getLocale().getString("menu.datei")));
-		mnuDatei.add(getAction(ACTION_OK_CODE));
-		mnuDatei.add(getAction(ACTION_ABBRECHEN_CODE));
 		rz.getFontFactory().setFrameFonts(this);
 		pack();
 		rz.getFensterFactory().setLocation(this, 2);
