@@ -75,9 +75,7 @@ class BerichteListenTest {
 
 	/** triggers the report's PDF action, answers the file dialog and returns the PDF's text */
 	private String pdf(int bericht) throws Exception {
-		File datei = new File(ordner, bericht + ".pdf");
-		ClientFixture.saveAs(auswahl, bericht + AuswahlBerichte.PDF, datei);
-		return ClientFixture.pdfText(datei);
+		return ClientFixture.berichtPdf(auswahl, ordner, bericht, null);
 	}
 
 	@Test

@@ -87,9 +87,7 @@ class BerichteProduktionTest {
 
 	/** triggers the report's PDF action, answers the file dialog and returns the PDF's text */
 	private String pdf(int bericht, String losnummer) throws Exception {
-		File datei = new File(ordner, bericht + ".pdf");
-		ClientFixture.saveAs(auswahl, bericht + AuswahlBerichte.PDF, losnummer, datei);
-		return ClientFixture.pdfText(datei);
+		return ClientFixture.berichtPdf(auswahl, ordner, bericht, losnummer);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package de.dormerex.rzpro;
 
 import de.dormerex.rzpro.fenster.JRzFrame;
+import de.dormerex.rzpro.fenster.auswahlfenster.AuswahlBerichte;
 import de.dormerex.rzpro.fenster.dialoge.HinweisDialog;
 import de.dormerex.rzpro.fenster.splash.SplashFenster;
 import de.dormerex.rzpro.items.ergebnis.ErgebnisItem;
@@ -12,7 +13,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -99,6 +103,27 @@ public class ClientFixture {
 			connection = DriverManager.getConnection(
 					System.getProperty("test.database.url", "jdbc:mariadb://localhost:3306/rzpro"), USER, PASSWORD);
 		return connection;
+	}
+
+	/** runs the statement with the values on the tests' connection, returns the generated id */
+	public static int sql(String s, Object... werte) throws Exception {
+		try (PreparedStatement p = connection().prepareStatement(s, Statement.RETURN_GENERATED_KEYS)) {
+			for (int i = 0; i < werte.length; i++)
+				p.setObject(i + 1, werte[i]);
+			p.executeUpdate();
+			ResultSet rs = p.getGeneratedKeys();
+			return rs.next() ? rs.getInt(1) : 0;
+		}
+	}
+
+	/** the first column of the first row of the query with the values, or null */
+	public static String wert(String s, Object... werte) throws Exception {
+		try (PreparedStatement p = connection().prepareStatement(s)) {
+			for (int i = 0; i < werte.length; i++)
+				p.setObject(i + 1, werte[i]);
+			ResultSet rs = p.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
+		}
 	}
 
 	/** triggers the action with this code in the frame, as its menu entry or key does */
@@ -214,6 +239,25 @@ public class ClientFixture {
 			list.setSelectedIndices(indices.stream().mapToInt(i -> i).toArray());
 			return null;
 		});
+	}
+
+	/**
+	 * triggers the report's PDF action in the main window, answers its lot number question with
+	 * losnummer (null: it asks none) and the file dialog with a file in ordner; returns the PDF's
+	 * text
+	 */
+	public static String berichtPdf(JRzFrame auswahl, File ordner, int bericht, String losnummer) throws Exception {
+		File datei = new File(ordner, bericht + ".pdf");
+		saveAs(auswahl, bericht + AuswahlBerichte.PDF, losnummer, datei);
+		return pdfText(datei);
+	}
+
+	/** the texts of a list's entries */
+	public static List<String> texte(JList<?> liste) {
+		List<String> texte = new ArrayList<String>();
+		for (int i = 0; i < liste.getModel().getSize(); i++)
+			texte.add(String.valueOf(liste.getModel().getElementAt(i)));
+		return texte;
 	}
 
 	/** the text of a PDF file */

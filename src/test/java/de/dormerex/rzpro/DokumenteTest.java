@@ -1,5 +1,6 @@
 package de.dormerex.rzpro;
 
+import static de.dormerex.rzpro.ClientFixture.wert;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -90,14 +91,6 @@ class DokumenteTest {
 			g.dispose();
 			return b;
 		});
-	}
-
-	private String wert(String sql, String name) throws Exception {
-		try (PreparedStatement ps = con.prepareStatement(sql)) {
-			ps.setString(1, name);
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
-		}
 	}
 
 	private void start() throws Exception {

@@ -7,7 +7,6 @@ import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.losnummervorlagefenster.LosnummerVorlageFenster;
 import de.dormerex.rzpro.fensterfactory.FensterListe;
-import de.dormerex.rzpro.items.einheiten.EinheitsItem;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -98,9 +97,6 @@ class LosnummerVorlageTest {
 			if (w.isVisible() && w.getClass().getSimpleName().equals("EinheitenDialog"))
 				liste = ClientFixture.find(w, JList.class).get(0);
 		assertNotNull(liste);
-		List<String> namen = new ArrayList<String>();
-		for (int i = 0; i < liste.getModel().getSize(); i++)
-			namen.add(((EinheitsItem) liste.getModel().getElementAt(i)).getName());
-		assertEquals(true, namen.containsAll(List.of("liter", "kg", "la")));
+		assertEquals(true, ClientFixture.texte(liste).containsAll(List.of("liter", "kg", "la")));
 	}
 }

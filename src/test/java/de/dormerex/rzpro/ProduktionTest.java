@@ -1,5 +1,8 @@
 package de.dormerex.rzpro;
 
+import static de.dormerex.rzpro.ClientFixture.sql;
+import static de.dormerex.rzpro.ClientFixture.texte;
+import static de.dormerex.rzpro.ClientFixture.wert;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,9 +24,6 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -64,27 +64,6 @@ class ProduktionTest {
 		warten(() -> auswahl.isFocused());
 	}
 
-	/** runs the statement with the values, returns the generated id */
-	private int sql(String s, Object... werte) throws Exception {
-		try (PreparedStatement p = con.prepareStatement(s, Statement.RETURN_GENERATED_KEYS)) {
-			for (int i = 0; i < werte.length; i++)
-				p.setObject(i + 1, werte[i]);
-			p.executeUpdate();
-			ResultSet rs = p.getGeneratedKeys();
-			return rs.next() ? rs.getInt(1) : 0;
-		}
-	}
-
-	/** the first column of the first row */
-	private String wert(String s, Object... werte) throws Exception {
-		try (PreparedStatement p = con.prepareStatement(s)) {
-			for (int i = 0; i < werte.length; i++)
-				p.setObject(i + 1, werte[i]);
-			ResultSet rs = p.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
-		}
-	}
-
 	private void warten(Callable<Boolean> bedingung) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			if (ClientFixture.onEdt(bedingung))
@@ -123,13 +102,6 @@ class ProduktionTest {
 			return null;
 		});
 		taste(feld, KeyEvent.getExtendedKeyCodeForChar(text.charAt(text.length() - 1)), text.charAt(text.length() - 1));
-	}
-
-	private List<String> zeilen(JList<?> liste) {
-		List<String> texte = new ArrayList<String>();
-		for (int i = 0; i < liste.getModel().getSize(); i++)
-			texte.add(String.valueOf(liste.getModel().getElementAt(i)));
-		return texte;
 	}
 
 	private JButton knopf(Container c, String text) {
@@ -190,7 +162,7 @@ class ProduktionTest {
 		JList<?> liste = ClientFixture.find(dialog, JList.class).get(0);
 		tippen(feld, "L-04");
 		warten(() -> liste.getModel().getSize() > 0);
-		assertEquals(List.of("L-042: Wein (120,0 Liter, 03.03.2025)"), zeilen(liste));
+		assertEquals(List.of("L-042: Wein (120,0 Liter, 03.03.2025)"), texte(liste));
 
 		taste(feld, KeyEvent.VK_ENTER, '\n');
 		assertFalse(dialog.isVisible());
@@ -212,7 +184,7 @@ class ProduktionTest {
 		JList<?> liste = ClientFixture.find(dialog, JList.class).get(0);
 		tippen(feld, "17");
 		warten(() -> liste.getModel().getSize() > 0);
-		assertEquals(List.of("17: Wein (L-042) - M" + m + " Verschnitt"), zeilen(liste));
+		assertEquals(List.of("17: Wein (L-042) - M" + m + " Verschnitt"), texte(liste));
 		taste(feld, KeyEvent.VK_ENTER, '\n');
 		assertFalse(dialog.isVisible());
 
@@ -270,7 +242,7 @@ class ProduktionTest {
 		ClientFixture.action(auswahl, Auswahl.ACTION_HERSTELLUNGEN_CODE);
 		JRzFrame fenster = rz.getFensterFactory().getFensterListe().getFensterItem(Auswahl.FENSTER_HERSTELLUNGEN);
 		JList<?> liste = ClientFixture.find(fenster, JList.class).get(0);
-		assertEquals(List.of("H-1 Kirschbrand", "H-2 Kirschbrand"), zeilen(liste));
+		assertEquals(List.of("H-1 Kirschbrand", "H-2 Kirschbrand"), texte(liste));
 		ClientFixture.onEdt(() -> {
 			liste.setSelectedIndex(0);
 			return null;
@@ -284,7 +256,7 @@ class ProduktionTest {
 		selectRow(ClientFixture.find(dialog, JTable.class).get(0), 0);
 		klick(knopf(dialog, "OK"));
 		warten(() -> liste.getModel().getSize() == 1);
-		assertEquals(List.of("H-2 Kirschbrand"), zeilen(liste));
+		assertEquals(List.of("H-2 Kirschbrand"), texte(liste));
 
 		assertEquals("1", wert("SELECT erledigt FROM herstellungen WHERE id=?", h));
 		assertEquals("1", wert("SELECT erledigt FROM buchungen WHERE herstellung=?", h));

@@ -1,5 +1,7 @@
 package de.dormerex.rzpro;
 
+import static de.dormerex.rzpro.ClientFixture.sql;
+import static de.dormerex.rzpro.ClientFixture.wert;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -19,9 +21,6 @@ import de.dormerex.rzpro.items.rechnen.RechenItem;
 import de.dormerex.rzpro.items.rechnen.RechenZeile;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,12 +38,10 @@ import org.junit.jupiter.api.Test;
 class RezepturRulesTest {
 
 	static RzClient rz;
-	static Connection con;
 
 	@BeforeAll
 	static void start() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		con = ClientFixture.connection();
 	}
 
 	@AfterAll
@@ -52,25 +49,8 @@ class RezepturRulesTest {
 		ClientFixture.stop(rz);
 	}
 
-	/** the statement with the values in its places */
-	private static PreparedStatement statement(String s, Object... werte) throws Exception {
-		PreparedStatement p = con.prepareStatement(s);
-		for (int i = 0; i < werte.length; i++)
-			p.setObject(i + 1, werte[i]);
-		return p;
-	}
-
-	private static void sql(String s, Object... werte) throws Exception {
-		try (PreparedStatement p = statement(s, werte)) {
-			p.executeUpdate();
-		}
-	}
-
 	private static double zahl(String s, Object... werte) throws Exception {
-		try (PreparedStatement p = statement(s, werte); ResultSet rs = p.executeQuery()) {
-			rs.next();
-			return rs.getDouble(1);
-		}
+		return Double.parseDouble(wert(s, werte));
 	}
 
 	/** a Zugang of liters at 40 %vol into recipe 1, as a purchase dialog fills it */
@@ -237,7 +217,7 @@ class RezepturRulesTest {
 		feiertage.addItem(new TagesItem(rz, tag(2025, 12, 25), true));
 		feiertage.addItem(new TagesItem(rz, tag(2025, 12, 24), true));
 		k.setFeiertage(feiertage);
-		assertEquals(tag(2025, 12, 24) + ";" + tag(2025, 12, 25), zahlText("SELECT feiertage FROM kalender WHERE id=1"));
+		assertEquals(tag(2025, 12, 24) + ";" + tag(2025, 12, 25), wert("SELECT feiertage FROM kalender WHERE id=1"));
 
 		assertTrue(frei(k, 2025, 12, 24));
 		assertFalse(frei(k, 2025, 12, 23));
@@ -255,11 +235,5 @@ class RezepturRulesTest {
 		k.setSaturday(false);
 		k.setFeiertage(new TagesListe(rz, false));
 		assertFalse(frei(k, 2025, 12, 24));
-	}
-
-	private String zahlText(String s) throws Exception {
-		ResultSet rs = con.createStatement().executeQuery(s);
-		rs.next();
-		return rs.getString(1);
 	}
 }

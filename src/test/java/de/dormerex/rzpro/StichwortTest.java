@@ -1,5 +1,7 @@
 package de.dormerex.rzpro;
 
+import static de.dormerex.rzpro.ClientFixture.sql;
+import static de.dormerex.rzpro.ClientFixture.texte;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -8,11 +10,8 @@ import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.stichwortfenster.StichwortAuswahl;
 import de.dormerex.rzpro.fenster.stichwortfenster.StichwortEingabe;
 import de.dormerex.rzpro.fensterfactory.FensterListe;
-import de.dormerex.rzpro.items.ergebnis.ErgebnisItem;
 import de.dormerex.rzpro.items.stichworte.StichwortItem;
 
-import java.sql.PreparedStatement;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JList;
@@ -43,18 +42,11 @@ class StichwortTest {
 		ClientFixture.action(eingabe, StichwortEingabe.ACTION_OK_CODE);
 	}
 
-	private List<String> namen(JList<?> liste) {
-		List<String> namen = new ArrayList<String>();
-		for (int i = 0; i < liste.getModel().getSize(); i++)
-			namen.add(((StichwortItem) liste.getModel().getElementAt(i)).getName());
-		return namen;
-	}
-
 	@Test
 	void newEditDeleteKeywords() throws Exception {
 		rz = ClientFixture.startAndLogin();
-		ClientFixture.connection().createStatement().executeUpdate("DELETE FROM stichworte");
-		ClientFixture.connection().createStatement().executeUpdate("DELETE FROM rezeptliste");
+		sql("DELETE FROM stichworte");
+		sql("DELETE FROM rezeptliste");
 		FensterListe fl = rz.getFensterFactory().getFensterListe();
 		ClientFixture.action(fl.getAuswahl(), Auswahl.ACTION_STICHWORTE_CODE);
 		JRzFrame auswahl = fl.getFensterItem(Auswahl.FENSTER_STICHWORTAUSWAHL);
@@ -64,7 +56,7 @@ class StichwortTest {
 		eingabe(fl, "Zitrone");
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_NEU_CODE);
 		eingabe(fl, "  ");
-		assertEquals(List.of("?", "Zitrone"), namen(liste));
+		assertEquals(List.of("?", "Zitrone"), texte(liste));
 		assertNull(fl.getFensterItem(37));
 
 		ClientFixture.onEdt(() -> {
@@ -73,14 +65,14 @@ class StichwortTest {
 		});
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_EDIT_CODE);
 		eingabe(fl, "Limette");
-		assertEquals(List.of("?", "Limette"), namen(liste));
+		assertEquals(List.of("?", "Limette"), texte(liste));
 
 		ClientFixture.onEdt(() -> {
 			liste.setSelectedIndex(0);
 			return null;
 		});
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_LOESCHEN_CODE);
-		assertEquals(List.of("Limette"), namen(liste));
+		assertEquals(List.of("Limette"), texte(liste));
 
 		// the selection on the right takes a keyword once, and gives it back on remove
 		JList<?> selektion = ClientFixture.find(auswahl, JList.class).get(1);
@@ -90,34 +82,24 @@ class StichwortTest {
 		});
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_ADD_CODE);
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_ADD_CODE);
-		assertEquals(List.of("Limette"), namen(selektion));
+		assertEquals(List.of("Limette"), texte(selektion));
 		ClientFixture.onEdt(() -> {
 			selektion.setSelectedIndex(0);
 			return null;
 		});
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_REMOVE_CODE);
-		assertEquals(List.of(), namen(selektion));
+		assertEquals(List.of(), texte(selektion));
 
 		// OK with a keyword: the main window lists only the recipes that carry it; none: all again
-		try (PreparedStatement ps = ClientFixture.connection().prepareStatement(
-				"INSERT INTO rezeptliste (typ, name, stichworte) VALUES (1, 'Limettenlikör', ?), (1, 'Apfelbrand', '')")) {
-			ps.setString(1, "<" + ((StichwortItem) liste.getModel().getElementAt(0)).getID() + ">");
-			ps.executeUpdate();
-		}
+		sql("INSERT INTO rezeptliste (typ, name, stichworte) VALUES (1, 'Limettenlikör', ?), (1, 'Apfelbrand', '')",
+				"<" + ((StichwortItem) liste.getModel().getElementAt(0)).getID() + ">");
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_ADD_CODE);
 		ClientFixture.action(auswahl, StichwortAuswahl.ACTION_OK_CODE);
-		assertEquals(List.of("Limettenlikör"), rezepturen(fl.getAuswahl()));
+		assertEquals(List.of("Limettenlikör"), texte(ClientFixture.find(fl.getAuswahl(), JList.class).get(0)));
 		ClientFixture.action(fl.getAuswahl(), Auswahl.ACTION_STICHWORTE_CODE);
 		ClientFixture.action(fl.getFensterItem(Auswahl.FENSTER_STICHWORTAUSWAHL), StichwortAuswahl.ACTION_CLEAR_CODE);
 		ClientFixture.action(fl.getFensterItem(Auswahl.FENSTER_STICHWORTAUSWAHL), StichwortAuswahl.ACTION_OK_CODE);
-		assertEquals(List.of("Apfelbrand", "Limettenlikör"), rezepturen(fl.getAuswahl()));
+		assertEquals(List.of("Apfelbrand", "Limettenlikör"), texte(ClientFixture.find(fl.getAuswahl(), JList.class).get(0)));
 	}
 
-	private List<String> rezepturen(JRzFrame hauptfenster) {
-		JList<?> liste = ClientFixture.find(hauptfenster, JList.class).get(0);
-		List<String> namen = new ArrayList<String>();
-		for (int i = 0; i < liste.getModel().getSize(); i++)
-			namen.add(((ErgebnisItem) liste.getModel().getElementAt(i)).getBezeichnung());
-		return namen;
-	}
 }
