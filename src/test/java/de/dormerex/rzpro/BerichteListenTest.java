@@ -51,6 +51,14 @@ class BerichteListenTest {
 				p.setLong(1, faellig.getTimeInMillis());
 				p.executeUpdate();
 			}
+			faellig.set(2025, Calendar.SEPTEMBER, 1);
+			try (PreparedStatement p = ClientFixture.connection().prepareStatement("INSERT INTO auftragsliste (rezeptur_id,"
+					+ " bezeichnung, liter, faellig, erstellt_datum, geaendert_datum, erledigt, erledigt_datum, erledigt_user)"
+					+ " VALUES (1, 'Williams', 50, ?, '2025-08-01 00:00:00', '2025-08-01 00:00:00', 1, '2025-08-29 00:00:00',"
+					+ " 'fritz')")) {
+				p.setLong(1, faellig.getTimeInMillis());
+				p.executeUpdate();
+			}
 			st.executeUpdate("INSERT INTO bestellung (rezeptur, bezeichnung, artikelnummer, firma, einheit, menge, rest,"
 					+ " erstellt, user_1, lieferung_datum) VALUES (2, 'Kirschbrand', 'KB-2', 'Brennerei Süd', 1, 300, 120,"
 					+ " '2025-04-01 10:00:00', 'anna', '2025-04-15 00:00:00'),"
@@ -85,7 +93,9 @@ class BerichteListenTest {
 		assertTrue(text.contains("Kirschwasser 250 Liter Kirschwasser"), text);
 		assertTrue(text.contains("20.05.2025 anna 21.05.2025 bernd carl"), text);
 		assertTrue(text.contains("für Messe"), text);
-		// the order is open: no done date, no raw flag
+		// a done order is done on its own done date, not on its due date
+		assertTrue(text.contains("erledigt am Freitag, 29. August 2025"), text);
+		// the open order has no done date, no order a raw flag
 		assertFalse(text.contains("1970") || text.contains("false"), text);
 	}
 

@@ -52,7 +52,7 @@ class BerichteRezepturTest {
 			st.executeUpdate("INSERT INTO datenblatt (rezeptur, name, staerke, datenblatt) VALUES"
 					+ " (1, 'Kirschwasser', 40, '$fHerkunft\\nBaden\\n$l')");
 			st.executeUpdate("INSERT INTO deklaration_text (bezeichnung, formtext, active) VALUES"
-					+ " ('Formblatt', 'Spezifikation für $bezeichnung\\n!Alkohol: $vol % vol', 1)");
+					+ " ('Formblatt', 'Spezifikation für $bezeichnung\\n!Alkohol: $vol % vol\\n$ok geprüft\\n$leer offen', 1)");
 			st.executeUpdate("INSERT INTO temperaturzonen (bezeichnung, `min`, `max`) VALUES ('Kühl', 0, 8), ('Raum', 9, 25)");
 		}
 		ClientFixture.action(auswahl, Auswahl.ACTION_SUCHEN_CODE);
@@ -106,6 +106,7 @@ class BerichteRezepturTest {
 		String text = pdf(AuswahlBerichte.SPEZIFIKATION);
 		assertTrue(text.contains("Spezifikation für Kirschwasser"), text);
 		assertTrue(text.contains("\nAlkohol: 40,0 % vol"), text);
+		assertTrue(text.contains("\u2611 geprüft\n\u2610 offen"), text);
 	}
 
 	@Test

@@ -109,7 +109,8 @@ public class AuftragsConfig {
 	 * Colours and due text of an order, measured from the day stichtag (milliseconds, 0 = today):
 	 * { background, text colour (rrggbb, without '#'), text }. Done orders are grey, overdue ones
 	 * white on red, orders due on the day black on orange, all others keep their own colours. The
-	 * text says when the order is due, e.g. "fällig in 3 Tagen (Montag, 3. März 2025)".
+	 * text says when the order is due, e.g. "fällig in 3 Tagen (Montag, 3. März 2025)", or for a
+	 * done order the day it was done.
 	 */
 	public String[] getColors(AuftragsItem ai, long stichtag) {
 		Calendar tag = Calendar.getInstance();
@@ -126,7 +127,8 @@ public class AuftragsConfig {
 				faellig.get(Calendar.DAY_OF_MONTH));
 		long tage = ChronoUnit.DAYS.between(von, bis);
 
-		String datum = new SimpleDateFormat("EEEEE, d. MMMMM yyyy").format(faellig.getTime());
+		Calendar datumTag = ai.isErledigt() ? ai.getErledigt_datum() : faellig;
+		String datum = new SimpleDateFormat("EEEEE, d. MMMMM yyyy").format(datumTag.getTime());
 		String hg;
 		String vg;
 		String text;

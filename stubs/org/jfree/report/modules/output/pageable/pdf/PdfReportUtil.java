@@ -17,23 +17,25 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.jfree.report.JFreeReport;
 import org.jfree.report.JFreeReport.Line;
 
-/** Writes the laid-out pages as a PDF (Helvetica, WinAnsi; characters it lacks become '?'; images losslessly). */
+/** Writes the laid-out pages as a PDF (DejaVu Sans, embedded; characters it lacks become '?'; images losslessly). */
 public final class PdfReportUtil {
+
+    /** DejaVu Sans from Debian's fonts-dejavu-core: it holds the check boxes ☑ and ☐ of the forms */
+    private static final File FONT = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
 
     private PdfReportUtil() {
     }
 
     /** Returns false (after printing the cause) when the file cannot be written. */
     public static boolean createPDF(JFreeReport report, String filename) {
-        PDFont font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
         try (PDDocument doc = new PDDocument()) {
+            PDFont font = PDType0Font.load(doc, FONT);
             doc.getDocumentInformation().setTitle(report.getName());
             List<List<Line>> pages = report.getPages();
             Map<Image, PDImageXObject> images = new IdentityHashMap<>(); // each image once in the file
