@@ -44,19 +44,15 @@ class BerichteListenTest {
 			st.executeUpdate("INSERT INTO rezeptliste (id, typ, name, bestand, meldebestand, konform, konformDatum,"
 					+ " konformComment) VALUES (1, 1, 'Kirschwasser', 40, 100, 1, '2024-02-01 00:00:00', 'geprüft'),"
 					+ " (2, 1, 'Kirschbrand', 500, 100, 0, NULL, ''), (3, 2, 'Notiz', 0, 0, 0, NULL, '')");
+			// an open order due 02.06.2025 and one due 01.09.2025, done on 29.08.2025
 			try (PreparedStatement p = ClientFixture.connection().prepareStatement("INSERT INTO auftragsliste (rezeptur_id,"
 					+ " bezeichnung, liter, faellig, comment, erstellt_datum, erstellt_user, geaendert_datum, geaendert_user,"
-					+ " arbeit_user) VALUES (1, 'Kirschwasser', 250, ?, 'für Messe', '2025-05-20 08:00:00', 'anna',"
-					+ " '2025-05-21 09:00:00', 'bernd', 'carl')")) {
+					+ " arbeit_user, erledigt, erledigt_datum, erledigt_user) VALUES (1, 'Kirschwasser', 250, ?, 'für Messe',"
+					+ " '2025-05-20 08:00:00', 'anna', '2025-05-21 09:00:00', 'bernd', 'carl', 0, NULL, ''), (1, 'Williams',"
+					+ " 50, ?, '', '2025-08-01 00:00:00', '', '2025-08-01 00:00:00', '', '', 1, '2025-08-29 00:00:00', 'fritz')")) {
 				p.setLong(1, faellig.getTimeInMillis());
-				p.executeUpdate();
-			}
-			faellig.set(2025, Calendar.SEPTEMBER, 1);
-			try (PreparedStatement p = ClientFixture.connection().prepareStatement("INSERT INTO auftragsliste (rezeptur_id,"
-					+ " bezeichnung, liter, faellig, erstellt_datum, geaendert_datum, erledigt, erledigt_datum, erledigt_user)"
-					+ " VALUES (1, 'Williams', 50, ?, '2025-08-01 00:00:00', '2025-08-01 00:00:00', 1, '2025-08-29 00:00:00',"
-					+ " 'fritz')")) {
-				p.setLong(1, faellig.getTimeInMillis());
+				faellig.set(2025, Calendar.SEPTEMBER, 1);
+				p.setLong(2, faellig.getTimeInMillis());
 				p.executeUpdate();
 			}
 			st.executeUpdate("INSERT INTO bestellung (rezeptur, bezeichnung, artikelnummer, firma, einheit, menge, rest,"
