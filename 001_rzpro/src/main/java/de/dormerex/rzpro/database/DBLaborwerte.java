@@ -341,6 +341,8 @@ public class DBLaborwerte {
 					save=saveValue;
 					save.setBoolean(4, false);
 					save.setInt(5, 1);
+					save.setBoolean(6, false);
+					save.setInt(7, 1);
 				}
 				else
 				{
@@ -349,7 +351,10 @@ public class DBLaborwerte {
 					save=updateValue;
 					save.setBoolean(4, getSpezifikation( ID));
 					save.setInt(5, getAusgabeEinheit(ID));
-					save.setInt(6, ID);
+					LaborwertValueItem stored=getValue("",laborwert,"",rezeptur,0,0);
+					save.setBoolean(6, stored.isSpezifikation2());
+					save.setInt(7, stored.getAusgabeeinheit2());
+					save.setInt(8, ID);
 				}
 				
 				save.setInt(1, laborwert);
