@@ -134,6 +134,10 @@ public class AusstattungsItem implements Serializable
 		    {
 			menge="1";
 		    }
+		    catch(IndexOutOfBoundsException ioobe)
+		    {
+			menge="1";
+		    }
 		    try
 		    {
 			id=Integer.parseInt(words[2].substring(2, words[2].indexOf("]]")));
@@ -166,6 +170,7 @@ public class AusstattungsItem implements Serializable
 		    catch(ItemNotFoundException e)
 		    {
 			//Rezeptur zur id ist nicht vorhanden
+			output=output+"\n";
 		    }
 		}
 		else
@@ -451,7 +456,7 @@ public class AusstattungsItem implements Serializable
      */
     public double getGesamtGewicht()
     {
-	if(rz.isZero(gesamtGewicht.doubleValue()))
+	if(gesamtGewicht==null || rz.isZero(gesamtGewicht.doubleValue()))
 	{
 	    return gebindeGewicht;
 	}

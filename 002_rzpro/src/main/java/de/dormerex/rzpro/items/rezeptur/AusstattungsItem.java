@@ -380,7 +380,7 @@ public class AusstattungsItem implements Serializable {
 
 	public double getGesamtGewicht() {
 		// Falls back to the container weight when no line weights were summed.
-		return rz.isZero(gesamtGewicht) ? gebindeGewicht : gesamtGewicht;
+		return gesamtGewicht == null || rz.isZero(gesamtGewicht) ? gebindeGewicht : gesamtGewicht;
 	}
 
 	public Date getErstellt() {
