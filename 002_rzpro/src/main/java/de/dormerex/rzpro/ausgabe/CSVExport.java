@@ -19,6 +19,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -866,7 +867,7 @@ public class CSVExport {
                             0,
                             rz.getLocale().getString("csv.question_overwrite"),
                             rz.getLocale().getString("csv.question_overwrite"),
-                            rz.getLocale().getString("csv.question_overwrite_1").replaceAll("%f", csvDateiString),
+                            rz.getLocale().getString("csv.question_overwrite_1").replace("%f", csvDateiString),
                             "frage.png",
                             rz.getLocale().getString("string_ja"),
                             rz.getLocale().getString("string_nein"),
@@ -899,14 +900,21 @@ public class CSVExport {
             writer.println(string);
             writer.flush();
             writer.close();
+            if (writer.checkError()) {
+                throw new IOException("write error");
+            }
             // The path is remembered only after the write succeeded. saveFile uses it next time to
             // open the dialog in the same directory.
             rz.getOptionFactory().setOption("csv.export.path", dateiname);
             rz.getOptionFactory().saveOptions();
         } catch (Exception e) {
-            // A failed write is only logged at level 3 with the file name. The option is then not
-            // updated, and the caller gets no error back.
+            // A failed write is logged at level 3 with the file name and shown to the user. The
+            // option is then not updated.
             rz.getLogFactory().logMessage(3, "csv_export_file", e.getLocalizedMessage() + ":" + dateiname);
+            rz.getDialogFactory().getDialog(new DialogItem(2, "", 0,
+                    rz.getLocale().getString("csv.file_titel"), rz.getLocale().getString("csv.file_titel"),
+                    rz.getLocale().getString("csv.error_write").replace("%f", dateiname), "warnung.png",
+                    rz.getLocale().getString("string_ok"), "", null));
         }
     }
 
