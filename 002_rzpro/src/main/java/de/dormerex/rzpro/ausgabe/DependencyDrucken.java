@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import org.jfree.report.TableDataFactory;
@@ -95,7 +96,7 @@ public class DependencyDrucken extends ReportAusgabe {
 			}
 			else {
 				// getOption must not return null here, or the equals call throws and the catch
-				// below hides it, so nothing is printed.
+				// below reports it, so nothing is printed.
 				if ( rz.getOptionFactory().getOption( "printercommand" ).equals( "printpreview" ) ) {
 					PreviewFrame frame = new PreviewFrame( report );
 					frame.pack();
@@ -107,6 +108,8 @@ public class DependencyDrucken extends ReportAusgabe {
 				
 			}
 		} catch ( Exception e ) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog( null, String.valueOf( e ) );
 		}
 
 	}
