@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import org.jfree.report.TableDataFactory;
@@ -158,7 +159,7 @@ public class VerlaufDrucken extends ReportAusgabe {
 
 	/**
 	 * Preview when printercommand is "printpreview", otherwise direct printing, duplex if set;
-	 * exceptions are swallowed.
+	 * exceptions are logged and shown in an error dialog.
 	 */
 	public void printReport() {
 		try {
@@ -176,6 +177,12 @@ public class VerlaufDrucken extends ReportAusgabe {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(
+				null,
+				e.toString(),
+				"",
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
