@@ -335,9 +335,10 @@ public class DBAdressen
 				if (!db.idExists("adressen", ai.getID(), true))
 				{
 					i = saveAdresse;
-					// The item is reset to 0 so it matches the insert, but a_ret still holds the
-					// old id, so that id is returned instead of the new one.
+					// The item and a_ret are reset to 0 so they match the insert and the newly
+					// generated id is returned.
 					ai.setID(0);
+					a_ret = 0;
 				}
 			}
 
