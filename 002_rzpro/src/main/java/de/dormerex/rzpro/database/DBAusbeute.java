@@ -85,9 +85,9 @@ public class DBAusbeute
 			s.setDouble(4, ai.getTrester_min());
 			s.setDouble(5, ai.getTrester_max());
 			s.executeUpdate();
-			// The last insert id is read after updates too, so the result can differ from the
+			// The last insert id is read only after inserts; updates return the
 			// record's own id; on error it stays 0.
-			db_id = db.dbGetLastInsertID("ausbeute");
+			db_id = ai.getId() == 0 ? db.dbGetLastInsertID("ausbeute") : ai.getId();
 		}
 		catch (SQLException e)
 		{
