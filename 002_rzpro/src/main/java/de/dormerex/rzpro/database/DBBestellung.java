@@ -88,7 +88,7 @@ public class DBBestellung {
 					ResultSet.CONCUR_READ_ONLY);
 			// Ordered by creation, so receipts are booked against the oldest orders first.
 			getBestellungslisteZugang = con.prepareStatement(
-					"SELECT id,rest,einheit FROM bestellung where rezeptur=? order by erstellt",
+					"SELECT id,rest,einheit FROM bestellung where rezeptur=? and rest > 0 order by erstellt",
 					ResultSet.TYPE_FORWARD_ONLY,
 					ResultSet.CONCUR_READ_ONLY);
 			updateRest = con.prepareStatement(
