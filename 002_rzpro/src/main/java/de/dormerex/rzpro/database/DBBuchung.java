@@ -302,7 +302,7 @@ public class DBBuchung {
 					+ BUCHUNG_FIELD_LIST
 					+ " FROM buchungen  left join mischungen on buchungen.losnummer=mischungen.losnummer left join sorten on buchungen.sorte=sorten.id left join steuer_lager on buchungen.steuerlager=steuer_lager.id "
 					+ "WHERE buchungen.rezeptur_id=? "
-					+ " AND  buchungen.losnummer=? LIMIT 1",
+					+ " AND  buchungen.losnummer=? AND buchungen.typ=1 LIMIT 1",
 					ResultSet.TYPE_FORWARD_ONLY,
 					ResultSet.CONCUR_READ_ONLY);
 
@@ -2186,7 +2186,7 @@ public class DBBuchung {
 							+ "left join lager on lager.id=buchungen.lager "
 							+ " where buchungen.typ=1 and buchungen.code=1 "
 							+ (where.equals("") ? "" : "  AND " + where)
-							+ "GROUP BY bezeichnung "
+							+ " GROUP BY bezeichnung "
 							+ " ORDER BY " + orderBy);
 
 			while (rs.next()) {
@@ -2418,7 +2418,7 @@ public class DBBuchung {
 		}
 
 		if (ohneKorrekturen) {
-			where += " AND (buchungen.code = 7 OR buchungen.code = 6 ) ";
+			where += " AND (buchungen.code <> 7 AND buchungen.code <> 6 ) ";
 		}
 
 		return where;
@@ -2465,7 +2465,8 @@ public class DBBuchung {
 				}
 				String s1 = Integer.toString(start);
 				String e1 = Integer.toString(ende);
-				if (s1.length() < e1.length()) {
+				if (s1.length() < e1.length()
+						&& Integer.valueOf(sp[1]) < Integer.valueOf(sp[0])) {
 					// evtl. Abkürzungsfälle 789-95
 					int l = e1.length() - s1.length();
 					e1 = e1.substring(0, l) + s1;
@@ -2986,8 +2987,7 @@ public class DBBuchung {
 							item.setLosnummer(lli.getLosnummer());
 							if (comment != null)
 								item.setComment(comment);
-							saveEinzelBuchung(item);
-							ok = true;
+							ok = saveEinzelBuchung(item);
 						}
 					}
 				}
@@ -3896,7 +3896,7 @@ public class DBBuchung {
 								}
 
 								SteuerDatenItem sdi1 = rz.getDatabase().getRezeptur()
-										.getSteuerDaten(rsi.getRezeptur().getID());
+										.getSteuerDaten(rsi.getZeilenListe().getItem(i).getRezeptur().getID());
 								bl.add(new BuchungsItem(rz, 0,
 										TYP_ABGANG,
 										CODE_HERSTELLUNG,
