@@ -252,7 +252,7 @@ public class DBContainer {
                     + "left join lieferschein_zeile on container.bezeichnung = lieferschein_zeile.containerS "
                     + "left join lieferschein on lieferschein.id = lieferschein_zeile.lieferschein "
                     + "where container.id=? "
-                    + " order by container.nummer asc;", 
+                    + " order by lieferschein.geaendert desc;", 
                     
                     ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
   
@@ -759,11 +759,12 @@ public class DBContainer {
 
                 if (tmpItem !=null){
                     // A later row wins when its letztesDatum is after or equal to the stored one,
-                    // so on ties the last row read is kept. The compare calls after() and equals()
-                    // on the row's letztesDatum, and that value is null when the container has no
-                    // delivery row.
-                    if (    container.getLetztesDatum().after(tmpItem.getLetztesDatum())
-                    ||(container.getLetztesDatum().equals(tmpItem.getLetztesDatum()))
+                    // so on ties the last row read is kept. A row without a date, from a container
+                    // with no delivery row, never replaces a stored date.
+                    if (    container.getLetztesDatum() != null
+                    && (tmpItem.getLetztesDatum() == null
+                    || container.getLetztesDatum().after(tmpItem.getLetztesDatum())
+                    ||(container.getLetztesDatum().equals(tmpItem.getLetztesDatum())))
                             )
                     {
                         tmpItem.setLetztesDatum(container.getLetztesDatum());
