@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 /**
  * Access to the optional dm table. Most reads and writes do nothing unless setStatus() found the
@@ -100,6 +101,11 @@ public class DBDM {
 	}
 	
 	public boolean isConnected(){return connected;}
+
+	private static String text(String s)
+	{
+		return s==null ? "" : Matcher.quoteReplacement(s);
+	}
 
 	/**
 	 * All measurements with exactly this losnummer, oldest first.
@@ -413,13 +419,13 @@ public class DBDM {
 					// A staerke longer than 2 characters selects the dma template (strength,
 					// density). Otherwise the dmz template uses sugar, extract and relative
 					// density.
-					if (item.getStaerke().length()>2)
+					if (item.getStaerke()!=null && item.getStaerke().length()>2)
 					{
-						ret+=rz.getLocale().getString("trace.dma").replaceAll("%n",item.getProben_id()).replaceAll("%d",df.format(item.getDatum_zeit())).replaceAll("%s", item.getStaerke()).replaceAll("%g",item.getDichte()).replaceAll("%1",item.getFeld1());
+						ret+=rz.getLocale().getString("trace.dma").replaceAll("%n",text(item.getProben_id())).replaceAll("%d",text(df.format(item.getDatum_zeit()))).replaceAll("%s", text(item.getStaerke())).replaceAll("%g",text(item.getDichte())).replaceAll("%1",text(item.getFeld1()));
 					}
 					else
 					{
-						ret+=rz.getLocale().getString("trace.dmz").replaceAll("%n",item.getProben_id()).replaceAll("%d",df.format(item.getDatum_zeit())).replaceAll("%z", item.getZucker()).replaceAll("%e", item.getExtrakt()).replaceAll("%g",item.getDichte()).replaceAll("%r",item.getRel_dichte()).replaceAll("%1",item.getFeld1());
+						ret+=rz.getLocale().getString("trace.dmz").replaceAll("%n",text(item.getProben_id())).replaceAll("%d",text(df.format(item.getDatum_zeit()))).replaceAll("%z", text(item.getZucker())).replaceAll("%e", text(item.getExtrakt())).replaceAll("%g",text(item.getDichte())).replaceAll("%r",text(item.getRel_dichte())).replaceAll("%1",text(item.getFeld1()));
 					}
 				}
 			}
@@ -446,13 +452,13 @@ public class DBDM {
 					DMItem item=it.next();
 					// isGreen adds a light green background to each item block.
 					ret+="<div style=\""+((isGreen)?"background-color:ddffdd;":"")+"\"><br><center>";
-					if (item.getStaerke().length()>2)
+					if (item.getStaerke()!=null && item.getStaerke().length()>2)
 					{
-						ret+=rz.getLocale().getString("ausgabe.herstellung.dma").replaceAll("%n",item.getProben_id()).replaceAll("%d",df.format(item.getDatum_zeit())).replaceAll("%s", item.getStaerke()).replaceAll("%g",item.getDichte()).replaceAll("%1",item.getFeld1());
+						ret+=rz.getLocale().getString("ausgabe.herstellung.dma").replaceAll("%n",text(item.getProben_id())).replaceAll("%d",text(df.format(item.getDatum_zeit()))).replaceAll("%s", text(item.getStaerke())).replaceAll("%g",text(item.getDichte())).replaceAll("%1",text(item.getFeld1()));
 					}
 					else
 					{
-						ret+=rz.getLocale().getString("ausgabe.herstellung.dmz").replaceAll("%n",item.getProben_id()).replaceAll("%d",df.format(item.getDatum_zeit())).replaceAll("%z", item.getZucker()).replaceAll("%e", item.getExtrakt()).replaceAll("%g",item.getDichte()).replaceAll("%r",item.getRel_dichte()).replaceAll("%1",item.getFeld1());
+						ret+=rz.getLocale().getString("ausgabe.herstellung.dmz").replaceAll("%n",text(item.getProben_id())).replaceAll("%d",text(df.format(item.getDatum_zeit()))).replaceAll("%z", text(item.getZucker())).replaceAll("%e", text(item.getExtrakt())).replaceAll("%g",text(item.getDichte())).replaceAll("%r",text(item.getRel_dichte())).replaceAll("%1",text(item.getFeld1()));
 					}
 					ret+="&nbsp;<br>&nbsp;<br></center></div>";
 				}
