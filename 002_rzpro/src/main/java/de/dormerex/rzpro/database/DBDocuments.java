@@ -407,7 +407,7 @@ public class DBDocuments {
                     rs.getString("bemerkungen"),
                     db.getDateFromString(rs.getString("erstellt")),
                     db.getDateFromString(rs.getString("geaendert")),
-                    rs.getString("user2"),
+                    rs.getString("user1"),
                     rs.getString("user2")
             );
         } catch (Exception e) {
@@ -503,7 +503,7 @@ public class DBDocuments {
                             rs.getBlob("documents.daten").getBytes(1, (int) rs.getBlob("documents.daten").length()),
                             db.getDateFromString(rs.getString("documents.erstellt")),
                             db.getDateFromString(rs.getString("documents.geaendert")),
-                            rs.getString("documents.user2"),
+                            rs.getString("documents.user1"),
                             rs.getString("documents.user2"),
                             rs.getInt("documents.pages"),
                             rs.getInt("documents.zoom")
