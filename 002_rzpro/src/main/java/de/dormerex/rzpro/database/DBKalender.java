@@ -216,7 +216,7 @@ public class DBKalender {
 			getTerminListeToday.setLong(1, today.getTimeInMillis());
 			rs=getTerminListeToday.executeQuery();
 			while(rs.next()){
-				tl.addItem(new TerminItem(rz,rs.getInt("id"),rs.getString("bezeichnung"),rs.getString("comment"),rs.getString("vg"),rs.getString("hg"),rs.getDate("erstellt_datum"),rs.getString("erstellt_user"),rs.getDate("geaendert_datum"),rs.getString("geaendert_user"),rs.getLong("faellig"),rs.getInt("erledigt")==0?false:true, rs.getDate("erledigt_datum"), rs.getString("erledigt_user")));
+				tl.addItem(new TerminItem(rz,rs.getInt("id"),rs.getString("bezeichnung"),rs.getString("comment"),rs.getString("vg"),rs.getString("hg"),db.getDateFromString(rs.getString("erstellt_datum")),rs.getString("erstellt_user"),db.getDateFromString(rs.getString("geaendert_datum")),rs.getString("geaendert_user"),rs.getLong("faellig"),rs.getInt("erledigt")==0?false:true, db.getDateFromString(rs.getString("erledigt_datum")), rs.getString("erledigt_user")));
 			}
 		}catch (Exception e) {
 			rz.getLogFactory().logMessage(2,"DBKalender.getTerminListeToday",e.getLocalizedMessage());
@@ -244,7 +244,7 @@ public class DBKalender {
 				getTerminListeAuswahl.setLong(2, millis_getbis);
 				rs = getTerminListeAuswahl.executeQuery();
 				while (rs.next()) {
-					TerminItem ti= new TerminItem(rz,rs.getInt("id"),rs.getString("bezeichnung"),rs.getString("comment"),rs.getString("vg"),rs.getString("hg"),rs.getDate("erstellt_datum"),rs.getString("erstellt_user"),rs.getDate("geaendert_datum"),rs.getString("geaendert_user"),rs.getLong("faellig"),rs.getInt("erledigt")==0?false:true, rs.getDate("erledigt_datum"), rs.getString("erledigt_user"));
+					TerminItem ti= new TerminItem(rz,rs.getInt("id"),rs.getString("bezeichnung"),rs.getString("comment"),rs.getString("vg"),rs.getString("hg"),db.getDateFromString(rs.getString("erstellt_datum")),rs.getString("erstellt_user"),db.getDateFromString(rs.getString("geaendert_datum")),rs.getString("geaendert_user"),rs.getLong("faellig"),rs.getInt("erledigt")==0?false:true, db.getDateFromString(rs.getString("erledigt_datum")), rs.getString("erledigt_user"));
 					terminliste.addItem(ti);
 				}
 			}
