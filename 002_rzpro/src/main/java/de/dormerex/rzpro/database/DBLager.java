@@ -199,11 +199,12 @@ public class DBLager {
 			}else{ //bestehendes Lager 
 				prepstmt = updateLager;
 				prepstmt.setInt(11,l.getID());
-				// Parameter 7 is set on updateLager before the existence check, so it is not
-				// carried over when the branch switches to saveLager below.
+				// Parameter 7 is set on updateLager before the existence check, and is set again
+				// on saveLager when the branch switches to it below.
 				prepstmt.setString(7,db.dbGetDateFormatString(l.getErstellt()));
 				if (!db.idExists("lager", l.getID(), true)) {
 					prepstmt = saveLager;
+					prepstmt.setString(7,db.dbGetDateFormatString(l.getErstellt())); //erstellt
 					// The ID must be reset before executeUpdate so the check after the update
 					// reads the generated key instead of returning the stale ID.
 					l.setID(0);
