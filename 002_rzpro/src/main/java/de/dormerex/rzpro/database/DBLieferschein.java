@@ -357,7 +357,7 @@ public class DBLieferschein {
             saveLieferscheinZeile.setDouble(10, container.getTara());
             saveLieferscheinZeile.setDouble(11, container.getNetto());
             saveLieferscheinZeile.setDouble(12, container.getLiter());
-            saveLieferscheinZeile.setDouble(13, container.getLiter());
+            saveLieferscheinZeile.setDouble(13, container.getKg());
             saveLieferscheinZeile.setDouble(14, container.getLa());
             saveLieferscheinZeile.setString(15, container.getComment());
             saveLieferscheinZeile.setString(16, container.getEan());
@@ -432,7 +432,7 @@ public class DBLieferschein {
                         updateLieferscheinZeile.setDouble(ptr++, container.getTara());
                         updateLieferscheinZeile.setDouble(ptr++, container.getNetto());
                         updateLieferscheinZeile.setDouble(ptr++, container.getLiter());
-                        updateLieferscheinZeile.setDouble(ptr++, container.getLiter());
+                        updateLieferscheinZeile.setDouble(ptr++, container.getKg());
                         updateLieferscheinZeile.setDouble(ptr++, container.getLa());
                         updateLieferscheinZeile.setString(ptr++, container.getComment());
                         updateLieferscheinZeile.setString(ptr++, container.getEan());
