@@ -108,8 +108,8 @@ public class DBOptionen {
             try{
                 PreparedStatement ps;
 
-                // The choice between UPDATE and INSERT depends only on whether the user has any
-                // row at all, regardless of typ.
+                // UPDATE is tried when the user has any row at all; if no row of this typ
+                // matches, the options are inserted instead.
                 if(userExists(user)){ // user vorhanden
                     ps=updateOptionen;
                     ps.setString(4, user);
@@ -125,7 +125,12 @@ public class DBOptionen {
                 // gives a 12-hour clock, for example 3 pm is written as 03.
                 s.store(sw, sdf.format(new Date()));
                 ps.setString(3, sw.toString());
-                ps.executeUpdate();
+                if(ps.executeUpdate()==0 && ps==updateOptionen){
+                    saveOptionen.setInt(1, typ);
+                    saveOptionen.setString(2, user);
+                    saveOptionen.setString(3, sw.toString());
+                    saveOptionen.executeUpdate();
+                }
             }
             catch(Exception e){
                 rz.getLogFactory().logMessage(2, "DBOptionen.saveOptionen", e.getLocalizedMessage());
