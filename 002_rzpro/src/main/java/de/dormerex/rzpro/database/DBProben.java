@@ -459,7 +459,7 @@ public class DBProben {
 			sql += (where.trim().equals("")) ? " ORDER BY id asc" : " WHERE " + where +
 					" ORDER BY id asc";
 			// A fresh statement is prepared per call because the WHERE clause varies.
-			final PreparedStatement stmt = this.con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+			try (final PreparedStatement stmt = this.con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY)) {
 			int p = 1;
 			if ((von != null) && (bis != null)) {
 				stmt.setString(p++, this.db.dbGetDateFormatString(von));
@@ -485,6 +485,7 @@ public class DBProben {
 								.getString("erstellt")), set.getString("user_1"), set
 								.getInt("deleted") != 0, this.db.getDateFromString(set
 								.getString("entsorgt")), set.getString("user_2")));
+			}
 			}
 		} catch (final Exception e) {
 			this.rz.getLogFactory().logMessage(2, "DBProben.getProbenListeSelect",
