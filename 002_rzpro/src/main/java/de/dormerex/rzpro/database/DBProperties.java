@@ -83,6 +83,10 @@ public class DBProperties {
      * DEFAULT_PROPERTY_VALUE ("0") and read back.
      */
     public dbPropertyItem getProperty(String key) {
+        return getProperty(key, true);
+    }
+
+    private dbPropertyItem getProperty(String key, boolean create) {
         dbPropertyItem p = null;
         try {
             getProperty.setString(1, key);
@@ -94,11 +98,14 @@ public class DBProperties {
             rz.getLogFactory().logMessage(2, "DBProperties.getProperty", ex.getLocalizedMessage());
         }
         // unknown key: store it with the default value and read it back
-        if (p == null) {
+        if (p == null && create) {
             saveProperty(new dbPropertyItem(0, key, DEFAULT_PROPERTY_VALUE));
-            // If the insert fails and the row still cannot be read, this recursion has no limit
-            // and keeps retrying.
-            p = getProperty(key);
+            // If the insert fails and the row still cannot be read, the row is read back only
+            // once and the default is returned unsaved.
+            p = getProperty(key, false);
+            if (p == null) {
+                p = new dbPropertyItem(0, key, DEFAULT_PROPERTY_VALUE);
+            }
         }
         return p;
     }
