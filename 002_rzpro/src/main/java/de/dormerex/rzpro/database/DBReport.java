@@ -58,7 +58,7 @@ public class DBReport {
             this.getFormularListe = con.prepareStatement("SELECT * FROM formulare order by name ASC ", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
             this.updateFormularText = con.prepareStatement("UPDATE formulare SET formular=?,geaendert=?,user_2=? WHERE id=?", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
             // New forms start with system 0, so they can be deleted, and with an empty text.
-            this.addFormular = con.prepareStatement("INSERT INTO formulare (system,typ,erstellt,geaendert,user_1,user_2,name,formular) VALUES (0,?,?,?,?,?,?,'')", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
+            this.addFormular = con.prepareStatement("INSERT INTO formulare (`system`,typ,erstellt,geaendert,user_1,user_2,name,formular) VALUES (0,?,?,?,?,?,?,'')", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
         } catch (Exception ex) {
             rz.getLogFactory().logMessage(2, "DBReport.setStatements", ex.getLocalizedMessage());
         }
@@ -245,9 +245,8 @@ public class DBReport {
             ps.setString(7, item.getName());
             ps.setString(8, item.getFormular());
             ps.executeUpdate();
-            // Runs after updates as well, so the value returned for an update comes from
-            // dbGetLastInsertID and not from item.getID().
-            id = db.dbGetLastInsertID("formulare");
+            // An insert returns the id from dbGetLastInsertID, an update returns item.getID().
+            id = item.getID() == 0 ? db.dbGetLastInsertID("formulare") : item.getID();
         } catch (Exception ex) {
             this.rz.getLogFactory().logMessage(2, "DBReport.dbSaveReport", ex.getLocalizedMessage());
         }
@@ -390,32 +389,30 @@ public class DBReport {
                 }
                 break;
             case 19:
-                // The default argument is evaluated before getOption runs, so getDefaultReport
-                // queries and overwrites this option on every call even when a value is already
-                // set.
-                report = rz.getOptionFactory().getOption("report.statistikliste", getDefaultReport(19, "report.statistikliste"));
+                // Only when the option is not set yet is the default report looked up and stored.
+                report = getReportOption("report.statistikliste", 19);
                 break;
             case 20:
-                report = rz.getOptionFactory().getOption("report.probe", getDefaultReport(20, "report.probe"));
+                report = getReportOption("report.probe", 20);
                 break;
             case 21:
-                report = rz.getOptionFactory().getOption("report.zutatenverzeichnis", getDefaultReport(21, "report.zutatenverzeichnis"));
+                report = getReportOption("report.zutatenverzeichnis", 21);
                 break;
             case 25:
-                report = rz.getOptionFactory().getOption("report.probenliste", getDefaultReport(25, "report.probenliste"));
+                report = getReportOption("report.probenliste", 25);
                 break;
             case 26:
-                report = rz.getOptionFactory().getOption("report.changes", getDefaultReport(26, "report.changes"));
+                report = getReportOption("report.changes", 26);
                 break;
             case 27:
                 // The default is looked up among type 26 reports while the list shows type 27.
-                report = rz.getOptionFactory().getOption("report.changesliste", getDefaultReport(26, "report.changesliste"));
+                report = getReportOption("report.changesliste", 26);
                 break;
             case 28:
-                report = rz.getOptionFactory().getOption("report.laborwerte", getDefaultReport(28, "report.laborwerte"));
+                report = getReportOption("report.laborwerte", 28);
                 break;
             case 29:
-                report = rz.getOptionFactory().getOption("report.mhd", getDefaultReport(29, "report.mhd"));
+                report = getReportOption("report.mhd", 29);
                 break;
 
             case 30:
@@ -426,7 +423,7 @@ public class DBReport {
                 }
                 break;
             case 33:
-                report = rz.getOptionFactory().getOption("report.auftragsliste", getDefaultReport(33, "report.auftragsliste"));
+                report = getReportOption("report.auftragsliste", 33);
                 break;
             case 34:
                 if (rz.getOptionFactory().getOption("report.dm", -1) == -1) {
@@ -437,7 +434,7 @@ public class DBReport {
                 break;
             case 35:
                 // The default is looked up among type 34 reports while the list shows type 35.
-                report = rz.getOptionFactory().getOption("report.konform", getDefaultReport(34, "report.konform"));
+                report = getReportOption("report.konform", 34);
                 break;
             case 36:
                 if ((rz.getOptionFactory().getOption("report.tankbelegung", -1)) == -1) {
@@ -447,7 +444,7 @@ public class DBReport {
                 }
                 break;
             case 37:
-                report = rz.getOptionFactory().getOption("report.bewertung", getDefaultReport(37, "report.bewertung"));
+                report = getReportOption("report.bewertung", 37);
                 break;
             case 38:
                 if ((rz.getOptionFactory().getOption("report.mischung", -1)) == -1) {
@@ -496,6 +493,11 @@ public class DBReport {
         }
         setComboSelection(combo, report);
 
+    }
+
+    private int getReportOption(String option, int type) {
+        int value = rz.getOptionFactory().getOption(option, -1);
+        return value == -1 ? getDefaultReport(type, option) : value;
     }
 
     /**
