@@ -173,11 +173,11 @@ public class DBSTWListe {
 		try{
 			
 			String filter="";
-			filter=zugang.toString();
+			filter=abgang.toString();
 			// The separator is added only when the second list is non-empty, so a value without
 			// "&" holds just the first list.
-			if(abgang.toString()!=null && !abgang.toString().equals(""))
-				filter+=FILTER_STRING+abgang.toString();
+			if(zugang.toString()!=null && !zugang.toString().equals(""))
+				filter+=FILTER_STRING+zugang.toString();
 			setClientfilter.setString(1,filter);
 			setClientfilter.executeUpdate();
 		}catch(Exception e){
@@ -267,7 +267,7 @@ public class DBSTWListe {
 				updateStichwort.setString(3,stw.getVg().trim());
 				updateStichwort.setInt(4, stw.getID());
 				updateStichwort.executeUpdate();
-				return_id=new Integer(db.dbGetLastInsertID("stichworte")).intValue();
+				return_id=stw.getID();
 			}catch(Exception e){
 				rz.getLogFactory().logMessage(2, "DBSTWListe.dbRenameStichwort", e.getLocalizedMessage());
 			}
