@@ -575,7 +575,7 @@ public class DBTank {
 
 	/**
 	 * Works on clones so the returned structure can be edited without touching the loaded lists; a
-	 * tank whose Ort is not in the list makes getOrt return null, which throws and ends the loop.
+	 * tank whose Ort is not in the list makes getOrt return null, and that tank is skipped.
 	 */
 	public ortListe getAlleTanksUndOrte() {
 		
@@ -591,7 +591,9 @@ public class DBTank {
 
 			for (tankItem ti : tl) {
 				ortItem o = orte.getOrt(ti.getOrt());
-				o.getTanks().add(ti.clones());
+				if (o != null) {
+					o.getTanks().add(ti.clones());
+				}
 
 			}
 		} catch (Exception e) {
@@ -792,9 +794,8 @@ public class DBTank {
 
 		tankItemListe f = getTanksRegex(search);
 
-		// The search is split only at backslashes, so usually the whole alternative string is
-		// passed to getTank, which splits it again.
-		String[] slist = search.split("\\\\");
+		// The search is split at the alternatives, so each number is passed to getTank on its own.
+		String[] slist = search.split("\\|");
 		for (String ss : slist) {
 				tankItem ti = getTank(ss);
 				if (ti!=null && !f.isTankInList(ss)) {
@@ -864,7 +865,7 @@ public class DBTank {
 	private String getTankSQLFromComment(String tmpTank) {
 		// The tank number goes into the regexp unescaped, so regexp metacharacters in a number
 		// change what matches.
-		return "\\[Tank[^[]]*[[:<:]]"+tmpTank.trim()+"[[:>:]].*\\]";
+		return "\\[Tank[^]]*[[:<:]]"+tmpTank.trim()+"[[:>:]].*\\]";
 	}
 
 	public HashMap<Integer, Integer> getRezepturenFromTankNummer(String s) {
