@@ -100,9 +100,8 @@ public class DBZutatenverzeichnis {
 				for(int i=0;i<verzeichnis.size();i++){
 					ZutatenverzeichnisItem item = verzeichnis.getItem(i);
 					saveVerzeichnis.setInt(1,item.getPriority());
-					// A null keyword throws here. The error is logged and the remaining items are
-					// not inserted.
-					saveVerzeichnis.setInt(2,item.getStichwort().getID());
+					// A null keyword is stored as 0, which getItem reads back as null.
+					saveVerzeichnis.setInt(2,item.getStichwort()!=null ? item.getStichwort().getID() : 0);
 					saveVerzeichnis.setInt(3,item.getEinheit());
 					saveVerzeichnis.setDouble(4,item.getWert());
 					saveVerzeichnis.setString(5, item.getBezeichnung());
