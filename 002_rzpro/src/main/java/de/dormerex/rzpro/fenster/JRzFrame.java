@@ -87,7 +87,7 @@ public abstract class JRzFrame extends JFrame {
 
 	public void putMessage(JRzFrame frame, MessageItem message) {
 		try {
-			frame.putMessage(this, message);
+			frame.getMessage(message);
 		} catch (Exception e) {
 			rz.getLogFactory().logMessage(2, this.getName() + ".putMessage",
 					"could not deliver message");
@@ -180,7 +180,7 @@ public abstract class JRzFrame extends JFrame {
 	 */
 	public void getSpalten(JTable t) {
 		String tableName = t.getName();
-		if (!tableName.equals("")) {
+		if (tableName != null && !tableName.equals("")) {
 			String inhalt = rz.getOptionFactory().getOption(tableName);
 
 			if (!inhalt.equals("")) {
@@ -204,7 +204,7 @@ public abstract class JRzFrame extends JFrame {
 	private void saveSpalten(JTable t) {
 		String sp = "";
 		String tableName = t.getName();
-		if (!tableName.equals("")) {
+		if (tableName != null && !tableName.equals("")) {
 			for (int i = 0; i < t.getColumnCount(); i++) {
 				try {
 					// Widths 80 and 120 build "80,120,", and the trailing comma is cut below to
