@@ -608,7 +608,7 @@ public class DMDialog extends JDialog implements TableColumnModelListener {
 			}
 		});
 
-		// Tastatur auf dem OK Button: ESC bricht ab, jede andere Taste bestätigt
+		// Tastatur auf dem OK Button: ESC bricht ab, Enter bestätigt
 		btOK.addKeyListener(new KeyAdapter() {
 
 			@Override
@@ -617,7 +617,7 @@ public class DMDialog extends JDialog implements TableColumnModelListener {
 				if (key == KeyEvent.VK_ESCAPE) {
 					saveSpalten(tblListe);
 					closeCancel();
-				} else {
+				} else if (key == KeyEvent.VK_ENTER) {
 					saveSpalten(tblListe);
 					closeOK();
 				}
