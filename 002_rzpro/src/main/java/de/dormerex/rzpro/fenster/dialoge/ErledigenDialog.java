@@ -334,15 +334,14 @@ public class ErledigenDialog extends JDialog implements TableColumnModelListener
             }
         });
 
-        // Any key other than Escape released on the OK button confirms the dialog, including Tab
-        // or arrow keys.
+        // Enter released on the OK button confirms the dialog; Escape cancels it.
         btOK.addKeyListener(new java.awt.event.KeyAdapter() {
             @Override
             public void keyReleased(java.awt.event.KeyEvent evt) {
                 if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
                     saveSpalten(tblListe);
                     closeCancel();
-                } else {
+                } else if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                     saveSpalten(tblListe);
                     closeOK();
                 }
