@@ -112,6 +112,7 @@ public class StichtagDialog extends JDialog {
 
 			@Override
 			public void dateChanged(Date date) {
+				setGUIComponents();
 				refresh();
 			}
 		});
