@@ -52,6 +52,7 @@ public class DokumentenPanel extends JPanel {
 	public void setPage(int page) {
 		this.page = page;
 		putImage();
+		this.repaint();
 	}
 
 	public void setScale(int scale) {
@@ -73,7 +74,8 @@ public class DokumentenPanel extends JPanel {
 		int neww = (int) Math.floor(w * cos + h * sin);
 		int newh = (int) Math.floor(h * cos + w * sin);
 
-		BufferedImage rotated = new BufferedImage(neww, newh, bimg.getType());
+		BufferedImage rotated = new BufferedImage(neww, newh,
+				bimg.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : bimg.getType());
 		Graphics2D graphic = rotated.createGraphics();
 		// Centers the original in the larger canvas, then rotates it about the original's center.
 		graphic.translate((neww - w) / 2, (newh - h) / 2);
@@ -147,7 +149,7 @@ public class DokumentenPanel extends JPanel {
 					// while drawing through at, and the preferred size follows the scaled size.
 					int w = (int) (image.getWidth() * scale);
 					int h = (int) (image.getHeight() * scale);
-					BufferedImage bi = new BufferedImage(w, h,
+					BufferedImage bi = new BufferedImage(Math.max(w, 1), Math.max(h, 1),
 							image.getType());
 					at = AffineTransform.getScaleInstance(
 							(double) w / image.getWidth(), (double) h
@@ -166,8 +168,8 @@ public class DokumentenPanel extends JPanel {
 					image = ImageIO.read(in2);
 					int w = (int) (image.getWidth() * scale);
 					int h = (int) (image.getHeight() * scale);
-					BufferedImage bi = new BufferedImage(w, h,
-							image.getType());
+					BufferedImage bi = new BufferedImage(Math.max(w, 1), Math.max(h, 1),
+							BufferedImage.TYPE_INT_ARGB);
 					at = AffineTransform.getScaleInstance(
 							(double) w / image.getWidth(), (double) h
 									/ image.getHeight());
