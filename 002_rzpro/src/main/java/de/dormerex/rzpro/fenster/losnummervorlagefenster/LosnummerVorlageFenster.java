@@ -181,10 +181,10 @@ public class LosnummerVorlageFenster extends JRzFrame implements TableColumnMode
 
 						@Override
 						public void valueChanged(ListSelectionEvent arg0) {
-							// Only events still flagged as adjusting reach setActions; the final
-							// event of a selection change returns here, so button state is
-							// refreshed on the drag/press phase and again by updateListe.
-							if(arg0.getValueIsAdjusting() == false) return;
+							// Events still flagged as adjusting return here; the final event of
+							// a selection change reaches setActions, so button state follows
+							// mouse, keyboard and the selection set by updateListe.
+							if(arg0.getValueIsAdjusting() == true) return;
 							setActions();
 						}
 					});
