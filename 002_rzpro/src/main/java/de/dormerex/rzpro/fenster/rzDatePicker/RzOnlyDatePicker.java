@@ -271,11 +271,13 @@ public class RzOnlyDatePicker extends JPanel{
 	}
 	
 	/**
-	 * Date listeners are told first, then Calendar listeners. Each listener gets a fresh value.
+	 * Date listeners are told first (only when a date is set), then Calendar listeners. Each listener gets a fresh value.
 	 */
 	private void dateNew(){
-		for(pickerDateListener l: listeners){
-			l.dateChanged(getSelectedDate());
+		if(picker.getDate() != null){
+			for(pickerDateListener l: listeners){
+				l.dateChanged(getSelectedDate());
+			}
 		}
 		for(pickerCalendarListener l: clisteners){
 			l.calendarChanged(getSelectedCalendar());
