@@ -354,7 +354,9 @@ public class RzSimpleDatePicker extends JPanel{
 	
 	private void dateNew(){
 		// Date listeners first, then Calendar listeners. Values are recomputed for every listener.
-		listeners.forEach((pickerDateListener l) -> {l.dateChanged(getSelectedDate());});
+		if(picker.getDate() != null){
+			listeners.forEach((pickerDateListener l) -> {l.dateChanged(getSelectedDate());});
+		}
 		clisteners.forEach((pickerCalendarListener l) -> {l.calendarChanged(getSelectedCalendar());});
 	}
 	
