@@ -209,6 +209,9 @@ public class TanklagerPanel extends JPanel {
     public tankItem getTankAt(Point point, boolean label, boolean empty) {//bestimmt anhand der Mauskoordinaten
         tankItem t = null;    //das Tank-Objekt an der Mausposition
         getValues();
+        if (tanks == null) {
+            return null;
+        }
         for (tankItem test : tanks) {
             // Uses the same formula as the painting methods, so a hit always matches what was
             // drawn with the same factor and offset.
@@ -226,7 +229,7 @@ public class TanklagerPanel extends JPanel {
         //ERGEBNIS
         if (label) {
             return t; //bei Label-Event Zurückgliefern
-        } else if (empty) {
+        } else if (empty && t != null) {
             if (t.isMischung()) {
                 return t;
             } else if (rz.isZero(t.getRestLiter())) {
@@ -234,7 +237,7 @@ public class TanklagerPanel extends JPanel {
             } else {
                 return null;
             }
-        } else if (t.isMischung()) {
+        } else if (t == null || t.isMischung()) {
             return null;
         } else {
             return t;
@@ -272,6 +275,8 @@ public class TanklagerPanel extends JPanel {
         Graphics2D gr1 = (Graphics2D) gr;
         gr1.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         this.atOriginal = gr1.getTransform();
+        offsetX = 0;
+        offsetY = 0;
         if (oi != null) {
             gr.setColor(linie);
             gr1.setStroke(new BasicStroke(1f));
@@ -371,8 +376,8 @@ public class TanklagerPanel extends JPanel {
                             //U-X,Y
                             String[] off = tokens[1].split(",");
                             // The origin is stored in fields rather than locals. So it also moves
-                            // the tanks, the hit test in getTankAt and the next paint, until
-                            // another U command changes it.
+                            // the tanks and the hit test in getTankAt, until another U command
+                            // changes it or the next paint resets it.
                             int px = (int) (Integer.parseInt(off[0]) * factor);
                             int py = (int) (Integer.parseInt(off[1]) * factor);
                             offsetX = px;
@@ -415,8 +420,8 @@ public class TanklagerPanel extends JPanel {
                                                 ahead_y = (int) (offsetY + Integer.parseInt(xyList[1]) * factor);
                                                 poly.addPoint(ahead_x, ahead_y);
                                             } else {//ab dem zweiten Punkt
-                                                ahead_x = ahead_x + (int) (offsetX + Integer.parseInt(xyList[0]) * factor);
-                                                ahead_y = ahead_y + (int) (offsetY + Integer.parseInt(xyList[1]) * factor);
+                                                ahead_x = ahead_x + (int) (Integer.parseInt(xyList[0]) * factor);
+                                                ahead_y = ahead_y + (int) (Integer.parseInt(xyList[1]) * factor);
                                                 poly.addPoint(ahead_x, ahead_y);
                                             }
                                         }
