@@ -91,9 +91,12 @@ public class RepeatSpanItem {
 			r.set(Calendar.DATE, rep);
 			rz.getDatabase().getAuftrag().getAuftragsConfig().getValidDate(r,
 					true);
-			// Wenn in der vergangenheit liegt, dann Monat weitermachen
-			if (r.before(now)) {
+			// Wenn nicht nach dem Vergleichsdatum liegt, dann Monat weitermachen
+			if (!r.after(now)) {
 				r.add(Calendar.MONTH, 1);
+				r.set(Calendar.DATE, rep);
+				rz.getDatabase().getAuftrag().getAuftragsConfig().getValidDate(r,
+						true);
 			}
 		} else if (mode == 4) {
 			// Tag auf 1. des nächsten Monats und dann abhängig vom wochenende den Tag ändern
