@@ -47,7 +47,7 @@ public class ContainerListe extends ArrayList {
 				ContainerItem l = (ContainerItem) left;
 				ContainerItem r = (ContainerItem) right;
 				int ret=0;
-				if (l.getOut()>=r.getOut()){ret=-1;}
+				if (l.getOut()>r.getOut()){ret=-1;}
 				else if	(l.getOut()<r.getOut()){ret=1;}
 			    return ret;
 			    }
@@ -122,7 +122,7 @@ public class ContainerListe extends ArrayList {
 				ContainerItem l = (ContainerItem) left;
 				ContainerItem r = (ContainerItem) right;
 				int ret=0;
-				if (l.getTara()>=r.getTara()){ret=-1;}
+				if (l.getTara()>r.getTara()){ret=-1;}
 				else if	(l.getTara()<r.getTara()){ret=1;}
 			    return ret;
 			    }
