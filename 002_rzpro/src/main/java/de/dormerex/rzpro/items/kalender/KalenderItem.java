@@ -236,7 +236,7 @@ public class KalenderItem {
 				
 				out += "<div " + rz.getAusgabeFactory().insertStyle(6, DEFAULT_FONTSIZE) + ">";
 				// replaceAll treats its replacement as a regex replacement string, so a '$' or
-				// '\\' in a user name or text can throw or be altered.
+				// '\\' in a user name can throw or be altered.
 				out += rz.getLocale().getString("string_erstellt").replaceAll("%s", 
 						ai.getErstelltToString()).replaceAll("%v", ai.getErstellt_user());
 				out += "</div>";
@@ -287,7 +287,7 @@ public class KalenderItem {
 				if (ai.isInarbeit() == true)
 					out += rz.getLocale().getString("kalender.auftrag_label_inarbeit").replaceAll("%s", ai.getInArbeitToString()) + "<br>";
 				
-				out += rz.getLocale().getString("kalender.auftrag_label_comment").replaceAll("%s", ai.getComment());
+				out += rz.getLocale().getString("kalender.auftrag_label_comment").replace("%s", ai.getComment());
 					
 				out += "</td>";
 				out += "</tr></center><br><br>";
@@ -326,7 +326,7 @@ public class KalenderItem {
 				out += "<b><center>" + ti.getBezeichnung() + "</center></b><br>";
 				// Turns line breaks in the comment into HTML breaks. The "\\n" regex matches
 				// newline characters.
-				out += rz.getLocale().getString("kalender.termin_label_comment").replaceAll("%x", ti.getComment()).replaceAll("\\n", "<br>");
+				out += rz.getLocale().getString("kalender.termin_label_comment").replace("%x", ti.getComment()).replaceAll("\\n", "<br>");
 				
 				
 				out += "</td>";
