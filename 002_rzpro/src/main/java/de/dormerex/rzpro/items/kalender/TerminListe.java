@@ -27,10 +27,13 @@ public class TerminListe extends ArrayList {
     }
 
     public void removeItem(int i) {
-        // Two items can share a due time; removing one drops that time from the set even if
-        // another item still has it.
-        terminSet.remove(getItem(i).getFaellig().getTimeInMillis());
+        // Two items can share a due time; the time leaves the set only when no remaining item
+        // still has it.
+        long l = getItem(i).getFaellig().getTimeInMillis();
         remove(i);
+        if (getTermine(l).isEmpty()) {
+            terminSet.remove(l);
+        }
     }
 
     public void addItem(TerminItem ti) {
