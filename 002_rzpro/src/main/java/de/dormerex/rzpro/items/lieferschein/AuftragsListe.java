@@ -94,6 +94,7 @@ public class AuftragsListe extends ArrayList{
 					return getItem(i).getZeilenListe().getItem(ii);
 				}
 			}
+			count++;
 			
 			}
 		return null;
