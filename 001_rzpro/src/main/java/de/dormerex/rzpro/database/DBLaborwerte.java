@@ -290,9 +290,11 @@ public class DBLaborwerte {
 				}
 				// Wasser hinzu
 				LaborwertValueItem item=new LaborwertValueItem(rz,0,laborwert,-1,0,rz.getLocale().getString("database.verschnittwasser"),lbwBezeichnung,einheit1,einheit2,false,1,false,false,1);
-				item.setLiter(rezeptItem.getWasserP());
+				// Without a star line the water is the contraction, which the water line holds.
+				double wasser=rezeptItem.getSternZeile()==-1?rezeptItem.getKontraktion():rezeptItem.getWasserP();
+				item.setLiter(wasser);
 				item.setLa(0);
-				item.setKg(rezeptItem.getWasserP()*rz.getTafelFactory().Litergewicht(0));
+				item.setKg(wasser*rz.getTafelFactory().Litergewicht(0));
 				item.setRezeptur(0);
 				result.addItem(item);
 			}

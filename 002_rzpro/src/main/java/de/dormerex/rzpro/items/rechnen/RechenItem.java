@@ -117,6 +117,7 @@ public class RechenItem implements Serializable {
 		if(rezeptur != null) {
 			staerke 		= rezeptur.getStaerke();			
 			faktor = 1;
+			if(waehrung == null) waehrung = euro;
 			rechnen(wantedZahl, wantedEinheit);
 		}
 	}
@@ -347,7 +348,7 @@ public class RechenItem implements Serializable {
 			// result volume is the line sum less the contraction.
 			getSummeOhneStern();
 			wasserT = 0;
-			wasserP = kontraktion;
+			wasserP = 0;
 			gesamtLiter = summeLiter-kontraktion;
 			gesamtLA = summeLA;
 			staerke = rz.getTafelFactory().Staerke(gesamtLiter, gesamtLA);
