@@ -130,13 +130,16 @@ public class AusstattungsItem implements Serializable {
 				teile = zeilen[i].split(" ");
 				if (teile[0].startsWith("+") || teile[0].startsWith("*")) {
 					id = 0;
+					istId = "";
 					zeile += teile[0] + " ";
 					try {
-						// An unparsable quantity falls back to "1". A line with only a marker, and
-						// no quantity, would throw out of this method.
+						// An unparsable or missing quantity falls back to "1".
 						menge = rz.getLocale().formatNumber(teile[1], 3);
 					}
 					catch (NumberFormatException nfe) {
+						menge = "1";
+					}
+					catch (ArrayIndexOutOfBoundsException aioobe) {
 						menge = "1";
 					}
 					try {
@@ -157,12 +160,13 @@ public class AusstattungsItem implements Serializable {
 					try {
 						zeile += menge + " ";
 						// The name is appended only when an id was found. If the lookup fails, the
-						// line has its marker and quantity but no newline.
+						// line has its marker and quantity but no name.
 						if (id > 0)
 							zeile += rz.getDatabase().getRezeptur().dbGetRezepturName(id) + " " + istId;
 						zeile += "\n";
 					}
 					catch (ItemNotFoundException e) {
+						zeile += "\n";
 					}
 				}
 				else {
