@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import org.jfree.report.TableDataFactory;
@@ -113,8 +114,7 @@ public class MischungslisteDrucken extends ReportAusgabe
 	
 	/**
 	 * The preview flag or a "printpreview" printer option opens a preview window; otherwise it
-	 * prints directly, two-sided when duplex is set. Any exception is swallowed, so a failed print
-	 * shows nothing.
+	 * prints directly, two-sided when duplex is set. Any exception is shown in an error dialog.
 	 */
 	public void printReport()
 	{
@@ -147,6 +147,8 @@ public class MischungslisteDrucken extends ReportAusgabe
 			}
 		} catch (Exception e)
 		{
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -26,6 +26,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Sides;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import org.jfree.report.JFreeReport;
 import org.jfree.report.JFreeReportBoot;
@@ -224,7 +225,7 @@ public abstract class ReportAusgabe {
 	public void printReport() {
 
 		// The "printercommand" option decides: "printpreview" opens a preview window, any other
-		// value prints directly. Failures are silently ignored.
+		// value prints directly. A failure is shown in an error dialog.
 		try {
 			if (rz.getOptionFactory().getOption("printercommand").equals(
 					"printpreview")) {
@@ -236,6 +237,8 @@ public abstract class ReportAusgabe {
 				printDirectly(report);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import org.jfree.report.TableDataFactory;
@@ -175,7 +176,7 @@ public class StatistikDrucken extends ReportAusgabe {
 
     /**
      * Opens a preview when the option printercommand is "printpreview", otherwise prints directly,
-     * duplex if requested; every exception is swallowed, so failures are silent.
+     * duplex if requested; every exception is shown in an error dialog.
      */
     public void printReport() {
         try {
@@ -192,6 +193,8 @@ public class StatistikDrucken extends ReportAusgabe {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
         }
     }
 

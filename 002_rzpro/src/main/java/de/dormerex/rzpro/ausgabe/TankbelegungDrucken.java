@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import org.jfree.report.TableDataFactory;
@@ -136,7 +137,7 @@ d.addItem(rz.getDatabase().dbGetUser(), inhalt,typ, tank.getInhaltsListe().getIn
 	}
 
     /**
-     * vorschau forces a preview regardless of the printer option; exceptions are swallowed.
+     * vorschau forces a preview regardless of the printer option; exceptions are shown in an error dialog.
      */
     public void printReport() {
         try {
@@ -158,6 +159,8 @@ d.addItem(rz.getDatabase().dbGetUser(), inhalt,typ, tank.getInhaltsListe().getIn
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
         }
     }
 
