@@ -276,9 +276,9 @@ public abstract class ReportAusgabe {
 				DialogItem aDialogItem = new DialogItem(1, "", 0.0,
 						(rz.getLocale().getString("reportausgabe.save_pdf_label")),
 						rz.getLocale().getString("reportausgabe.save_pdf_label")
-								.replaceAll("%s", dateiname),
+								.replace("%s", dateiname),
 						(rz.getLocale().getString("reportausgabe.save_pdf_caption")
-								.replaceAll("%s", dateiname)), "frage.png",
+								.replace("%s", dateiname)), "frage.png",
 						(rz.getLocale().getString("string_ja")), (rz
 								.getLocale().getString("string_nein")), null);
 				rz.getDialogFactory().getDialog(aDialogItem);
