@@ -88,9 +88,8 @@ public class DBAcid
 			prep.setString(1, a.getName());
 			prep.setDouble(2, a.getFactor());
 			prep.executeUpdate();
-			// The last insert id is read after updates too, so for an existing item the returned
-			// value need not equal its own id.
-			lastID = db.dbGetLastInsertID("acid");
+			// The last insert id is read only after an insert; an update returns the item's id.
+			lastID = a.getId() == 0 ? db.dbGetLastInsertID("acid") : a.getId();
 		}
 		catch (Exception e)
 		{

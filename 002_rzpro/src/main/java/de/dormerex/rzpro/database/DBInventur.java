@@ -583,9 +583,9 @@ public class DBInventur {
 
 				statement.executeUpdate();
 
-				// This runs after an update as well. The item id is replaced only when it was
-				// reset to 0 by the insert fallback.
-				result = db.dbGetLastInsertID("inventurzeile");
+				// The last insert id is read only after an insert, whose id then goes into the
+				// item; an update returns the item's id.
+				result = item.getId()==0 ? db.dbGetLastInsertID("inventurzeile") : item.getId();
 				if(item.getId()==0){
 					item.setId(result);
 				}

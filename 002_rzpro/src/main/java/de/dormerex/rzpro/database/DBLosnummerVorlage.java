@@ -246,9 +246,8 @@ public class DBLosnummerVorlage {
 
                 ps.executeUpdate();
                 
-                // The last insert id is read after the UPDATE as well, so for an update the result
-                // comes from whatever insert was last on the connection, not from item's id.
-                ret=db.dbGetLastInsertID("losnummer_vorlage");
+                // The last insert id is read only after an insert; an update returns item's id.
+                ret=item.getId()==0 ? db.dbGetLastInsertID("losnummer_vorlage") : item.getId();
                
                 
             }

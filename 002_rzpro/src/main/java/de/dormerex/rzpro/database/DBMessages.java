@@ -116,9 +116,8 @@ public class DBMessages {
             
             ps.executeUpdate();
             
-            // The last insert id is read after an UPDATE too, so the returned value is only the
-            // new row's id when an insert happened.
-            ret=db.dbGetLastInsertID("messages");
+            // The last insert id is read only after an insert; an update returns the stored id.
+            ret=id==0 ? db.dbGetLastInsertID("messages") : id;
         }
         catch(Exception e){
             rz.getLogFactory().logMessage(2, "DBMessages.saveMessage", e.getLocalizedMessage());
