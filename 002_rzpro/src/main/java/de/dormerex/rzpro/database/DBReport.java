@@ -157,14 +157,13 @@ public class DBReport {
             getReport.executeQuery();
             rs = getReport.getResultSet();
             if (rs.first()) {
-                // Both user arguments are read from user_2.
                 item = new ReportItem(rz,
                         rs.getInt("id"),
                         rs.getInt("typ"),
                         rs.getInt("system"),
                         db.getDateFromString(rs.getString("erstellt")),
                         db.getDateFromString(rs.getString("geaendert")),
-                        rs.getString("user_2"),
+                        rs.getString("user_1"),
                         rs.getString("user_2"),
                         rs.getString("name"),
                         rs.getString("formular"));
@@ -198,7 +197,7 @@ public class DBReport {
                         rs.getInt("system"),
                         db.getDateFromString(rs.getString("erstellt")),
                         db.getDateFromString(rs.getString("geaendert")),
-                        rs.getString("user_2"),
+                        rs.getString("user_1"),
                         rs.getString("user_2"),
                         rs.getString("name"),
                         rs.getString("formular"));
@@ -271,7 +270,7 @@ public class DBReport {
                         rs.getInt("system"),
                         db.getDateFromString(rs.getString("erstellt")),
                         db.getDateFromString(rs.getString("geaendert")),
-                        rs.getString("user_2"),
+                        rs.getString("user_1"),
                         rs.getString("user_2"),
                         rs.getString("name"),
                         rs.getString("formular")));
