@@ -61,7 +61,9 @@ class BerichteListenTest {
 					+ " (2, 'Kirschbrand', 'KB-2', 'Geliefert', 1, 100, 0, '2025-03-01 10:00:00', 'anna', '2025-03-15 00:00:00')");
 			st.executeUpdate("INSERT INTO container_ordner (id, bezeichnung) VALUES (1, 'Fässer')");
 			st.executeUpdate("INSERT INTO container (ordner, bezeichnung, nummer, tara, comment, c_out) VALUES"
-					+ " ('<1>', '0042', 42, 18.5, 'Eiche', 1), ('<1>', '0043', 43, 20, '', 0)");
+					+ " ('<1>', '0042', 42, 18.5, 'Eiche', 1), ('<1>', '0043', 43, 20, '', 0),"
+					// two containers under one name, neither delivered yet
+					+ " ('<1>', '0040', 40, 10, '', 0), ('<1>', '0040', 40, 10, '', 0)");
 			st.executeUpdate("INSERT INTO lieferschein (id, nummer, adresse_string, geaendert) VALUES"
 					+ " (1, 'LS-1', 'Gasthaus Adler', '2025-05-05 12:00:00')");
 			st.executeUpdate("INSERT INTO lieferschein_zeile (lieferschein, bezeichnung, containerS) VALUES"

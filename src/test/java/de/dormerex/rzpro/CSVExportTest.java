@@ -150,6 +150,14 @@ class CSVExportTest {
 		csv = Files.readString(datei.toPath(), Charset.defaultCharset());
 		assertFalse(csv.contains("Kirschwasser"), csv);
 		assertTrue(csv.contains("\"Steuerlager\";\n\n\nSaldo;Liter;kg;LA\n;\"0,000\";\"0,000\";\"0,000\";"), csv);
+
+		// a file whose path holds a dollar sign is asked about too
+		File dollar = new File(ordner, "buchungen$1.csv");
+		Files.copy(datei.toPath(), dollar.toPath());
+		SwingUtilities.invokeLater(() -> auswahl.getAction(AuswahlExport.ACTION_BUCHUNGEN_CODE).actionPerformed(null));
+		ClientFixture.answerFileChooser(dollar);
+		ClientFixture.answerDialog(null, 1);
+		assertEquals(csv, Files.readString(dollar.toPath(), Charset.defaultCharset()));
 	}
 
 	@Test

@@ -53,6 +53,8 @@ class LosnummerVorlageTest {
 		ClientFixture.actionWithDialog(fenster, LosnummerVorlageFenster.ACTION_NEU_CODE, "Likör", 0);
 		ClientFixture.actionWithDialog(fenster, LosnummerVorlageFenster.ACTION_NEU_CODE, "   ", 0);
 		assertEquals(List.of("Brand", "Likör"), spalte(tabelle, 1));
+		// the row that the refresh selects can be deleted
+		assertEquals(true, fenster.getAction(LosnummerVorlageFenster.ACTION_DELETE_CODE).isEnabled());
 
 		// a new value is pushed into the template's history
 		ClientFixture.onEdt(() -> {

@@ -23,6 +23,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +255,15 @@ class ProduktionTest {
 			return null;
 		});
 		selectRow(ClientFixture.find(dialog, JTable.class).get(0), 0);
-		klick(knopf(dialog, "OK"));
+		// a Tab released on OK, as when the focus moves onto it, does not confirm
+		JButton ok = knopf(dialog, "OK");
+		ClientFixture.onEdt(() -> {
+			for (KeyListener l : ok.getKeyListeners())
+				l.keyReleased(new KeyEvent(ok, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_TAB, '\t'));
+			return null;
+		});
+		assertEquals("0", wert("SELECT erledigt FROM herstellungen WHERE id=?", h));
+		klick(ok);
 		warten(() -> liste.getModel().getSize() == 1);
 		assertEquals(List.of("H-2 Kirschbrand"), texte(liste));
 

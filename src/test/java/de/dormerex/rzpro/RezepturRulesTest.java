@@ -154,6 +154,28 @@ class RezepturRulesTest {
 		assertFalse(stern.isBestandWarnung());
 	}
 
+	/** without a star line the contraction is made up with water, priced once at the water price */
+	@Test
+	void contractionWaterIsPricedOnce() throws Exception {
+		sql("DELETE FROM rezeptliste");
+		sql("INSERT INTO rezeptliste (id, typ, name, comment, staerke, basismenge, basiseinheit) VALUES "
+				+ "(10, 1, 'Brand', '1 50 liter [[11]]\n1 50 liter [[13]]', 20, 100, 1)");
+		sql("INSERT INTO rezeptliste (id, typ, name, staerke, extraktfrei, preis, preismenge, preiseinheit, waehrung) VALUES "
+				+ "(11, 1, 'Kirschbrand', 40, 1, 20, 1, 1, 1), (13, 1, 'Wasser', 0, 1, 0, 1, 1, 1)");
+		rz.getOptionFactory().setOption("kalkulation.wasserpreis_preis", "1000");
+		try {
+			RechenItem ri = new RechenItem(rz, 10, null);
+			ri.setWaehrung(rz.getDatabase().getCurrency().dbGetCurrency(1, false));
+			ri.rechnen(100, RechenItem.RECHNEN_LITER);
+			assertTrue(ri.getKontraktion() > 0);
+			// 1000 EUR per 1000 l of water
+			assertEquals(ri.getZeilenListe().getItem(0).getKalkulationBetrag().doubleValue() + ri.getKontraktion(),
+					ri.getSummeOhneSteuer().doubleValue(), 1e-3);
+		} finally {
+			rz.getOptionFactory().setOption("kalkulation.wasserpreis_preis", "0");
+		}
+	}
+
 	@Test
 	void unitConversion() {
 		DBEinheiten e = rz.getDatabase().getEinheiten();

@@ -71,6 +71,8 @@ class TankplanTest {
 		int keller = rs.getInt(1);
 		tank(con, "T2", 1000, keller);
 		tank(con, "T1", 2000, keller);
+		// a tank without a place is left out of the plan, and the tanks after it stay in
+		tank(con, "A0", 100, 0);
 		con.createStatement().executeUpdate("INSERT INTO rezeptliste (id, typ, name) VALUES (1, 1, 'Kirschbrand')");
 		con.createStatement().executeUpdate("INSERT INTO buchungen (typ, rezeptur_id, bezeichnung, comment, liter, rest_liter, rest) "
 				+ "VALUES (1, 1, 'Kirschbrand', '[Tank T1] Ernte', 500, 500, 1)");
@@ -103,5 +105,10 @@ class TankplanTest {
 		});
 		assertEquals("Keller", ((ortItem) orte.getSelectedItem()).getBezeichnung());
 		assertEquals(2, panel.getTankListe().size());
+
+		// a booking comment naming two tanks fills the second one too
+		con.createStatement().executeUpdate("INSERT INTO buchungen (typ, rezeptur_id, bezeichnung, comment, liter, rest_liter, rest) "
+				+ "VALUES (1, 1, 'Kirschbrand', '[Tank T5 T2] Rest', 300, 300, 1)");
+		assertEquals(300, rz.getDatabase().getTank().getTankListeFromTankPattern("T2").get(0).getRestLiter(), 1e-9);
 	}
 }
