@@ -295,7 +295,7 @@ public class DBSTWListe {
 				saveStichwort.setString(2,stw.getHg());
 				saveStichwort.setString(3,stw.getVg());
 				saveStichwort.executeUpdate();
-				return_id=new Integer(db.dbGetLastInsertID("stichworte")).intValue();
+				return_id=db.dbGetLastInsertID("stichworte");
 			}catch(Exception e){
 				rz.getLogFactory().logMessage(2, "DBSTWListe.dbSaveStichwort", e.getLocalizedMessage());
 			}
