@@ -3586,7 +3586,7 @@ public class DBBuchung {
 		SimpleDateFormat MM = new SimpleDateFormat("mm");
 		SimpleDateFormat D = new SimpleDateFormat("D");
 		SimpleDateFormat SS = new SimpleDateFormat("ss");
-		int zufall = 0;
+		int nummer = 0;
 
 		losnummerVorschlagVorlage = getLosnummerVorschlagTemplate();
 
@@ -3615,7 +3615,7 @@ public class DBBuchung {
 			}
 		}
 
-		ln = losnummerVorschlagVorlage.replaceAll("\\$n", String.valueOf(zufall)) // n
+		ln = losnummerVorschlagVorlage.replaceAll("\\$n", String.valueOf(nummer)) // n
 				.replaceAll("\\$w", D.format(serverTime)) // w Tag im Jahr
 				.replaceAll(
 						"\\$W",
@@ -3665,7 +3665,7 @@ public class DBBuchung {
 	public String getLosnummer(RechenItem li, int id) {
 
 		String losnummerVorlage = "";
-		int zufall = 0;
+		int herstellungsNummer = 0;
 		String ln = "";
 
 		Date serverTime = db.getServerTimestamp();
@@ -3683,15 +3683,15 @@ public class DBBuchung {
 			if (id <= 0) {
 				rs = getNextLosnummer.executeQuery();
 				if (rs.next()) {
-					zufall = rs.getInt("max") + 1;
+					herstellungsNummer = rs.getInt("max") + 1;
 				}
 				rs.close();
 			} else {
-				zufall = id;
+				herstellungsNummer = id;
 			}
 
 			losnummerVorlage = getLosnummerTemplate();
-			ln = losnummerVorlage.replaceAll("\\$n", String.valueOf(zufall)) // n
+			ln = losnummerVorlage.replaceAll("\\$n", String.valueOf(herstellungsNummer)) // n
 					.replaceAll("\\$w", D.format(serverTime)) // w
 					.replaceAll(
 							"\\$W",
@@ -3713,7 +3713,7 @@ public class DBBuchung {
 					.replaceAll("\\$a", li.getRezeptur().getArtikelnummer().trim()) // a
 					.replaceAll("\\$u", db.dbGetUser()) // u
 					.replaceAll("\\$U", String.valueOf(db.dbGetUser().charAt(0))) // U
-					.replaceAll("\\$x", Integer.toHexString(zufall).toLowerCase()); // $x=hex
+					.replaceAll("\\$x", Integer.toHexString(herstellungsNummer).toLowerCase()); // $x=hex
 
 			ln = rz.getOptionFactory().deleteInvalidChars(ln);
 			boolean cont = false;
@@ -3818,8 +3818,8 @@ public class DBBuchung {
 			double schwundsatz, double ziellosnummer, String userInput, String tank,
 			boolean rProbe) {
 		herstellungReturnItem item = new herstellungReturnItem(false, "");
-		Date serverit = db.getServerTimestamp();
-		BuchungsItem rezepturAbgang;
+		Date serverTime = db.getServerTimestamp();
+		BuchungsItem herstellungsZugang;
 		BuchungsListe bl = new BuchungsListe();
 		String lln = getNextLosnummer(rsi);
 		if (lln != null) {
@@ -3841,7 +3841,7 @@ public class DBBuchung {
 			}
 
 			int hid = addHerstellung(rsi, lln, ausgleich, schwundsatz, ziellosnummer,
-					serverit, tank, rProbe);
+					serverTime, tank, rProbe);
 
 			if (hid != 0) {
 				String nlln = getActualLosnummer(rsi, hid);
@@ -3863,9 +3863,9 @@ public class DBBuchung {
 				if (!lln.equals("")) {
 					SteuerDatenItem sdi = rz.getDatabase().getRezeptur()
 							.getSteuerDaten(rsi.getRezeptur().getID());
-					rezepturAbgang = new BuchungsItem(rz, 0, TYP_ZUGANG, CODE_HERSTELLUNG, rsi
+					herstellungsZugang = new BuchungsItem(rz, 0, TYP_ZUGANG, CODE_HERSTELLUNG, rsi
 							.getRezeptur().getLager(), hid, rsi.getRezeptur().getID(), null,
-							serverit, db.dbGetUser(), rsi.getRezeptur().getTitel(),
+							serverTime, db.dbGetUser(), rsi.getRezeptur().getTitel(),
 							lln, 0, tank != null && !tank.equals("") ? "[Tank " + tank + "] "
 									+ userInput : userInput,
 							false, false, rsi.getRezeptur().getBestandseinheit(), rsi
@@ -3874,12 +3874,12 @@ public class DBBuchung {
 							true, 0, 0, sdi.getSteuer_artikel(), sdi.getSorte(), sdi
 									.getSteuerlager(), sdi.getStrSorte(), sdi.getStrSteuerlager());
 
-					rezepturAbgang.setStaerke(rsi.getStaerke());
-					rezepturAbgang.setLitergewicht(rsi.getGesamtLitergewicht());
-					rezepturAbgang.setBezeichnung(rsi.getRezeptur().getTitel());
+					herstellungsZugang.setStaerke(rsi.getStaerke());
+					herstellungsZugang.setLitergewicht(rsi.getGesamtLitergewicht());
+					herstellungsZugang.setBezeichnung(rsi.getRezeptur().getTitel());
 
-					if (rezepturAbgang != null
-							&& zugangBuchen(rezepturAbgang)) {
+					if (herstellungsZugang != null
+							&& zugangBuchen(herstellungsZugang)) {
 
 						// Abgangsbuchungen f&uuml;r jede zu rechnende Zeile mit Rezeptur
 						for (int i = 0; i < rsi.getZeilenListe().size(); i++) {
@@ -3904,7 +3904,7 @@ public class DBBuchung {
 										hid,
 										rsi.getZeilenListe().getItem(i).getRezeptur().getID(),
 										null,
-										serverit,
+										serverTime,
 										db.dbGetUser(),
 										rsi.getZeilenListe().getItem(i).getBezeichnung(),
 										lln,
@@ -3990,8 +3990,8 @@ public class DBBuchung {
 
 		ResultSet rs;
 		RezepturItem rez;
-		int zwei = 0;
-		boolean irr;
+		int loeschen = 0;
+		boolean hatRest;
 
 		try {
 			rez = db.getRezeptur().dbGetRezeptur(item.getRezeptur_id(), true);
@@ -4028,31 +4028,31 @@ public class DBBuchung {
 						double rest_la = rs.getDouble("rest_la") + Math.abs(item.getLa());
 
 						// rest-Kennzeichen nach der Bestandseinheit setzen
-						irr = false;
+						hatRest = false;
 						switch (rez.getBestandseinheit()) {
 						case 1:
-							irr = (rest_liter >= precision);
+							hatRest = (rest_liter >= precision);
 							break;
 						case 2:
-							irr = (rest_kg >= precision);
+							hatRest = (rest_kg >= precision);
 							break;
 						case 3:
-							irr = (rest_la >= precision);
+							hatRest = (rest_la >= precision);
 							break;
 
 						}
 						stornoEntnahme.setDouble(1, rest_liter);
 						stornoEntnahme.setDouble(2, rest_kg);
 						stornoEntnahme.setDouble(3, rest_la);
-						stornoEntnahme.setInt(4, irr ? 1 : 0);
+						stornoEntnahme.setInt(4, hatRest ? 1 : 0);
 						stornoEntnahme.setInt(5, rs.getInt("buchungen.id"));
 						stornoEntnahme.executeUpdate();
-						zwei = 1;
+						loeschen = 1;
 					}
 				} else {
-					zwei = 1;
+					loeschen = 1;
 				}
-				if (zwei != 0) {
+				if (loeschen != 0) {
 					deleteBuchung.setInt(1, item.getId());
 
 					if (deleteBuchung.executeUpdate() != 0) {
