@@ -26,7 +26,7 @@ public class DBChanges {
 	
 	PreparedStatement saveItem, getAuswahlAlle, getAuswahlRelevante, isRelevant, isChanges;
 	PreparedStatement getListeAlle, getListeDatum, getListeUser, getListeDatumUser, deleteChanges, hasRelevantChanges;
-	PreparedStatement getLetzteBuchung, setIrRelevant, setIrRelevantAlle;
+	PreparedStatement getErsteBuchung, setIrRelevant, setIrRelevantAlle;
 
 	public DBChanges(RzPro rz, DBFactory db, Connection con)
 	{
@@ -53,7 +53,7 @@ public class DBChanges {
 			isChanges = con.prepareStatement("SELECT id from changes WHERE rezeptur_id=? LIMIT 1", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			deleteChanges = con.prepareStatement("DELETE FROM changes where rezeptur_id=?", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
 			hasRelevantChanges = con.prepareStatement("SELECT id from changes where rezeptur_id=? and relevant <> 0 LIMIT 1", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
-			getLetzteBuchung = con.prepareStatement("SELECT id,datum from buchungen WHERE rezeptur_id=? order by id asc LIMIT 1", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+			getErsteBuchung = con.prepareStatement("SELECT id,datum from buchungen WHERE rezeptur_id=? order by id asc LIMIT 1", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			setIrRelevant = con.prepareStatement("UPDATE changes set relevant=0 where rezeptur_id=? AND erstellt <=? ", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
 			setIrRelevantAlle = con.prepareStatement("UPDATE changes set relevant=0 where rezeptur_id=?  ", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
 		} catch (Exception e)
@@ -166,10 +166,8 @@ public class DBChanges {
 			try
 			{
 				//Ersten Buchungszeitpunkt finden
-				getLetzteBuchung.setInt(1, rezepturID);
-				// Ordered by id ascending with LIMIT 1, this returns the first booking still
-				// present for the recipe, not the latest.
-				ResultSet rs = getLetzteBuchung.executeQuery();
+				getErsteBuchung.setInt(1, rezepturID);
+				ResultSet rs = getErsteBuchung.executeQuery();
 				
 				if (rs.next())
 				{
