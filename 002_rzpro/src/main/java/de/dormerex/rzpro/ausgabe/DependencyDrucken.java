@@ -28,17 +28,17 @@ public class DependencyDrucken extends ReportAusgabe {
 
 	/**
 	 * Druckklasse für Dependency-Reports
-	 * @param raction RzPro-Klasse
+	 * @param rz RzPro-Klasse
 	 * @param data Datenobjekt (DependencyListe)
 	 * @param report Optionsschlüssel des Reports
 	 * @param reportpreview Vorschau anzeigen
 	 * @param parent Vaterfenster
 	 */
-	public DependencyDrucken( RzPro raction, Object data, String report, boolean reportpreview, Window parent ) {
-		// The superclass receives the same raction and report values that are stored into rz and
+	public DependencyDrucken( RzPro rz, Object data, String report, boolean reportpreview, Window parent ) {
+		// The superclass receives the same rz and report values that are stored into this.rz and
 		// optionKey just below.
-		super( raction, data, report, parent );
-		rz = raction;
+		super( rz, data, report, parent );
+		this.rz = rz;
 		optionKey = report;
 		liste = (DependencyListe) data;
 		vorschau = reportpreview;

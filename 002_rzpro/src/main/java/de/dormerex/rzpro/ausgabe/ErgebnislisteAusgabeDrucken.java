@@ -24,15 +24,15 @@ public class ErgebnislisteAusgabeDrucken extends ReportAusgabe {
 
 	/**
 	 * Druckklasse für Ergebnislisten
-	 * @param raction RzPro-Klasse
+	 * @param rz RzPro-Klasse
 	 * @param data Datenobjekt (Integer-Schlüssel)
 	 * @param report Optionsschlüssel des Reports
 	 * @param parent Vaterfenster
 	 * @param liste zu druckende Einträge
 	 */
-	public ErgebnislisteAusgabeDrucken( RzPro raction, Object data, String report, Window parent, ArrayList liste ) {
-		super( raction, data, report, parent );
-		rz = raction;
+	public ErgebnislisteAusgabeDrucken( RzPro rz, Object data, String report, Window parent, ArrayList liste ) {
+		super( rz, data, report, parent );
+		this.rz = rz;
 		optionKey = report;
 		// data must be an Integer; any other type throws ClassCastException, and null throws
 		// NullPointerException.

@@ -31,7 +31,7 @@ public class EtikettenDrucken extends ReportAusgabe {
 	/**
 	 * Initialisiert eine neie Druckklassee für Etiketten
 	 * 
-	 * @param raction
+	 * @param rz
 	 *            RzPro-Klasse
 	 * @param data
 	 *            zu druckende Daten
@@ -40,9 +40,9 @@ public class EtikettenDrucken extends ReportAusgabe {
 	 * @param parent
 	 *            Vaterfenster
 	 */
-	public EtikettenDrucken( RzPro raction, Object data, String report, Window parent ) {
-		super( raction, data, report, parent );
-		rz = raction;
+	public EtikettenDrucken( RzPro rz, Object data, String report, Window parent ) {
+		super( rz, data, report, parent );
+		this.rz = rz;
 		etiketten = (EtikettenListe) data;
 		rz.getOptionFactory().setOption( report, etiketten.getBogen().getReport() );
 		modell = null;

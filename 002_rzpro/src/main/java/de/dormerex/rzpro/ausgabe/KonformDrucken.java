@@ -25,16 +25,16 @@ public class KonformDrucken extends ReportAusgabe {
 
 	/**
 	 * Druckklasse für die Konformitätsliste
-	 * @param raction RzPro-Klasse
+	 * @param rz RzPro-Klasse
 	 * @param data Datenobjekt
 	 * @param filtered erstes Auswahlkriterium der Konformitätsliste
 	 * @param nonreleased zweites Auswahlkriterium der Konformitätsliste
 	 * @param reportname Optionsschlüssel des Reports
 	 * @param parent Vaterfenster
 	 */
-	public KonformDrucken( RzPro raction, Object data, boolean filtered, boolean nonreleased, String reportname, Window parent) {
-		super( raction, data, reportname, parent );
-		rz = raction;
+	public KonformDrucken( RzPro rz, Object data, boolean filtered, boolean nonreleased, String reportname, Window parent) {
+		super( rz, data, reportname, parent );
+		this.rz = rz;
 		optionKey = reportname;
 		// The list is loaded in the constructor, so rows reflect the database at construction
 		// time, not at createModel time.
