@@ -554,7 +554,7 @@ public class CSVExport {
         String data;
         // An empty value list exports nothing; item itself must not be null.
         if (!item.getWerteListe().isEmpty()) {
-            data = getStatistikGrafilkCSV(item, statistiktyp);
+            data = getStatistikGrafikCSV(item, statistiktyp);
             switch (target) {
                 case EXPORT_FILE:
                     saveFile(data);
@@ -573,7 +573,7 @@ public class CSVExport {
      * @param statistiktyp Typ des Zugreifen auf die Graifiken.
      * @return CSV-String mit allen Daten.
      */
-    private String getStatistikGrafilkCSV(StatistikItem item, int statistiktyp) {
+    private String getStatistikGrafikCSV(StatistikItem item, int statistiktyp) {
         String s = "";
         String[] monate = new DateFormatSymbols().getMonths();
         switch (statistiktyp) {

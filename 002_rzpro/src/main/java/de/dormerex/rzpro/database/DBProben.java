@@ -239,14 +239,14 @@ public class DBProben {
 		// Id 0 inserts, anything else updates; both return the row id, and 0 signals a failed
 		// insert.
 		if (item.getId() == 0) {
-			id = this.saveProbe2(item);
+			id = this.insertProbe(item);
 		} else {
 			id = this.updateProbe(item);
 		}
 		return id;
 	}
 
-	public int saveProbe2(final ProbenItem item) {
+	public int insertProbe(final ProbenItem item) {
 		int id = 0;
 		try {
 			this.saveProbe.setString(1, item.getBezeichnung());
