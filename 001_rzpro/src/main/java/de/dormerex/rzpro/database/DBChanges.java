@@ -218,7 +218,7 @@ public class DBChanges {
 			{
 				for (int i=0; i<liste.getListe().size(); i++)
 				{
-					ChangesItem item = (ChangesItem)liste.getListe().get(i);
+					ChangesItem item = liste.getListe().get(i);
 					saveItem.setInt(1, liste.getRezepturID());
 					saveItem.setString(2, item.getBezeichnung());
 					saveItem.setString(3, item.getAlt());

@@ -53,7 +53,7 @@ public class DependencyDrucken extends ReportAusgabe {
 		if ( obj != null && liste != null ) {
 			if ( liste.size() > 0 ) {
 				for (int i = 0; i < liste.size(); i++) {
-					DependencyItem d = (DependencyItem) liste.getItem( i );
+					DependencyItem d = liste.getItem( i );
 					if ( d != null ) {
 						// Each row repeats user, title and server timestamp, so every row holds
 						// the page-header values; "%s" in each locale text is replaced through a

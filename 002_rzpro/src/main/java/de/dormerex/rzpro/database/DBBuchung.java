@@ -2386,10 +2386,10 @@ public class DBBuchung {
 
 		switch (typ) {
 		case TYP_ZUGANG:
-			where += " AND buchungen.typ=1 ";
+			where += " AND buchungen.typ=" + TYP_ZUGANG + " ";
 			break;
 		case TYP_ABGANG:
-			where += " AND  buchungen.typ=2 ";
+			where += " AND  buchungen.typ=" + TYP_ABGANG + " ";
 			break;
 		}
 
@@ -2418,7 +2418,7 @@ public class DBBuchung {
 		}
 
 		if (ohneKorrekturen) {
-			where += " AND (buchungen.code <> 7 AND buchungen.code <> 6 ) ";
+			where += " AND (buchungen.code <> " + CODE_KORREKTUR_ABGANG + " AND buchungen.code <> " + CODE_KORREKTUR_ZUGANG + " ) ";
 		}
 
 		return where;
@@ -3620,7 +3620,7 @@ public class DBBuchung {
 				.replaceAll(
 						"\\$W",
 						rz.getDatabase().getKalender().getDate20(
-								Integer.valueOf(D.format(serverTime)).intValue())) // W
+								Integer.parseInt(D.format(serverTime)))) // W
 				.replaceAll("\\$m", mm.format(serverTime)) // m
 				.replaceAll("\\$y", yy.format(serverTime)) // y
 				.replaceAll("\\$Y", yyyy.format(serverTime)) // Y
@@ -3698,11 +3698,7 @@ public class DBBuchung {
 							rz.getDatabase()
 									.getKalender()
 									.getDate20(
-											Integer
-													.valueOf(
-															D
-																	.format(serverTime))
-													.intValue())) // W
+											Integer.parseInt(D.format(serverTime)))) // W
 					.replaceAll("\\$m", mm.format(serverTime)) // m
 					.replaceAll("\\$y", yy.format(serverTime)) // y
 					.replaceAll("\\$Y", yyyy.format(serverTime)) // Y

@@ -432,7 +432,7 @@ public class DBInventur {
 	 * none or the query fails.
 	 */
 	public int checkTankExists(int inventurID, String nummer) {
-		Integer result = 0;
+		int result = 0;
 		try {
 			checkTankExist.setInt(1, inventurID);
 			checkTankExist.setString(2, nummer);
@@ -444,7 +444,7 @@ public class DBInventur {
 			rz.getLogFactory().logMessage(2, "DBInventur.checkTankExist", e.getLocalizedMessage());
 			result = 0;
 		}
-		return result.intValue();
+		return result;
 	}
 
 	/**

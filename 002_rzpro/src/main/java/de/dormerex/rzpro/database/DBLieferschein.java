@@ -383,7 +383,7 @@ public class DBLieferschein {
         try {
             ArrayList<LieferscheinZeile> list = lieferschein.getAuftragsListe().getContainerListe(0);
             for (int i = 0; i < list.size(); i++) {
-                LieferscheinZeile container = (LieferscheinZeile) list.get(i);
+                LieferscheinZeile container = list.get(i);
                 ret = containerSave(lieferschein.getId(), container);
                 if (!ret) {
                     return ret;
@@ -412,7 +412,7 @@ public class DBLieferschein {
             }
             // existing lines are updated, lines no longer in the list are deleted
             for (int i = 0; i < containerIDListe.size(); i++) {
-                int contID = (int) containerIDListe.get(i);
+                int contID = containerIDListe.get(i);
                 // A line id of 0 in the database is skipped: it is neither updated nor deleted.
                 if (contID != 0) {
                     // A stored line the item no longer knows returns null here and is deleted
@@ -451,7 +451,7 @@ public class DBLieferschein {
             // are never seen by the loop above.
             ArrayList<LieferscheinZeile> list = lieferschein.getAuftragsListe().getContainerListe(1);
             for (int i = 0; i < list.size(); i++) {
-                LieferscheinZeile tmpCont = (LieferscheinZeile) list.get(i);
+                LieferscheinZeile tmpCont = list.get(i);
                 boolean ret2 = containerSave(lieferschein.getId(), tmpCont);
                 if (!ret2) {
                     ret = false;

@@ -241,7 +241,7 @@ public class AusstattungsItem implements Serializable
 
 		if(id == 0)
 		{
-		    String message = (String) rz.getLocale().
+		    String message = rz.getLocale().
 			    getString("rezepturitem.not_found").replaceAll("%s",
 				lines[i].substring(found_pos,lines[i].length()));
 		    DialogItem item = new DialogItem(0,"",0.0,"","","","","","",null);
