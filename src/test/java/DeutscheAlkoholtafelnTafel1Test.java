@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: the true alcohol content from table 1.
+ * The true alcohol content from table 1.
  */
 class DeutscheAlkoholtafelnTafel1Test {
 

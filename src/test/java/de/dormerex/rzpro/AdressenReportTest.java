@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 15 for the address list: preview and PDF through AdressenAusgabeDrucken and its definition
+ * The address list: preview and PDF through AdressenAusgabeDrucken and its definition
  * in formulare.
  */
 class AdressenReportTest {

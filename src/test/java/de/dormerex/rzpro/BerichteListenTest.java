@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 
 /**
- * Job 15, the list reports of the main window (menu Berichte > Listen): orders, purchase orders,
+ * The list reports of the main window (menu Berichte > Listen): orders, purchase orders,
  * stock warnings, containers, conformity and the ingredient list, each saved as PDF from rows put
  * into the database here.
  */

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 
 /**
- * Job 15, the production reports of the main window (menu Berichte > Produktion): a lot's history
+ * The production reports of the main window (menu Berichte > Produktion): a lot's history
  * and trace, mixtures, tanks, best-before dates and samples, each saved as PDF from rows put into
  * the database here.
  */

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 
 /**
- * Job 15, the reports on the recipes selected in the main window (menu Berichte > Rezeptur), each
+ * The reports on the recipes selected in the main window (menu Berichte > Rezeptur), each
  * saved as PDF from rows put into the database here.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Job 16: each CSV export of CSVExport from the main window's Export menu into a file, with rows
+ * Each CSV export of CSVExport from the main window's Export menu into a file, with rows
  * put into the database here. The last test empties the productions and inventories.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: the pie charts of the selected recipe's parts (Rezeptur > Kalkulationsgrafik,
+ * The pie charts of the selected recipe's parts (Rezeptur > Kalkulationsgrafik,
  * RechenChartPanel) and of the parts of the mixture of the ticket chosen under Produktion > Tickets
  * (Produktion > Mischungsgrafik, MischungChartPanel).
  */

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 13: files added to the selected recipe (Rezeptur > Dokument hinzufügen) are stored in the
+ * Files added to the selected recipe (Rezeptur > Dokument hinzufügen) are stored in the
  * table documents; Rezeptur > Dokumente shows the chosen one in window 90 (DokumentenPanel), whose
  * menu turns pages, zooms, rotates an image and deletes.
  */

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: labels of a delivery note, from the main window (Ausgabe > Etiketten) through window 24
+ * Labels of a delivery note, from the main window (Ausgabe > Etiketten) through window 24
  * to the preview and the PDF with a Code 128 barcode on each label.
  */
 class LabelsTest {

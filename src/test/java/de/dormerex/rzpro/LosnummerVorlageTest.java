@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 5 and 6: lot number templates (window 97, history window 98) and the units dialog, from
+ * Lot number templates (window 97, history window 98) and the units dialog, from
  * the main window.
  */
 class LosnummerVorlageTest {

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7 to 10, menu Produktion of the main window: lot number search (LosnummerDialog), ticket
+ * Menu Produktion of the main window: lot number search (LosnummerDialog), ticket
  * search (TicketDialog), density measurements of the chosen ticket (DMDialog) and completing a
  * production (window 40 with the ErledigenDialog).
  */

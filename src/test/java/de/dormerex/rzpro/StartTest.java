@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 and 2: the start, the login against the real MariaDB, settings, help and the lock.
+ * The start, the login against the real MariaDB, settings, help and the lock.
  */
 class StartTest {
 

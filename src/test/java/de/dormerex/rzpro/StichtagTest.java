@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11: the stock of the selected recipe at a reference date (StichtagDialog) from the main
+ * The stock of the selected recipe at a reference date (StichtagDialog) from the main
  * window, before and after a booking made through DBBuchung.
  */
 class StichtagTest {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: keywords from the main window: new, edit and delete through StichwortAuswahl and
+ * Keywords from the main window: new, edit and delete through StichwortAuswahl and
  * StichwortEingabe (37), and the recipe list filtered by the chosen keywords.
  */
 class StichwortTest {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: a place entered in OrtEingabeFenster (82) shows up in the tank plan (83) with the tanks
+ * A place entered in OrtEingabeFenster (82) shows up in the tank plan (83) with the tanks
  * standing there and their contents from the bookings.
  */
 class TankplanTest {
