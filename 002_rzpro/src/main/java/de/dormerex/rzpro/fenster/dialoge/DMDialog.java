@@ -1,6 +1,7 @@
 package de.dormerex.rzpro.fenster.dialoge;
 
 import de.dormerex.rzpro.RzPro;
+import de.dormerex.rzpro.database.DBDM;
 import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.fenster.TankDialog;
 import de.dormerex.rzpro.items.dm.DMItem;
@@ -168,7 +169,7 @@ public class DMDialog extends JDialog implements TableColumnModelListener {
 				Calendar rundung = Calendar.getInstance();
 				grenzCal.add(Calendar.DAY_OF_MONTH, diff);
 				rz.roundDatumUp(rundung);
-				liste = rz.getDatabase().getDM().getListe(2, new Date(grenzCal.getTimeInMillis()),
+				liste = rz.getDatabase().getDM().getListe(DBDM.DM_UNCONNECTED, new Date(grenzCal.getTimeInMillis()),
 						new Date(rundung.getTimeInMillis()));
 				// The list is reversed, presumably to show the newest rows first if the source
 				// returns them oldest first.
@@ -445,7 +446,7 @@ public class DMDialog extends JDialog implements TableColumnModelListener {
 		}
 	}
 
-	int returnCode = 0;
+	int returnCode = DIALOG_OK;
 	JRzFrame parent;
 	RzPro rz;
 	TankDialog td;

@@ -1,9 +1,11 @@
 package de.dormerex.rzpro.fenster.dialoge;
 
 import de.dormerex.rzpro.RzPro;
+import de.dormerex.rzpro.database.DBDM;
 import de.dormerex.rzpro.fenster.JRzFrame;
 import de.dormerex.rzpro.fenster.JSelectedTextField;
 import de.dormerex.rzpro.fenster.TankDialog;
+import de.dormerex.rzpro.fenster.auswahlfenster.Auswahl;
 import de.dormerex.rzpro.fenster.buchungsfenster.HerstellungsFenster;
 import de.dormerex.rzpro.items.buchung.BuchungsItem;
 import de.dormerex.rzpro.items.buchung.HerstellungsItem;
@@ -429,16 +431,16 @@ public class ErledigenDialog extends JDialog implements TableColumnModelListener
                 // measurements taken from 20 days ago up to the rounded-up current date.
                 int tage = rz.getOptionFactory().getOption("erledigenDialog.dm_tage", DEFAULT_DM_TAGE);
 
-                Calendar gestern = Calendar.getInstance();
                 Calendar von = Calendar.getInstance();
+                Calendar bis = Calendar.getInstance();
 
-                gestern.add(Calendar.DATE, tage);
+                von.add(Calendar.DATE, tage);
 
                 // Rounds the upper bound of the query window up, so that today's measurements fall
                 // inside the range.
-                this.rz.roundDatumUp(von);
+                this.rz.roundDatumUp(bis);
 
-                liste = rz.getDatabase().getDM().getListe(2, new Date(gestern.getTimeInMillis()), new Date(von.getTimeInMillis()));
+                liste = rz.getDatabase().getDM().getListe(DBDM.DM_UNCONNECTED, new Date(von.getTimeInMillis()), new Date(bis.getTimeInMillis()));
 
                 // Reverses the order returned by the query so that the table shows rows in the
                 // opposite order; the selection listener indexes this same list by row.
@@ -637,7 +639,7 @@ public class ErledigenDialog extends JDialog implements TableColumnModelListener
 
         MessageItem mi = new MessageItem(155, 0, new tankAuswahlItem(liste, null, null, null, this), null);
 
-        rz.getFensterFactory().getFensterListe().createWindow(83, true, mi).toFront();
+        rz.getFensterFactory().getFensterListe().createWindow(Auswahl.FENSTER_TANKPLAN, true, mi).toFront();
 
     }
 
@@ -725,7 +727,6 @@ public class ErledigenDialog extends JDialog implements TableColumnModelListener
         ListenColumnModel colModel = new ListenColumnModel();
         StringRenderer srenderer = new StringRenderer();
 
-        new TableColumn();
 
         TableColumn tcDatum = new TableColumn();
         tcDatum.setHeaderValue(rz.getLocale().getString("dmliste.tableheader_datum"));

@@ -1,6 +1,7 @@
 package de.dormerex.rzpro.fenster.dokumente;
 
 import de.dormerex.rzpro.RzPro;
+import de.dormerex.rzpro.database.DBDocuments;
 import de.dormerex.rzpro.items.documents.DocumentItem;
 
 import java.awt.Color;
@@ -95,7 +96,7 @@ public class DokumentenPanel extends JPanel {
 			// damit image der DocumentItem bekanntgemacht werden kann
 			// Typ 2 = JPEG
 			di.setDaten(toByteArray(image,
-					((di.getTyp() == 2) ? "jpg" : "png")));
+					((di.getTyp() == DBDocuments.TYP_JPG) ? "jpg" : "png")));
 		} catch (IOException e) {
 		}
 		this.repaint();
@@ -121,15 +122,15 @@ public class DokumentenPanel extends JPanel {
 		if (image != null) {
 			switch (di.getTyp()) {
 			// PDF
-			case 1:
+			case DBDocuments.TYP_PDF:
 				g2.drawImage(image, 0, 0, this);
 				break;
 			// JPEG
-			case 2:
+			case DBDocuments.TYP_JPG:
 				g2.drawRenderedImage(image, at);
 				break;
 			// PNG
-			case 3:
+			case DBDocuments.TYP_PNG:
 				g2.drawRenderedImage(image, at);
 				break;
 			}
@@ -141,7 +142,7 @@ public class DokumentenPanel extends JPanel {
 			// Dokument anhand des Typs unterschiedlich laden
 			switch (di.getTyp()) {
 			// JPEG
-			case 2:
+			case DBDocuments.TYP_JPG:
 				InputStream in = new ByteArrayInputStream(di.getDaten());
 				try {
 					image = ImageIO.read(in);
@@ -162,7 +163,7 @@ public class DokumentenPanel extends JPanel {
 				}
 				break;
 			// PNG
-			case 3:
+			case DBDocuments.TYP_PNG:
 				InputStream in2 = new ByteArrayInputStream(di.getDaten());
 				try {
 					image = ImageIO.read(in2);
@@ -181,7 +182,7 @@ public class DokumentenPanel extends JPanel {
 				}
 				break;
 			// PDF
-			case 1:
+			case DBDocuments.TYP_PDF:
 				try {
 					pdfDocument = Loader.loadPDF(di.getDaten());
 					PDFRenderer renderer = new PDFRenderer(pdfDocument);

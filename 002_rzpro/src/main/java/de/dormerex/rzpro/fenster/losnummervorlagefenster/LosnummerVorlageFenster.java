@@ -375,13 +375,13 @@ public class LosnummerVorlageFenster extends JRzFrame implements TableColumnMode
 						// The filter text has the form "(Bezeichnung)Value", e.g. a template
 						// "Wein" with value "L-042" gives "(Wein)L-042". The same text goes to
 						// origin below.
-						originD.setFilter(new String("("+lvi.getBezeichnung()+")"+lvi.getValue()));
+						originD.setFilter("("+lvi.getBezeichnung()+")"+lvi.getValue());
 					} else {
 						origin.getMessage(
 						new MessageItem(
 								ret, 
 								0,
-								new String("("+lvi.getBezeichnung()+")"+lvi.getValue()), 
+								"("+lvi.getBezeichnung()+")"+lvi.getValue(), 
 								this)
 								);
 					}

@@ -29,7 +29,7 @@ public class AdressenRezepturenlisteItem {
 	public String toString() {
 		String value = "";
 		for (int a = 0; a < liste.size(); a++) {
-			value = value + "- " + (String) liste.get(a) + "\n";
+			value = value + "- " + liste.get(a) + "\n";
 		}
 		return value;
 	}

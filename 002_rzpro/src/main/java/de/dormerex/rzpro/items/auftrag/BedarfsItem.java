@@ -111,7 +111,7 @@ public class BedarfsItem {
 						.dbGetCurrency(
 								itemrechnen.getRezeptur().getWaehrung(), true));
 				// Each recipe is calculated once for its total liters, not once per order.
-				itemrechnen.rechnen(bezu.getLiter(), 1);
+				itemrechnen.rechnen(bezu.getLiter(), RechenItem.RECHNEN_LITER);
 				for (int i = 0; i < itemrechnen.getZeilenListe().size(); i++) {
 					RechenZeile item = itemrechnen.getZeilenListe().getItem(i);
 					if (item != null) {

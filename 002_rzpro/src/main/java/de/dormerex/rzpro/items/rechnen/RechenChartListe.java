@@ -135,19 +135,19 @@ public class RechenChartListe extends ArrayList<RechenChartItem> implements Seri
         // The first pass at 100 gives the total that costs and price modes scale by, e.g. a total
         // of 250 gives f = 10000/250 = 40. A zero total keeps the first result instead of dividing
         // by zero.
-        ri.rechnen(100, 1);
+        ri.rechnen(100, RechenItem.RECHNEN_LITER);
         if(get==9){
             double s=ri.getSummeOhneSteuer().doubleValue();
             if(s!=0){
                double f = 10000/s;
-               ri.rechnen(f, 1);
+               ri.rechnen(f, RechenItem.RECHNEN_LITER);
             }
         }
         else if(get==10){
             double s=ri.getSummeMitSteuer().doubleValue();
             if(s!=0){
                double f = 10000/s ;
-               ri.rechnen(f, 1);
+               ri.rechnen(f, RechenItem.RECHNEN_LITER);
             }
         }
         else  ri.rechnen(100,get);

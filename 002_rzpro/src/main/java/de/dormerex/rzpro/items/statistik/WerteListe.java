@@ -19,7 +19,7 @@ public class WerteListe extends ArrayList {
 		add(item);
 		// The key is "jahr:monat". A second item for the same month replaces the map entry but
 		// stays in the list.
-		werteMap.put(String.valueOf(item.getJahr())+":"+String.valueOf(item.getMonat()),(Object)item);
+		werteMap.put(String.valueOf(item.getJahr())+":"+String.valueOf(item.getMonat()),item);
 	}
 	
 	public WerteItem getItem ( int pos )

@@ -47,10 +47,10 @@ public class ortListe extends ArrayList<ortItem> {
         HashMap<String, String> htmp = new HashMap<String, String>();
         String ausgabe = "";
 
-        // Iteration über RZs
-        for (ortItem rzi : this) {
-            // Iteration über Ort
-            for (tankItem t : rzi.getTanks()) {
+        // Iteration über Orte
+        for (ortItem ort : this) {
+            // Iteration über die Tanks des Orts
+            for (tankItem t : ort.getTanks()) {
                 // Iteration über Tankinhalt 
                 for (tankInhaltsItem ti : t.getInhaltsListe()) {
                     if (ti.getRezeptur_id() == rezeptur_id && !htmp.containsKey(t.getNummer())) {
