@@ -296,10 +296,8 @@ public class DBChanges {
 	{
 		ArrayList<ChangesItem> itemList = new ArrayList<ChangesItem>();
 
-		Statement statement = null;
-		try
+		try (Statement statement = con.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY))
 		{
-			statement = con.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			String where = getChangesWhereClause(von, bis, user, rezeptName, nurRelevant);
 
 			// The left join yields null name and stichworte for changes whose recipe row no longer
@@ -323,18 +321,6 @@ public class DBChanges {
 		} catch (Exception e)
 		{
 			rz.getLogFactory().logMessage(2, "DBChanges.getChanges - Liste", e.getLocalizedMessage());
-		} finally
-		{
-			if (statement != null)
-			{
-				try
-				{
-					statement.close();
-				} catch (Exception e)
-				{
-					rz.getLogFactory().logMessage(2, "DBChanges.getChanges - Liste", e.getLocalizedMessage());
-				}
-			}
 		}
 
 		return itemList;
