@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import org.jfree.report.TableDataFactory;
@@ -147,8 +146,7 @@ public class MischungslisteDrucken extends ReportAusgabe
 			}
 		} catch (Exception e)
 		{
-			e.printStackTrace();
-			JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
+			zeigeDruckfehler(e);
 		}
 	}
 	

@@ -237,9 +237,16 @@ public abstract class ReportAusgabe {
 				printDirectly(report);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
-			JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
+			zeigeDruckfehler(e);
 		}
+	}
+
+	/**
+	 * Shows a failed preview or print in an error dialog and prints its stack trace.
+	 */
+	protected void zeigeDruckfehler(Exception e) {
+		e.printStackTrace();
+		JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Date;
 
-import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import org.jfree.report.TableDataFactory;
@@ -193,8 +192,7 @@ public class StatistikDrucken extends ReportAusgabe {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
+            zeigeDruckfehler(e);
         }
     }
 

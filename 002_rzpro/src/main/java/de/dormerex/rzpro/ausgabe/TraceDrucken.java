@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
-import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import org.jfree.report.TableDataFactory;
@@ -92,8 +91,7 @@ public class TraceDrucken extends ReportAusgabe {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
+            zeigeDruckfehler(e);
         }
     }
 

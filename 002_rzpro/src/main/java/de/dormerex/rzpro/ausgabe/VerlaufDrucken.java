@@ -8,7 +8,6 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Date;
 
-import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 import org.jfree.report.TableDataFactory;
@@ -177,12 +176,7 @@ public class VerlaufDrucken extends ReportAusgabe {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
-			JOptionPane.showMessageDialog(
-				null,
-				e.toString(),
-				"",
-				JOptionPane.ERROR_MESSAGE);
+			zeigeDruckfehler(e);
 		}
 	}
 
