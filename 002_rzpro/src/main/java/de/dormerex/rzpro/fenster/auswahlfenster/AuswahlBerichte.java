@@ -209,7 +209,7 @@ public class AuswahlBerichte {
 		case TEMPERATURZONEN:
 			rezepturZonenListe zonen = new rezepturZonenListe();
 			for (ErgebnisItem e : auswahl.getRezepturen())
-				zonen.add(new rezepturZonenItem(e.getID(), e.getBezeichnung(), e.getArtikelnummer(), e.getTempVon(),
+				zonen.addItem(new rezepturZonenItem(e.getID(), e.getBezeichnung(), e.getArtikelnummer(), e.getTempVon(),
 						e.getTempBis(), rz.getDatabase().getTemperatur().getZone((e.getTempVon() + e.getTempBis()) / 2)));
 			return new TemperaturzonenDrucken(rz, zonen, "report.temperaturzonen", auswahl);
 		case VERLAUF:

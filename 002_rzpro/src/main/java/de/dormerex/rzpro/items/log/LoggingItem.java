@@ -13,6 +13,14 @@ public class LoggingItem
 	private String origin;
 	private String message;
 
+	public LoggingItem(Date timestamp, int level, String origin, String message)
+	{
+		this.timestamp = timestamp;
+		this.level = level;
+		this.origin = origin;
+		this.message = message;
+	}
+
 	public Date getTimestamp()
 	{
 		return timestamp;

@@ -65,8 +65,8 @@ private final Collator coll = Collator.getInstance(Locale.getDefault());
 		super();
 	}
 	
-	public void addItem( temperaturZonenItem zi ) {
-		add(zi);
+	public void addItem( rezepturZonenItem item ) {
+		add(item);
 	}
 	
 	public rezepturZonenItem getItem( int index ) {
